@@ -1,0 +1,21 @@
+package com.drararo.game.sdk;
+
+import android.content.DialogInterface;
+
+/**
+ * On cancel, runs access$2800 and then sets c of the current payment back to 0.
+ */
+final class ChargeCancelResetListener implements DialogInterface.OnCancelListener {
+    final ChargeActivity activity;
+
+    ChargeCancelResetListener(ChargeActivity chargeActivity) {
+        this.activity = chargeActivity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        ChargeActivity.access$2800(activity);
+        // Throws if currentPayment is null when the dialog is cancelled.
+        activity.currentPayment.c = 0;
+    }
+}

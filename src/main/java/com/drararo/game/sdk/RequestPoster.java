@@ -1,0 +1,25 @@
+package com.drararo.game.sdk;
+
+import com.drararo.game.entity.BalanceRequest;
+import com.drararo.game.util.GameApiClient;
+
+/**
+ * Runs the user validation call off the calling thread.
+ */
+final class RequestPoster implements Runnable {
+
+	final SdkSession session;
+	final BalanceRequest request;
+	
+	RequestPoster(SdkSession session, BalanceRequest request) {
+		this.session = session;
+		this.request = request;
+	}
+	
+	@Override
+	public final void run() {
+		GameApiClient client = GameApiClient.getInstance(SdkSession.appContext);
+		client.validateUser(request);
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.drararo.game.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.drararo.game.util.DebugLog;
+import com.drararo.game.util.DensityUtil;
+import com.drararo.game.util.ResourceLoader;
+import com.drararo.game.util.ToastUtil;
+
+/**
+ * Base layout for the SDK's full-screen panels.
+ * Sets a background and a centered container panel for the content.
+ */
+public class AbstractLayout extends RelativeLayout {
+  protected Context context;
+  protected LinearLayout contentLayout;
+
+  /**
+   * flag true gives a near-transparent flat background (alpha 0x0a), false loads the login image
+   * from assets; the content panel is the same in both cases.
+   */
+  public AbstractLayout(Activity ac, boolean flag) {
+    super(ac);
+    context = ac;
+    DebugLog.logValue(flag+"AbstractLayout");
+    if(flag){
+        setBackgroundColor(0x0aefefef);
+    }else{
+        setBackgroundDrawable(ResourceLoader.getAssetDrawable(context, "drararo_res/login_bg.png"));
+    }
+
+    // Panel width comes from ToastUtil.getPanelWidth, and height -2 is WRAP_CONTENT, so the panel
+    // grows with its children and is centered by the rule below.
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+    		ToastUtil.getPanelWidth(context), -2);
+    params.addRule(RelativeLayout.CENTER_IN_PARENT);
+    contentLayout = new LinearLayout(context);
+    contentLayout.setBackgroundDrawable(ToastUtil.createColorSelector(Color.WHITE, 0xffe7e7e7));
+    addView(contentLayout, params);
+    // Left and right padding differ (12dp vs 20dp), and there is no vertical padding; subclasses
+    // add content to contentLayout, not to this layout.
+    contentLayout.setPadding(DensityUtil.dip2px(context, 12), 0,DensityUtil.dip2px(context, 20), 0);
+    contentLayout.setOrientation(LinearLayout.VERTICAL);
+    contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+  }
+}

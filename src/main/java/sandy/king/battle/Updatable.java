@@ -1,0 +1,9 @@
+package sandy.king.battle;
+
+/**
+ * Contract for objects advanced once per frame.
+ */
+public interface Updatable 
+{
+    public abstract void update();
+}

@@ -1,0 +1,27 @@
+package sandy.king.screen;
+
+import sandy.king.callback.ItemListener;
+import sandy.king.model.Hero;
+import sandy.king.ui.Widget;
+
+/**
+ * Opens the detail screen for the hero's accessory, which is read when clicked rather than when
+ * the listener is built.
+ */
+final class EquipSlot3Listener implements ItemListener
+{
+    final GeneralDetailScreen outer;
+    private final Hero general;
+    
+    EquipSlot3Listener(final GeneralDetailScreen outer, final Hero general)
+    {
+        this.outer = outer;
+        this.general = general;
+    }
+    
+    @Override
+    public final void onItem(final Widget source)
+    {
+        new ItemDetailScreen(this.general.getAccessory()).show();
+    }
+}

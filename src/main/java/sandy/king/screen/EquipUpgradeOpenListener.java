@@ -1,0 +1,22 @@
+package sandy.king.screen;
+
+import sandy.king.callback.ItemListener;
+import sandy.king.gfx.GraphicsUtil;
+import sandy.king.ui.Widget;
+
+/**
+ * Replaces the current scene with a new equipment upgrade screen on each item event.
+ */
+final class EquipUpgradeOpenListener implements ItemListener {
+
+    final MainScene scene;
+
+    EquipUpgradeOpenListener(MainScene mainScene) {
+        this.scene = mainScene;
+    }
+
+    @Override
+    public final void onItem(Widget item) {
+        GraphicsUtil.replaceScene(new EquipUpgradeScreen());
+    }
+}

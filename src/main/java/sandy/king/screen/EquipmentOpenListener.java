@@ -1,0 +1,22 @@
+package sandy.king.screen;
+
+import sandy.king.callback.ItemListener;
+import sandy.king.gfx.GraphicsUtil;
+import sandy.king.ui.Widget;
+
+/**
+ * Replaces the current scene with a new equipment screen on each item event.
+ */
+final class EquipmentOpenListener implements ItemListener {
+
+    final MainScene scene;
+
+    EquipmentOpenListener(MainScene mainScene) {
+        this.scene = mainScene;
+    }
+
+    @Override
+    public final void onItem(Widget item) {
+        GraphicsUtil.replaceScene(new EquipmentScreen());
+    }
+}

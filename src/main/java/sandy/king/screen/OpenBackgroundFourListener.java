@@ -1,0 +1,19 @@
+package sandy.king.screen;
+
+import sandy.king.callback.ItemListener;
+import sandy.king.gfx.GraphicsUtil;
+import sandy.king.ui.Widget;
+
+//主页按钮监听
+final class OpenBackgroundFourListener implements ItemListener {
+    final MainScene mainScene;
+
+    OpenBackgroundFourListener(MainScene scene) {
+        mainScene = scene;
+    }
+
+    @Override
+    public final void onItem(Widget widget) {
+        GraphicsUtil.replaceScene(new HomeScene());
+    }
+}

@@ -1,0 +1,22 @@
+package sandy.king.ui;
+
+import sandy.king.callback.ItemListener;
+
+/**
+ * Moves the owning grid from state 1 to state 5 when an item is picked; in any other state the
+ * event is ignored.
+ */
+final class ToFiveListener implements ItemListener {
+    final PagedGridView owner;
+
+    ToFiveListener(PagedGridView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItem(Widget widget) {
+        if (owner.state == 1) {
+            owner.state = 5;
+        }
+    }
+}
