@@ -409,6 +409,11 @@ public final class DownloadJob {
 		setState(6);
 	}
 
+	/** The server ignores the Range request: download the whole file again. */
+	final void cancelResume() {
+		mode = 0;
+	}
+
 	public final long getTotalSize() {
 		// 取不到，继续去取
 		if (totalSize == -1 && response != null) {

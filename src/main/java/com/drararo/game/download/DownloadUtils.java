@@ -10,6 +10,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -69,7 +70,7 @@ public final class DownloadUtils {
 
 		}
 
-		return new TaskSelectListener(httpParams);
+		return new DefaultHttpClient(httpParams);
 	}
 
 	public static boolean deleteFile(File file) {			

@@ -122,7 +122,7 @@ final class DownloadWorker implements Runnable {
 
 			// In resume mode 1 the existing tmp bytes are kept and the Range header asks for the
 			// rest, e.g. 1000 bytes on disk gives "bytes=1000-".
-			if (owner.resumeMode == 1) {
+			if (owner.mode == 1) {
 				// 续传模式
 
 				// 创建输出流对象，追加模式，不破坏之前已经下载的数据
@@ -161,7 +161,7 @@ final class DownloadWorker implements Runnable {
 			}
 
 			// 是否支持续传
-			if (owner.resumeMode == 1) {
+			if (owner.mode == 1) {
 				if ("bytes".equals(head.get("Accept-Ranges"))) {
 					// ----支持续传----
 					// 获取 Content Range
@@ -217,7 +217,7 @@ final class DownloadWorker implements Runnable {
 			}
 			// On a fresh download the total is the Content-Length; in resume mode it comes from
 			// Content-Range instead.
-			if (owner.resumeMode == 0) {
+			if (owner.mode == 0) {
 				owner.setDownloadedSize(0L);
 				owner.setTotalSize(contentLength);
 			}

@@ -18,8 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.drararo.game.model.ApkInfo;
-import com.drararo.game.model.ChatMessage;
+import com.drararo.game.entity.ApkInfo;
+import com.drararo.game.entity.ChatMessage;
 
 /**
  * Resolves and creates the storage folders under external storage, and reads and writes per-user
