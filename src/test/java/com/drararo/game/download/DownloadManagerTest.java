@@ -5,18 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
-import android.database.Cursor;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 
-import com.drararo.game.db.DownloadDatabaseHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +55,13 @@ public class DownloadManagerTest {
 			exchange.close();
 		});
 		server.start();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		context = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		System.out.println("NET "+cm.getActiveNetworkInfo());
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		wifi.setExtraInfo("wifi");
+		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 	}
 
@@ -70,9 +76,9 @@ public class DownloadManagerTest {
 		job.setName("game");
 		job.useBackgroundMode();
 		job.setPackageName("com.example.game");
-		job.addListener(new DownloadListener(){public void onTaskUpdate(DownloadJob j){} public void onTaskStatus(DownloadJob j,int s){System.out.println("STATUS "+s+" "+Thread.currentThread()); if(s==5) new Exception().printStackTrace(System.out);}});
 		job.start();
 		for (int i = 0; i < 200 && job.getState() < 4; i++) {
+			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}
 		return job;
@@ -87,15 +93,21 @@ public class DownloadManagerTest {
 		assertEquals(100, job.getProgress());
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertFalse(new File(file.getPath() + ".tmp").exists());
-		Cursor row = new DownloadDatabaseHelper(context).getReadableDatabase().query("download",
-				new String[] { "id", "state", "totalsize", "attach2" }, "file=?", new String[] { file.getAbsolutePath() },
-				null, null, null);
-		row.moveToFirst();
-		assertEquals(7, row.getInt(0));
-		assertEquals(4, row.getInt(1));
-		assertEquals(apk.length, row.getLong(2));
-		assertEquals("com.example.game", row.getString(3));
-		row.close();
+		// the worker hands the APK to the installer on the main thread, then stores the finished record
+		DownloadManager manager = DownloadManager.getInstance(context);
+		DownloadJob restored = null;
+		for (int i = 0; i < 100 && (restored == null || restored.getState() != 4); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+			List stored = new DownloadLibrary(manager.getContext(), manager).getJobs();
+			restored = (DownloadJob) stored.get(stored.indexOf(job));
+		}
+		Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(4, restored.getState());
+		assertEquals(7, restored.getId());
+		assertEquals(100, restored.getProgress());
+		assertEquals("com.example.game", restored.getPackageName());
 	}
 
 	@Test
