@@ -13,14 +13,14 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ViewFlipper;
 
-import com.ralsadex.hyt.unionpay.plugin.Layouts;
-import com.ralsadex.hyt.unionpay.plugin.ViewIds;
-import com.ralsadex.hyt.unionpay.plugin.data.message.PayResultMessage;
-import com.ralsadex.hyt.unionpay.plugin.ui.util.DialogUtil;
+import com.ralsadex.hyt.unionpay.plugin.core.message.PaymentResponse;
+import com.ralsadex.hyt.unionpay.plugin.ui.util.DialogFactory;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.ViewManager;
 import com.ralsadex.hyt.unionpay.plugin.ui.view.AuthPayStepView;
 import com.ralsadex.hyt.unionpay.plugin.ui.view.FastPayStepView;
 import com.ralsadex.hyt.unionpay.plugin.ui.view.StepManager;
+
+import sandy.king.R;
 
 public class IndexActivity extends Activity {
     public static int screenHeightDp;
@@ -31,28 +31,28 @@ public class IndexActivity extends Activity {
     private StepManager stepManager;
     private static Activity currentActivity;
     public static void finishWithResult() {
-        com.ralsadex.hyt.unionpay.plugin.data.PayInfo payInfo = com.ralsadex.hyt.unionpay.plugin.notice.PayState
+        com.ralsadex.hyt.unionpay.plugin.core.PayInfo payInfo = com.ralsadex.hyt.unionpay.plugin.notice.PayState
                 .getInstance().getPayInfo();
-        if (payInfo != null && !TextUtils.isEmpty(payInfo.getReturnClassName())) {
+        if (payInfo != null && !TextUtils.isEmpty(payInfo.getActivityName())) {
             try {
 
                 Intent i = new Intent(currentActivity, Class.forName(payInfo
-                        .getReturnClassName()));
+                        .getActivityName()));
                 com.ralsadex.hyt.unionpay.plugin.data.PayResult payResult = com.ralsadex.hyt.unionpay.plugin.notice.PayState
                         .getInstance().getPayResult();
 
-                PayResultMessage rsp = new PayResultMessage();
+                PaymentResponse rsp = new PaymentResponse();
                 rsp.setApplication("LanchPay.Rsp");
                 if (payResult != null) {
                     rsp.setMerchantId(payResult.getMerchantId());
-                    rsp.setMerchantOrderId(payResult.getMerchantOrderId());
-                    rsp.setMerchantOrderTime(payResult.getMerchantOrderTime());
+                    rsp.setOrderId(payResult.getMerchantOrderId());
+                    rsp.setOrderTime(payResult.getMerchantOrderTime());
                     rsp.setRespCode(payResult.getRespCode());
                     rsp.setRespDesc(payResult.getRespDesc());
                 } else {
                     rsp.setMerchantId(payInfo.getMerchantId());
-                    rsp.setMerchantOrderId(payInfo.getMerchantOrderId());
-                    rsp.setMerchantOrderTime(payInfo.getMerchantOrderTime());
+                    rsp.setOrderId(payInfo.getOrderId());
+                    rsp.setOrderTime(payInfo.getOrderTime());
                     rsp.setRespCode("-9999");
                     rsp.setRespDesc("支付未完成");
                 }
@@ -70,7 +70,7 @@ public class IndexActivity extends Activity {
 
         com.ralsadex.hyt.unionpay.plugin.notice.PayState.getInstance().setPayResult(null);
         com.ralsadex.hyt.unionpay.plugin.notice.PayState.getInstance().setPayInfo(
-                (com.ralsadex.hyt.unionpay.plugin.data.PayInfo) null);
+                (com.ralsadex.hyt.unionpay.plugin.core.PayInfo) null);
         com.ralsadex.hyt.unionpay.plugin.notice.PayState.getInstance().reset();
         ViewManager.clear();
     }
@@ -90,7 +90,7 @@ public class IndexActivity extends Activity {
                     || viewFlipper.getCurrentView().getId() == 20) {
                 backButton.performClick();
             } else {
-                DialogUtil.createDialog(this, 2, "确定", "取消", "付款还没有完成，确定放弃?").show();
+                DialogFactory.createMessageDialog(this, 2, "确定", "取消", "付款还没有完成，确定放弃?").show();
 
             }
         } else {
@@ -109,7 +109,7 @@ public class IndexActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(Layouts.index);
+        setContentView(R.layout.index);
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         screenSize = new int[2];
@@ -117,11 +117,11 @@ public class IndexActivity extends Activity {
         screenSize[1] = metric.heightPixels;
         screenDensity = metric.densityDpi;
         screenHeightDp = (screenSize[1] * 160) / screenDensity;
-        backButton = (Button) findViewById(ViewIds.backButton);
+        backButton = (Button) findViewById(R.id.backButton);
         backButton.setOnClickListener(clickListener);
         currentActivity = this;
         ViewManager.clear();
-        viewFlipper = ((ViewFlipper) findViewById(ViewIds.viewFlipper));
+        viewFlipper = ((ViewFlipper) findViewById(R.id.viewFlipper));
         viewFlipper.removeAllViews();
         stepManager = new StepManager();
         stepManager.init(this);

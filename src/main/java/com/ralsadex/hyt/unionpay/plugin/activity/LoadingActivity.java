@@ -11,8 +11,6 @@ import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ralsadex.hyt.unionpay.plugin.PluginId;
-import com.ralsadex.hyt.unionpay.plugin.PluginLayout;
 import com.ralsadex.hyt.unionpay.plugin.crypto.Base64Util;
 import com.ralsadex.hyt.unionpay.plugin.core.ConfigManager;
 import com.ralsadex.hyt.unionpay.plugin.core.PayInfo;
@@ -25,7 +23,7 @@ import com.ralsadex.hyt.unionpay.plugin.notice.PayState;
 import com.ralsadex.hyt.unionpay.plugin.notice.PaymentTask;
 import com.ralsadex.hyt.unionpay.plugin.ui.dialog.MessageDialog;
 import com.ralsadex.hyt.unionpay.plugin.ui.util.DialogFactory;
-import com.ralsadex.hyt.unionpay.plugin.ui.util.UiUtils;
+import com.ralsadex.hyt.unionpay.plugin.ui.util.ViewManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -33,6 +31,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import sandy.king.R;
 
 public class LoadingActivity extends Activity 
 {
@@ -225,7 +225,7 @@ public class LoadingActivity extends Activity
 		PayState.getInstance().setPayInfo(( PayInfo )null);
 		PayState.getInstance().reset();
 
-		UiUtils.releaseAll();
+		ViewManager.clear();
 
 		super.onBackPressed();
 	}
@@ -243,10 +243,10 @@ public class LoadingActivity extends Activity
 		super.onCreate( savedInstanceState );
 
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
-		setContentView( PluginLayout.loading );
+		setContentView( R.layout.loading );
 
 		
-		TextView textView = (TextView) findViewById(PluginId.copyright_text);
+		TextView textView = (TextView) findViewById(R.id.copyright_text);
 		Time t = new Time("GMT+8");
 		t.setToNow();
 		int year = t.year <= 2013 ? 2013 : t.year;
@@ -268,7 +268,7 @@ public class LoadingActivity extends Activity
 			creditCardMode = true;
 		}
 
-		final SeekBar progressBar = (SeekBar)this.findViewById(PluginId.loading_progress);
+		final SeekBar progressBar = (SeekBar)this.findViewById(R.id.loading_progress);
 		if( progressBar.isEnabled())
 		{
 			new Thread( new ProgressRunnable (this,progressBar) ).start( );
