@@ -11,13 +11,13 @@ import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import sandy.king.command.Task;
+import sandy.king.task.Task;
 import sandy.king.debug.DebugLog;
 import sandy.king.debug.OverlayHolder;
 import sandy.king.gfx.Feedback;
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.net2.GameResponseHandler;
-import sandy.king.logic.task.TaskRunner;
+import sandy.king.net2.queue.TaskRunner;
 import sandy.king.model2.GameState2;
 import sandy.king.model2.Scheduler;
 import sandy.king.scene.CombatScene;

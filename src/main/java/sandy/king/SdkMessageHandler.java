@@ -67,24 +67,24 @@ final class SdkMessageHandler extends Handler{
 			// name, total price, order id, message, message length. Only the text after the first
 			// '=' in each field is used. Fewer fields throw an index exception.
 			String[] ss = chargeInfo.split("&");
-			int itemId = GraphicsUtil.parseInt(ss[0].substring(ss[0].indexOf("=")+1, ss[0].length()));
+			int itemId = GraphicsUtil.parseIntSafe(ss[0].substring(ss[0].indexOf("=")+1, ss[0].length()));
 			String productName = ss[1].substring(ss[1].indexOf("=")+1, ss[1].length());
-			int totalPrice = GraphicsUtil.parseInt(ss[2].substring(ss[2].indexOf("=")+1, ss[2].length()));
+			int totalPrice = GraphicsUtil.parseIntSafe(ss[2].substring(ss[2].indexOf("=")+1, ss[2].length()));
 			String draraRoOrderId = ss[3].substring(ss[3].indexOf("=")+1, ss[3].length());
 			String message = ss[4].substring(ss[4].indexOf("=")+1, ss[4].length());
-			int MessageLen = GraphicsUtil.parseInt(ss[5].substring(ss[5].indexOf("=")+1, ss[5].length()));
+			int MessageLen = GraphicsUtil.parseIntSafe(ss[5].substring(ss[5].indexOf("=")+1, ss[5].length()));
 			
 			DrararoSdk.getInstance(MainActivity.activity);
 			Handler h = GameView.networkHandler;
 			
-			if(!NetworkUtils.isConnected(DrararoSdk.context)){
-				ToastUtil.show(DrararoSdk.context, "网络连接失败，请检查网络设置");
+			if(!NetworkUtils.isNetworkAvailable(DrararoSdk.context)){
+				ToastUtil.showToast(DrararoSdk.context, "网络连接失败，请检查网络设置");
 				return;
 			}
 			
 			// 游戏是否已经登录
 			if (DrararoAppService.currentAccount == null || !DrararoAppService.isReady) {
-				ToastUtil.show(DrararoSdk.context, "请先登录游戏！！！");
+				ToastUtil.showToast(DrararoSdk.context, "请先登录游戏！！！");
 				return;
 			}
 			
@@ -109,7 +109,7 @@ final class SdkMessageHandler extends Handler{
 			PaymentCallbackInfo info = (PaymentCallbackInfo)m.obj;
 			if(info.statusCode == 0){
 				//充值成功
-				GameState2.beginWait(180000L);
+				GameState2.schedulePlayerInfo(180000L);
 			}
 			break;
 		case 3:

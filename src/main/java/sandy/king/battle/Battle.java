@@ -18,7 +18,7 @@ import sandy.king.screen.BattleStageScreen;
 import sandy.king.settings.BattleSettings;
 import sandy.king.settings.MusicSettings;
 import sandy.king.settings.SoundSettings;
-import sandy.king.ui.BaseScreen;
+import sandy.king.screen.BattleScene;
 
 /**
  * Holds one battle scene; teams, units and mode are static, so they outlive the instance and are
@@ -48,7 +48,7 @@ public final class Battle
     private boolean fadeDone = false;
     private Vector sortedUnits = new Vector();
     private int fadeAlpha = 0x3c;
-    private BaseScreen currentScene = null;
+    private BattleScene currentScene = null;
     private BattlePanel resultScene = null;
     private byte resultType = -1;
     private BattleResult result = null;
@@ -91,7 +91,7 @@ public final class Battle
         Monster unit = null;
         for (int i = 0; i < units.size(); i++) {
             unit = (Monster)units.elementAt(i);
-            if (unit.getPosition() == pos && unit.isTop() == isTop) {
+            if (unit.getKind() == pos && unit.isElite() == isTop) {
                 return unit;
             }
         }
@@ -265,10 +265,10 @@ public final class Battle
           overlay.release();
       }
       if (loopEffect != null) {
-          loopEffect.disposeFrames();
+          loopEffect.release();
       }
       if (introEffect != null) {
-          introEffect.disposeFrames();
+          introEffect.release();
       }
       for (int i = 0; i < units.size(); ++i) {
           ((Monster)units.elementAt(i)).release();
@@ -326,7 +326,7 @@ public final class Battle
                     this.introEffect = new SpriteAnimation("lose_eff_1.png", 3, 2);
                     this.loopEffect.setFrameDelay(5);
                     this.introEffect.setFrameDelay(1);
-                    this.introEffect.setLooping(false);
+                    this.introEffect.setLoop(false);
                     break;
                 }
                 case 1:
@@ -335,7 +335,7 @@ public final class Battle
                     this.introEffect = new SpriteAnimation("win_eff_1.png", 3, 3);
                     this.loopEffect.setFrameDelay(5);
                     this.introEffect.setFrameDelay(1);
-                    this.introEffect.setLooping(false);
+                    this.introEffect.setLoop(false);
                     break;
                 }
             }
@@ -405,7 +405,7 @@ public final class Battle
       }
       if (introEffect != null)
       {
-          introEffect.update();
+          introEffect.nextFrame();
           if (introEffect.isFinished()) 
           {
               if (!effectPlaying) 
@@ -416,7 +416,7 @@ public final class Battle
           }
       }
       if (loopEffect != null && effectPlaying) {
-          loopEffect.update();
+          loopEffect.nextFrame();
       }
       // The result is handled 2000 ms after the intro effect finishes, and only once.
       if (!resultShown && resultTime != 0 && System.currentTimeMillis() - resultTime > 2000) {

@@ -52,19 +52,19 @@ public final class Missile {
 		final String s3 = effect.getIcon() + ".png";
 
 		launchEffect = new SpriteAnimation(s1, 3, 3);
-		launchEffect.setLooping(false);
+		launchEffect.setLoop(false);
 		launchEffect.setScale(scale);
 
 		// s2 is never null, so a blank description is caught only by the bare ".png" check and the
 		// missile then has no flight stage.
 		if (s2 != null && !".png".equals(s2)) {
 			flightEffect = new SpriteAnimation(s2, 1, 1);
-			flightEffect.setLooping(true);
+			flightEffect.setLoop(true);
 			flightEffect.setScale(scale);
 		}
 
 		impactEffect = new SpriteAnimation(s3, 3, 3);
-		impactEffect.setLooping(false);
+		impactEffect.setLoop(false);
 		impactEffect.setScale(scale);
 	}
 
@@ -160,10 +160,10 @@ public final class Missile {
 		switch (state) {
 		case IDLE:
 			if (launchEffect != null) {
-				launchEffect.update();
+				launchEffect.nextFrame();
 
 				if (launchEffect.isFinished()) {
-					launchEffect.disposeFrames();
+					launchEffect.release();
 					launchEffect = null;
 					state = FLIGHT;
 				}
@@ -173,7 +173,7 @@ public final class Missile {
 			break;
 		case FLIGHT:
 			if (flightEffect != null) {
-				flightEffect.update();
+				flightEffect.nextFrame();
 				curX += stepX;
 				curY += stepY;
 
@@ -212,9 +212,9 @@ public final class Missile {
 			break;
 		case IMPACT:
 			if (impactEffect != null) {
-				impactEffect.update();
+				impactEffect.nextFrame();
 				if (impactEffect.isFinished()) {
-					impactEffect.disposeFrames();
+					impactEffect.release();
 					impactEffect = null;
 					finished = true;
 				}
@@ -231,15 +231,15 @@ public final class Missile {
 
 	public final void releaseEffects() {
 		if (launchEffect != null) {
-			launchEffect.disposeFrames();
+			launchEffect.release();
 		}
 
 		if (flightEffect != null) {
-			flightEffect.disposeFrames();
+			flightEffect.release();
 		}
 
 		if (impactEffect != null) {
-			impactEffect.disposeFrames();
+			impactEffect.release();
 		}
 	}
 

@@ -205,7 +205,7 @@ public final class Monster {
 							ArrayList skills = entry.getSkills();
 							if (skills != null && skills.size() != 0) {
 								for (int i = 0; i < skills.size(); i++) {
-									DropSkill skill=(DropSkill)skills.get(i);
+									sandy.king.battle.Skill skill=(sandy.king.battle.Skill)skills.get(i);
 									if(skill.getSkillId()==1){
 										battleHud.addCard();
 										
@@ -251,19 +251,19 @@ public final class Monster {
 								// whatever the number of drops.
 								for (int j = 0; j < spawnEntry.getSkills()
 										.size(); j++) {
-									DropSkill s = (DropSkill) spawnEntry.getSkills().get(j);
+									sandy.king.battle.Skill s = (sandy.king.battle.Skill) spawnEntry.getSkills().get(j);
 									if (s.getSkillId() == 2
 											|| s.getSkillId() == 1) {
 										this.dropEffect = new SpriteAnimation(
 												"eff_drop.png", 3, 2);
 										this.dropEffect.setFrameDelay(5);
-										this.dropEffect.setLooping(false);
+										this.dropEffect.setLoop(false);
 
 									} else if (s.getSkillId() == 3) {
 										this.dropEffect = new SpriteAnimation(
 												"eff_drop.png", 3, 2);
 										this.dropEffect.setFrameDelay(5);
-										this.dropEffect.setLooping(false);
+										this.dropEffect.setLoop(false);
 
 									}
 								}
@@ -348,9 +348,9 @@ public final class Monster {
 		}
 
 		if (dropEffect != null) {
-			dropEffect.update();
+			dropEffect.nextFrame();
 			if (dropEffect.isFinished()) {
-				dropEffect.disposeFrames();
+				dropEffect.release();
 				this.dropEffect = null;
 			}
 		}
@@ -367,7 +367,7 @@ public final class Monster {
 
 	public final void release() {
 		if (gauge != null) {
-			gauge.updateSprite();
+			gauge.releaseSprite();
 		}
 
 		if (missile != null) {

@@ -43,7 +43,7 @@ import sandy.king.model2.UserProfile;
 import sandy.king.net.ApiRequest;
 import sandy.king.net2.GameResponseHandler;
 import sandy.king.net2.queue.TaskRunner;
-import sandy.king.net2.queue.message.OutgoingMessage;
+import sandy.king.net2.socket.message.OutgoingMessage;
 import sandy.king.screen.MainScene;
 import sandy.king.ui.TimedAnimation;
 
@@ -407,12 +407,12 @@ public final class GraphicsUtil
       sprite.drawOffset(gl, x, y, dx, dy - y / 2);
   }
 
-  public static void sendRequest(ApiRequest request)
+  public static void forwardInputEvent(ApiRequest request)
   {
-    GameResponseHandler.enqueue(request);
+    GameResponseHandler.submitRequest(request);
   }
 
-  public static void sendMessage(OutgoingMessage connection)
+  public static void forwardInputEvent(OutgoingMessage connection)
   {
     TaskRunner.submit(connection);
   }
@@ -549,7 +549,7 @@ public final class GraphicsUtil
             records.setElementAt(tmp, j);
           }
           else if ((((Hero)records.get(i)).getQuality() == ((Hero)records.get(j)).getQuality()) && 
-            (((Hero)records.get(i)).getId() > ((Hero)records.get(j)).getId())) {
+            (((Hero)records.get(i)).getQuality() > ((Hero)records.get(j)).getQuality())) {
             tmp = (Hero)records.get(i);
             records.setElementAt((Hero)records.get(j), i);
             records.setElementAt(tmp, j);
@@ -657,12 +657,12 @@ public final class GraphicsUtil
     for (int i = 0; i < records.size() - 1; i++) {
       for (int j = i + 1; j < records.size(); j++) {
         Equipment tmp = null;
-        if (((Equipment)records.get(i)).getType() > ((Equipment)records.get(j)).getType()) {
+        if (((Equipment)records.get(i)).getConfig().getKind2() > ((Equipment)records.get(j)).getConfig().getKind2()) {
           tmp = (Equipment)records.get(i);
           records.setElementAt((Equipment)records.get(j), i);
           records.setElementAt(tmp, j);
         }
-        else if (((Equipment)records.get(i)).getType() == ((Equipment)records.get(j)).getType()) {
+        else if (((Equipment)records.get(i)).getConfig().getKind2() == ((Equipment)records.get(j)).getConfig().getKind2()) {
           if (((Equipment)records.get(i)).getQuality() > ((Equipment)records.get(j)).getQuality()) {
             tmp = (Equipment)records.get(i);
             records.setElementAt((Equipment)records.get(j), i);
@@ -697,6 +697,8 @@ public final class GraphicsUtil
 
   public static Sprite createSprite(String resource)
   {
+    if ("".equals(resource))
+      return loadSprite(resource); // the atlas holds the placeholder for a blank name
     int width = 0;
     int height = 0;
     Sprite sprite;
@@ -760,11 +762,11 @@ public final class GraphicsUtil
 
       int alphaLength = dis.readInt();
       alphaData = new byte[alphaLength];
-      dis.read(alphaData, 0, alphaData.length);
+      dis.readFully(alphaData, 0, alphaData.length);
 
       int rgbLength = dis.readInt();
       rgbData = new byte[rgbLength];
-      dis.read(rgbData, 0, rgbData.length);
+      dis.readFully(rgbData, 0, rgbData.length);
 
       baos = new ByteArrayOutputStream();
       dos = new DataOutputStream(baos);
@@ -820,14 +822,14 @@ public final class GraphicsUtil
       dos.writeInt(GameState2.tasks.size());
       for (int i = 0; i < GameState2.tasks.size(); i++) {
         UserProfile mail = (UserProfile)GameState2.tasks.elementAt(i);
-        dos.writeBoolean(mail.isRead());
-        dos.writeInt(mail.getId());
-        dos.writeInt(mail.getDate().getYear());
-        dos.writeInt(mail.getDate().getMonth());
-        dos.writeInt(mail.getDate().getDate());
-        dos.writeUTF(mail.getContent());
+        dos.writeBoolean(mail.isEnabled());
+        dos.writeInt(mail.getRank());
+        dos.writeInt(mail.getLastLogin().getYear());
+        dos.writeInt(mail.getLastLogin().getMonth());
+        dos.writeInt(mail.getLastLogin().getDate());
+        dos.writeUTF(mail.getNickname());
       }
-      writeFile("mail" + GameState2.stage, baos.toByteArray());
+      writeFile("mail" + GameState2.playerId, baos.toByteArray());
     } catch (IOException e) {
       closeOutputStream(baos);
       closeOutputStream(dos);
@@ -849,7 +851,7 @@ public final class GraphicsUtil
   }
 
   public static void loadMail() {
-    byte[] buffer = readFile("mail" + GameState2.stage);
+    byte[] buffer = readFile("mail" + GameState2.playerId);
     if (buffer != null) {
       ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
       DataInputStream dis = new DataInputStream(bais);
@@ -857,7 +859,7 @@ public final class GraphicsUtil
         int size = dis.readInt();
         for (int i = 0; i < size; i++) {
           UserProfile emailData = new UserProfile();
-          emailData.read(dis);
+          emailData.load(dis);
           GameState2.tasks.add(emailData);
         }
       } catch (IOException e) {
@@ -873,7 +875,7 @@ public final class GraphicsUtil
   public static byte[] fetchServerList() {
     byte[] buffer = null;
     try {
-      URL url = new URL("http://api.server-list.example/server.txt");
+      URL url = new URL(System.getProperty("game.notice.url", "http://api.server-list.example/server.txt"));
       URLConnection conn = url.openConnection();
       InputStream is = conn.getInputStream();
       ByteArrayOutputStream baos = new ByteArrayOutputStream();

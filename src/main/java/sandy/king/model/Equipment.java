@@ -74,7 +74,7 @@ public final class Equipment extends UnitBase
     }
     // Adds 1 at level 60 to 79 and 2 at level 80 or above to the data grade; for example, grade 3
     // at level 85 gives 5.
-    return this.config.getGrade() + level;
+    return this.config.getKind() + level;
   }
 
   public final int getTierBonus()
@@ -129,7 +129,7 @@ public final class Equipment extends UnitBase
 
   /** 基础经验加上已升等级所需经验的一半*/
   public final int getTotalExp() {
-    int i = this.config.getBaseExp();
+    int i = this.config.getCount();
     int exp = 0;
     // Sums table entries for levels 2 through level-1. Level 1 or 2 adds nothing, so only the base
     // exp is returned.

@@ -133,19 +133,19 @@ public final class Hero extends UnitBase
   public final int getTotalValue()
   {
     int i = 0;
-    int j = this.atkGrowth * this.config.getGrade() * 13 + this.defGrowth * this.config.getGrade() * 10;
+    int j = this.atkGrowth * this.config.getKind() * 13 + this.defGrowth * this.config.getKind() * 10;
     i = j * getLevel();
     int k = 0;
     if (this.weapon != null) {
       // The accessory uses a fixed factor of 6 instead of its effective value; the equipment sum
       // is weighted by 7.
-      k += this.weapon.getConfig().getGrade() * this.weapon.getConfig().getEffectiveValue() * this.weapon.getLevel();
+      k += this.weapon.getConfig().getKind() * this.weapon.getConfig().getEffectiveValue() * this.weapon.getLevel();
     }
     if (this.armor != null) {
-      k += this.armor.getConfig().getGrade() * this.armor.getConfig().getEffectiveValue() * this.armor.getLevel();
+      k += this.armor.getConfig().getKind() * this.armor.getConfig().getEffectiveValue() * this.armor.getLevel();
     }
     if (this.accessory != null) {
-      k += this.accessory.getConfig().getGrade() * 6 * this.accessory.getLevel();
+      k += this.accessory.getConfig().getKind() * 6 * this.accessory.getLevel();
     }
     return k * 7 + i;
   }
@@ -249,7 +249,7 @@ public final class Hero extends UnitBase
 
   public final int isRare() {
     int i = 0;
-    if (GameState2.isInDeckByKey(this)) {
+    if (GameState2.isDeckMember(this)) {
       i = 1;
     }return i;
   }
@@ -257,7 +257,7 @@ public final class Hero extends UnitBase
   public final int getTier()
   {
     int i = 1;
-    if (GameState2.isFirstInDeck(this))
+    if (GameState2.isLeader(this))
       i = 3;
     else if (GameState2.isInDeck(this)) {
       i = 2;
@@ -380,7 +380,7 @@ public final class Hero extends UnitBase
   }
 
   public final int getAffinityTotal() {
-    return this.bond + this.config.getGrade();
+    return this.bond + this.config.getKind();
   }
 
   public final int getBond() {
@@ -448,7 +448,7 @@ public final class Hero extends UnitBase
   }
 
   public final int getStatTotal() {
-    int i = this.config.getBaseStat() + (getLevel() - 1) * 5;
+    int i = this.config.getCount() + (getLevel() - 1) * 5;
     if (this.weapon != null) {
       i += this.weapon.getTotalExp();
     }

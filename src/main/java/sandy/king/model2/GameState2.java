@@ -12,7 +12,7 @@ import sandy.king.model.Hero;
 import sandy.king.net.ApiFactory;
 import sandy.king.net.ApiRequest;
 import sandy.king.net2.RequestSender;
-import sandy.king.net2.core.TaskRunner;
+import sandy.king.net2.queue.TaskRunner;
 
 public final class GameState2 {
     /**
@@ -30,13 +30,13 @@ public final class GameState2 {
     public static String sessionKey = null;
     public static int playerId = 0;
     public static String playerName = null;
-    public static String guildName = null;
-    public static int serverId = 0;
+    public static String currentTitle = null;
+    public static int country = 0;
     public static int experience = 0;
     public static int level = 0;
     public static int power = 0;
     public static int maxPower = 0;
-    public static int vipLevel = 0;
+    public static int powerPrice = 0;
     public static int powerTimer = 0;
     public static long powerTimestamp = 0L;
     public static int gold = 0;
@@ -59,14 +59,14 @@ public final class GameState2 {
     public static int[][] mapGrid = null;
     public static String noticeText = "";
     public static Vector quests = new Vector();
-    public static int loginCount = 0;
-    public static int dailyCount = 0;
-    public static int shopCount = 0;
-    public static int eventCount = 0;
-    public static int dungeonCount = 0;
-    public static int carbonCount = 0;
-    public static int rankCount = 0;
-    public static int guildCount = 0;
+    public static int chapterA = 0;
+    public static int stageA = 0;
+    public static int chapterB = 0;
+    public static int stageB = 0;
+    public static int chapterC = 0;
+    public static int stageC = 0;
+    public static int advSkillRateA = 0;
+    public static int advSkillRateB = 0;
     /**
      * Initially holds a duration, not a timestamp, so the first quest-list refresh in tick fires
      * on the first check in state 11; afterwards it holds the time of the last refresh.
@@ -80,7 +80,7 @@ public final class GameState2 {
     public static Vector pendingNotices = new Vector();
     public static Vector pendingDialogs = new Vector();
     public static Vector pendingFlags = new Vector();
-    public static int unreadCount = 0;
+    public static int showCount = 0;
     public static Vector messageLog = new Vector();
     public static int inviteCounter = 0;
     private static long waitStart = 0L;
@@ -112,7 +112,7 @@ public final class GameState2 {
             }
         }
         // Friends are refreshed at most every 300 seconds, and only while the view is in state 11.
-        if (GameView.state == 11 && System.currentTimeMillis() - lastFriendUpdate >= 300000L) {
+        if (GameView.currentScene == 11 && System.currentTimeMillis() - lastFriendUpdate >= 300000L) {
             ApiRequest request = ApiFactory.createRequest("UpdateFriend");
             request.setSigned();
             GraphicsUtil.forwardInputEvent(request);
@@ -135,7 +135,7 @@ public final class GameState2 {
                 System.out.println("power = " + power);
             }
         }
-        if (friendRefreshInterval != 0L && GameView.state == 11 && System.currentTimeMillis() - friendRefreshInterval >= 300000L) {
+        if (friendRefreshInterval != 0L && GameView.currentScene == 11 && System.currentTimeMillis() - friendRefreshInterval >= 300000L) {
             RequestSender.sendQuestList(false, false);
             friendRefreshInterval = System.currentTimeMillis();
         }
@@ -149,8 +149,8 @@ public final class GameState2 {
 
     public static void removeFriendById(int id) {
         for (int i = 0; i < friends.size(); i++) {
-            Friend friend = (Friend) friends.elementAt(i);
-            if (friend.getId() == id) {
+            PlayerInfo friend = (PlayerInfo) friends.elementAt(i);
+            if (friend.getLevel() == id) {
                 friends.remove(friend);
                 break;
             }
@@ -199,7 +199,7 @@ public final class GameState2 {
         equipped[slot] = hero;
     }
 
-    public static void addQuest(Quest quest) {
+    public static void addQuest(Stats quest) {
         if (quest != null) {
             quests.add(quest);
         }
@@ -213,7 +213,7 @@ public final class GameState2 {
         messageLog.add(packet);
     }
 
-    public static void addFriend(Friend friend) {
+    public static void addFriend(PlayerInfo friend) {
         if (friend != null) {
             friends.add(friend);
         }
@@ -242,7 +242,7 @@ public final class GameState2 {
     public static void resetState() {
         playerId = 0;
         playerName = null;
-        guildName = null;
+        currentTitle = null;
         experience = 0;
         level = 0;
         power = 0;
@@ -312,13 +312,13 @@ public final class GameState2 {
         }
     }
 
-    public static void removeQuest(Quest quest) {
+    public static void removeQuest(Stats quest) {
         if (quest != null) {
             quests.remove(quest);
         }
     }
 
-    public static void addFriendRequest(Friend friend) {
+    public static void addFriendRequest(PlayerInfo friend) {
         if (friend != null) {
             friendRequests.add(friend);
         }
@@ -332,12 +332,12 @@ public final class GameState2 {
         return defenseValues[level - 1];
     }
 
-    public static Friend findFriendById(String idText) {
-        int id = GraphicsUtil.parseId(idText);
+    public static PlayerInfo findFriendById(String idText) {
+        int id = GraphicsUtil.parseIntSafe(idText);
         if (id > 0) {
             for (int i = 0; i < friends.size(); i++) {
-                Friend friend = (Friend) friends.elementAt(i);
-                if (friend.getId() == id) {
+                PlayerInfo friend = (PlayerInfo) friends.elementAt(i);
+                if (friend.getLevel() == id) {
                     return friend;
                 }
             }
@@ -348,12 +348,12 @@ public final class GameState2 {
 
     public static void addToDeck(Hero hero) {
         if (hero != null) {
-            hero.setStatus(1);
+            hero.setState(1);
             deck.add(hero);
         }
     }
 
-    public static void removeFriendRequest(Friend friend) {
+    public static void removeFriendRequest(PlayerInfo friend) {
         if (friend != null) {
             friendRequests.remove(friend);
         }
@@ -374,11 +374,11 @@ public final class GameState2 {
         return hpValues[level - 1];
     }
 
-    public static Friend findFriendByAccount(String account) {
+    public static PlayerInfo findFriendByAccount(String account) {
         if (account != null && !"".equals(account)) {
             for (int i = 0; i < friends.size(); i++) {
-                Friend friend = (Friend) friends.elementAt(i);
-                if (friend != null && account.equals(friend.getAccount())) {
+                PlayerInfo friend = (PlayerInfo) friends.elementAt(i);
+                if (friend != null && account.equals(friend.getName())) {
                     return friend;
                 }
             }
@@ -391,7 +391,7 @@ public final class GameState2 {
         friendRequests.removeAllElements();
     }
 
-    public static void removeFriend(Friend friend) {
+    public static void removeFriend(PlayerInfo friend) {
         if (friend != null) {
             friends.remove(friend);
         }
@@ -475,10 +475,10 @@ public final class GameState2 {
             defense = defense + (defenseValues[level] - defenseValues[level - 1]);
             hp = hp + (hpValues[level] - hpValues[level - 1]);
             if (++level == 5) {
-                GameView.onLevelReached(1);
+                GameView.sendSdkAction(1);
             }
             if (level == 10) {
-                GameView.onLevelReached(2);
+                GameView.sendSdkAction(2);
             }
         }
     }
@@ -536,7 +536,7 @@ public final class GameState2 {
         for (int i = 0; i < cards.size(); i++) {
             // Cards whose id lies between 6000 and 6999 count; integer division drops the lower
             // three digits.
-            if (((Hero) cards.elementAt(i)).getId() / 1000 == 6) {
+            if (((Hero) cards.elementAt(i)).getQuality() / 1000 == 6) {
                 count++;
             }
         }
@@ -550,7 +550,7 @@ public final class GameState2 {
     public static int countFreeItems() {
         int count = 0;
         for (int i = 0; i < items.size(); i++) {
-            if (((Equipment) items.elementAt(i)).getOwner() == null) {
+            if (((Equipment) items.elementAt(i)).getHero() == null) {
                 count++;
             }
         }
@@ -578,7 +578,7 @@ public final class GameState2 {
     public static int getDeckCost() {
         int total = 0;
         for (int i = 0; i < deck.size(); i++) {
-            total += ((Hero) deck.elementAt(i)).getCost();
+            total += ((Hero) deck.elementAt(i)).getConfig().getCost();
         }
         return total;
     }
@@ -594,7 +594,7 @@ public final class GameState2 {
     public static boolean hasCompletedQuest() {
         boolean found = false;
         for (int i = 0; i < quests.size(); i++) {
-            if (((Quest) quests.elementAt(i)).isCompleted()) {
+            if (((Stats) quests.elementAt(i)).isEnabled()) {
                 found = true;
                 break;
             }
@@ -605,8 +605,8 @@ public final class GameState2 {
     public static String getFriendName(int id) {
         String name;
         for (int i = 0; i < friends.size(); i++) {
-            Friend friend = (Friend) friends.elementAt(i);
-            if (friend.getId() == id) {
+            PlayerInfo friend = (PlayerInfo) friends.elementAt(i);
+            if (friend.getLevel() == id) {
                 name = friend.getName();
                 return name;
             }
@@ -617,14 +617,14 @@ public final class GameState2 {
     }
 
     // Returns the first completed quest whose id is in the special quest list.
-    public static Quest findSpecialQuest() {
+    public static Stats findSpecialQuest() {
         for (int i = 0; i < quests.size(); i++) {
-            Quest quest = (Quest) quests.elementAt(i);
-            if (quest.isCompleted()) {
+            Stats quest = (Stats) quests.elementAt(i);
+            if (quest.isEnabled()) {
                 boolean listed = false;
                 // The list is short, so a linear scan per completed quest is enough.
                 for (int j = 0; j < specialQuestIds.length; j++) {
-                    if (specialQuestIds[j] == quest.getId()) {
+                    if (specialQuestIds[j] == quest.getAttack()) {
                         listed = true;
                         break;
                     }

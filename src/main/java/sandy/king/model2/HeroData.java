@@ -129,6 +129,25 @@ public final class HeroData extends ExtendedRecord {
         return String.valueOf(this.avatar) + ".png";
     }
 
+    /** The head icon's name without extension, "列表头像" and its number in head.png. */
+    public final String getHeadIconName() {
+        return this.avatar;
+    }
+
+    public final int getSkillId() {
+        return this.skillId;
+    }
+
+    /** The tier picks the promotion image "promotion" + tier + ".png". */
+    public final int getPromotionLevel() {
+        return this.tier;
+    }
+
+    /** 1-based index of the hero's trait word. */
+    public final int getTraitId() {
+        return this.dodge;
+    }
+
     public final String getDescription() {
         return this.description;
     }

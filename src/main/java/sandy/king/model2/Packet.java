@@ -67,8 +67,8 @@ public final class Packet {
                 ByteArrayInputStream bis = new ByteArrayInputStream(this.payload);
                 DataInputStream dis = new DataInputStream(bis);
                 try {
-                    // Reads a name then three ints, in the order encodeGear writes name, rank,
-                    // grade and slot.
+                    // Reads a name then three ints, in the order encodeGear writes name, data id,
+                    // level and star.
                     this.gear = new Equipment(DataReader.readString(dis), DataReader.readInt(dis), 0, DataReader.readInt(dis), DataReader.readInt(dis));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,9 +139,9 @@ public final class Packet {
         DataOutputStream dos = new DataOutputStream(baos);
         try {
             DataWriter.writeString(dos, item.getName());
-            DataWriter.writeInt(dos, item.getRank());
-            DataWriter.writeInt(dos, item.getGrade());
-            DataWriter.writeInt(dos, item.getSlot());
+            DataWriter.writeInt(dos, item.getQuality());
+            DataWriter.writeInt(dos, item.getLevel());
+            DataWriter.writeInt(dos, item.getStar());
             baos.flush();
             storePayload(baos.toByteArray());
         } catch (Exception e) {
@@ -160,13 +160,13 @@ public final class Packet {
         DataOutputStream dos = new DataOutputStream(baos);
         try {
             DataWriter.writeString(dos, skill.getName());
-            DataWriter.writeInt(dos, skill.getRank());
-            DataWriter.writeInt(dos, skill.getGrade());
+            DataWriter.writeInt(dos, skill.getQuality());
+            DataWriter.writeInt(dos, skill.getLevel());
             DataWriter.writeInt(dos, skill.getAtkGrowth());
             DataWriter.writeInt(dos, skill.getDefGrowth());
             DataWriter.writeInt(dos, skill.getBond());
             DataWriter.writeInt(dos, skill.getSpdBase());
-            DataWriter.writeInt(dos, skill.getHpBonus());
+            DataWriter.writeInt(dos, skill.getSubtype());
             baos.flush();
             storePayload(baos.toByteArray());
         } catch (Exception e) {

@@ -42,7 +42,7 @@ public final class Scheduler {
                     switch (task.type) {
                         case -99:
                             task.status = 1;
-                            task.result = task.params[0];
+                            task.result = task.data[0];
                             break;
                         case 1:
                             task.status = 1;

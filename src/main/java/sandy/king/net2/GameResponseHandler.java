@@ -82,16 +82,18 @@ import sandy.king.screen.SkillAdvanceScreen;
 import sandy.king.screen.SkillLearnScreen;
 import sandy.king.screen.StageEnterEvent;
 import sandy.king.screen.TaskRewardScreen;
-import sandy.king.screen.TavernScreen;
+import sandy.king.screen.CardSelectPanel;
 import sandy.king.screen.WarriorListScreen;
 import sandy.king.screen.WealthRankingScreen;
 import sandy.king.screen.dialog.ConfirmDialog;
 import sandy.king.ui.ScrollingText;
-import sandy.king.ui.widget.ItemView;
+import sandy.king.ui.item.ItemView;
 
 public final class GameResponseHandler {
-	public static String serverUrl = "http://s1.game.example/App.php";
-	public static int serverPort = 8888;
+	// The settings game.server and game.chat.port point the game at another server; the chat
+	// socket connects to serverUrl's host.
+	public static String serverUrl = System.getProperty("game.server", "http://s1.game.example/App.php");
+	public static int serverPort = Integer.getInteger("game.chat.port", 8888);
 	public static HttpRequestThread connection = null;// 服务器工作现场
 	public static boolean ready = false;
 	private static Vector pendingMessages = new Vector();
@@ -253,7 +255,7 @@ public final class GameResponseHandler {
 		if (idArray == null || idArray.length() == 0)
 			return;
 		for (int i = 0; i < idArray.length(); i++) {
-			GameState2.removeFriend(JsonUtil.getInt(idArray, i));
+			GameState2.removeFriendById(JsonUtil.getInt(idArray, i));
 		}
 	}
 
@@ -276,28 +278,28 @@ public final class GameResponseHandler {
 			int tavernData6 = JsonUtil.getInt(row, 9);
 			int tavernData7 = JsonUtil.getInt(row, 10);
 			Stats quest = new Stats();
-			quest.setId(carbonData);
-			quest.setType(carbonData2);
-			quest.setTarget(carbonData3);
-			quest.setProgress(carbonData4);
-			quest.setMoney(tavernData);
-			quest.setGold(tavernData2);
-			quest.setPower(tavernData3);
-			quest.setTokens(tavernData4);
-			quest.setCardId(tavernData5);
-			quest.setCardLevel(tavernData6);
-			quest.setCardStar(tavernData7);
-			quest.setFinished(finished);
+			quest.setAttack(carbonData);
+			quest.setDefense(carbonData2);
+			quest.setSpeed(carbonData3);
+			quest.setHp(carbonData4);
+			quest.setMana(tavernData);
+			quest.setCrit(tavernData2);
+			quest.setDodge(tavernData3);
+			quest.setHit(tavernData4);
+			quest.setMagic(tavernData5);
+			quest.setResist(tavernData6);
+			quest.setLuck(tavernData7);
+			quest.setEnabled(finished);
 			GameState2.addQuest(quest);
 		}
 	}
 
 	private static void applyPlayerInfo(JSONObject jSONObject) {
 		GameState2.showCount = JsonUtil.getInt(jSONObject, "ShowCount");
-		GameState2.stage = JsonUtil.getInt(jSONObject, "PlayerID");
+		GameState2.playerId = JsonUtil.getInt(jSONObject, "PlayerID");
 		GameState2.currentTitle = JsonUtil.getString(jSONObject, "Account");
 		GameState2.country = JsonUtil.getInt(jSONObject, "Country");
-		GameState2.currentSubtitle = JsonUtil.getString(jSONObject, "Name");
+		GameState2.playerName = JsonUtil.getString(jSONObject, "Name");
 		GameState2.experience = JsonUtil.getInt(jSONObject, "Exp");
 
 		GameState2.level = JsonUtil.getInt(jSONObject, "Lev");
@@ -306,13 +308,13 @@ public final class GameResponseHandler {
 		GameState2.powerPrice = JsonUtil.getInt(jSONObject, "PowerPrice");
 		GameState2.gold = JsonUtil.getInt(jSONObject, "Money");
 		JSONArray points = JsonUtil.getArray(jSONObject, "Point");
-		GameState2.attackBonus = JsonUtil.getInt(points, 0);
-		GameState2.defenseBonus = JsonUtil.getInt(points, 1);
-		GameState2.speedBonus = JsonUtil.getInt(points, 2);
-		GameState2.luckBonus = JsonUtil.getInt(points, 3);
-		GameState2.treasure = JsonUtil.getInt(jSONObject, "Gold");
-		GameState2.lastPayload = JsonUtil.getString(jSONObject, "StdComSkill");
-		GameState2.skillPoints = JsonUtil.getInt(jSONObject, "FriendShip");
+		GameState2.resource1 = JsonUtil.getInt(points, 0);
+		GameState2.resource2 = JsonUtil.getInt(points, 1);
+		GameState2.resource3 = JsonUtil.getInt(points, 2);
+		GameState2.resource4 = JsonUtil.getInt(points, 3);
+		GameState2.gems = JsonUtil.getInt(jSONObject, "Gold");
+		GameState2.noticeText = JsonUtil.getString(jSONObject, "StdComSkill");
+		GameState2.medals = JsonUtil.getInt(jSONObject, "FriendShip");
 		String powerUpdate = JsonUtil.getString(jSONObject, "PowerUpdate");// 取得行动力最后更新时间
 		String serverTime = JsonUtil.getString(jSONObject, "ServerTime");// 取得服务器当前时间
 		Date atpTime = GraphicsUtil.parseTimestamp(powerUpdate);
@@ -338,8 +340,8 @@ public final class GameResponseHandler {
 			GameState2.advSkillRateA = JsonUtil.getInt(skillRates, 0);
 			GameState2.advSkillRateB = JsonUtil.getInt(skillRates, 1);
 		}
-		GameState2.totalDefense = JsonUtil.getInt(jSONObject, "BagMax");
-		GameState2.totalHp = JsonUtil.getInt(jSONObject, "FriendMax");
+		GameState2.defense = JsonUtil.getInt(jSONObject, "BagMax");
+		GameState2.hp = JsonUtil.getInt(jSONObject, "FriendMax");
 		loadInventory(JsonUtil.getObject(jSONObject, "Bag"));
 		loadFriends(JsonUtil.getArray(jSONObject, "Friend"));
 		JSONObject team = JsonUtil.getObject(jSONObject, "Team");
@@ -392,7 +394,7 @@ public final class GameResponseHandler {
 				if (rankId == 5) {
 					GameState2.pendingDialogs.add(rank);
 				} else if (rankId == 2) {
-					GameState2.pendingMails.add(rank);
+					GameState2.pendingFlags.add(rank);
 				} else if (rankId == 3) {
 					GameState2.pendingNotices.add(rank);
 				} else if (rankId == 4) {
@@ -401,14 +403,14 @@ public final class GameResponseHandler {
 			}
 			Rank selfEntry = new Rank();
 			selfEntry.setRankId(selfRank);
-			selfEntry.setRankName(GameState2.currentSubtitle);
+			selfEntry.setRankName(GameState2.playerName);
 			if (rankId == 5) {
-				selfEntry.setRankScore(GameState2.combatId);
+				selfEntry.setRankScore(GameState2.rankScore);
 				GameState2.pendingDialogs.add(selfEntry);
 				GraphicsUtil.replaceScene(new MonarchRankingScreen());
 			} else if (rankId == 2) {
 				selfEntry.setRankScore(GameState2.gold);
-				GameState2.pendingMails.add(selfEntry);
+				GameState2.pendingFlags.add(selfEntry);
 				GraphicsUtil.replaceScene(new WealthRankingScreen());
 			} else if (rankId == 3) {
 				selfEntry.setRankScore(GameState2.chapterB);
@@ -454,7 +456,7 @@ public final class GameResponseHandler {
 		}
 		for (int i = 0; i < arrayList.size(); i++) {
 			Hero hero = (Hero) arrayList.get(i);
-			if (GameState2.isInDeckByKey(hero)) {
+			if (GameState2.isInDeck(hero)) {
 				GameState2.equipped[i] = hero;
 			}
 		}
@@ -472,7 +474,7 @@ public final class GameResponseHandler {
 			boolean friendData4 = JsonUtil.getBoolean(row, 3);
 			int friendData5 = JsonUtil.getInt(row, 4);
 			int friendData6 = JsonUtil.getInt(row, 5);
-			long friendData7 = JsonUtil.getLong(row);
+			long friendData7 = JsonUtil.getLong(row, 6);
 			int friendData8 = JsonUtil.getInt(row, 7);
 			int friendData9 = JsonUtil.getInt(row, 8);
 			int friendData10 = JsonUtil.getInt(row, 9);
@@ -533,10 +535,10 @@ public final class GameResponseHandler {
 					e.printStackTrace();
 				}
 				UserProfile mail = new UserProfile();
-				mail.setTime(date);
-				mail.setRead(false);
-				mail.setSenderId(senderId);
-				mail.setContent(content);
+				mail.setLastLogin(date);
+				mail.setEnabled(false);
+				mail.setRank(senderId);
+				mail.setNickname(content);
 				if (GameState2.tasks.size() > 200) {
 					GameState2.tasks.remove(0);
 				}
@@ -564,22 +566,22 @@ public final class GameResponseHandler {
 				switch (queuedMessage.getType()) {// 选择事件处理
 				case 10000:
 					OutgoingMessage outgoingMessage = new OutgoingMessage(10001);// 创建信息体
-					outgoingMessage.writeString(GameState2.currentSubtitle);// 昵称
+					outgoingMessage.writeString(GameState2.playerName);// 昵称
 					outgoingMessage.writeShort((short) GameState2.country);// 国家
 					outgoingMessage.writeString("1000");
 					GraphicsUtil.forwardInputEvent(outgoingMessage);// 发送信息体
 					break;
 				case 10006:// 聊天对话事件
 					Packet packet = new Packet(queuedMessage.getPayload());
-					GameState2.addLog(packet);
+					GameState2.addMessage(packet);
 					if (packet.isSuccess()) {
 						ScrollingText.enqueue(packet);
 					}
 					if (ChatScreen.instance == null) {
-						HomeScene.notifyChat();
+						HomeScene.getFocusedChild();
 					}
 					if (!packet.isSuccess()
-							&& packet.getName().equals(GameState2.currentSubtitle)
+							&& packet.getName().equals(GameState2.playerName)
 							&& (packet.getType() == 2 || packet.getType() == 3 || packet
 									.getType() == 4)) {// 是否被炫耀了
 						GameView.showMessage("炫耀成功！");
@@ -666,19 +668,19 @@ public final class GameResponseHandler {
 			} else if ("UpgradeEquip".equals(apiResponse.getRequest().getAction())) {
 				if (apiResponse.getStatus() == 0) {
 					int cost = GraphicsUtil.parseIntSafe(apiResponse.getData());
-					GameState2.spendGold(cost);
+					GameState2.subtractGold(cost);
 					String message = "扣除银两 = " + cost;
 					GraphicsUtil.noOpInit();
 					Equipment item2 = (Equipment) apiResponse.getRequest()
 							.getAttachments().elementAt(0);
 					int oldRank = item2.getRankBonus();
-					item2.setExp(item2.getExp() + 1);
+					item2.setLevel(item2.getLevel() + 1);
 					if (item2.getRankBonus() > oldRank
 							&& item2.getRankBonus() >= 5) {
 						if (item2.getRankBonus() >= 5) {
 							StringBuilder stringBuffer = new StringBuilder();
 							stringBuffer.append(GraphicsUtil.keyFor(
-									"[" + GameState2.currentSubtitle + "]",
+									"[" + GameState2.playerName + "]",
 									"#ffc7fa"));
 							stringBuffer.append(GraphicsUtil
 									.keyFor("怒流百日鲜血，", "#fde887"));
@@ -725,9 +727,9 @@ public final class GameResponseHandler {
 						} else if (outcome == 1) {
 							GameState2.advSkillRateA = 10;
 							hero.setSpdBase(1);
-							SkillAdvanceScreen.instance.getFocusedChild();
+							SkillAdvanceScreen.instance.onUpgradeSuccess();
 						}
-						GameState2.spendGold(10000);
+						GameState2.subtractGold(10000);
 					} else if (hero.getSpdBase() == 1) {
 						if (outcome == 0) {
 							GameState2.advSkillRateB = rate + 1;
@@ -735,9 +737,9 @@ public final class GameResponseHandler {
 						} else if (outcome == 1) {
 							GameState2.advSkillRateB = 5;
 							hero.setSpdBase(2);
-							SkillAdvanceScreen.instance.getFocusedChild();
+							SkillAdvanceScreen.instance.onUpgradeSuccess();
 						}
-						GameState2.spendGold(20000);
+						GameState2.subtractGold(20000);
 					}
 				} else {
 					GameView.showMessage(apiResponse.getInfo());
@@ -765,7 +767,7 @@ public final class GameResponseHandler {
 						}
 					}
 					if (battleResult != null) {
-						if (battleResult.getGold() > 4000) {
+						if (battleResult.getTurns() > 4000) {
 							if (battleResult.getResultType() == 1
 									&& battleResult.getStars() == 2) {
 								DungeonEvent.onWin();
@@ -802,7 +804,7 @@ public final class GameResponseHandler {
 			} else if ("ReviveCard".equals(apiResponse.getRequest().getAction())) {
 				if (apiResponse.getStatus() == 0) {
 					if (BattlePanel.instance != null) {
-						GameState2.spendGold((int) (Math.pow(2.0D,
+						GameState2.subtractGold((int) (Math.pow(2.0D,
 								((Integer) apiResponse.getRequest().getAttachments()
 										.elementAt(1)).intValue() - 1) * 1000.0D));
 						BattlePanel.instance.revive(((Integer) apiResponse
@@ -832,7 +834,7 @@ public final class GameResponseHandler {
 					if (hero.getAffinityTotal() >= 5) {
 						StringBuilder stringBuffer2 = new StringBuilder();
 						stringBuffer2.append(GraphicsUtil.keyFor(
-								"[" + GameState2.currentSubtitle + "]",
+								"[" + GameState2.playerName + "]",
 								"#ffc7fa"));
 						stringBuffer2.append(GraphicsUtil.keyFor("在酒馆恩威并施，成功招募",
 								"#fde887"));
@@ -844,7 +846,7 @@ public final class GameResponseHandler {
 						RequestSender.sendCardMessage(hero,
 								stringBuffer2.toString());
 					}
-					GameState2.reduceBonus(cardId / 1000, price);
+					GameState2.subtractResource(cardId / 1000, price);
 					GameView.showMessage("成功购买" + hero.getDisplayName() + "!");
 				} else {
 					GameView.showMessage(apiResponse.getInfo());
@@ -854,12 +856,12 @@ public final class GameResponseHandler {
 					.getAction())) {
 				if (apiResponse.getStatus() == 0) {
 					String skillData = apiResponse.getData();
-					if (!"".equals(GameState2.lastPayload)) {
-						GameState2.removeTreasure(20);
+					if (!"".equals(GameState2.noticeText)) {
+						GameState2.subtractGems(20);
 					}
-					GameState2.lastPayload = skillData;
-					if (SkillLearnScreen.instance != null) {
-						SkillLearnScreen.instance.getFocusedChild();
+					GameState2.noticeText = skillData;
+					if (SkillLearnScreen.current != null) {
+						SkillLearnScreen.current.refreshNewSkill();
 					}
 				} else {
 					GameView.showMessage(apiResponse.getInfo());
@@ -873,9 +875,9 @@ public final class GameResponseHandler {
 					Hero hero = (Hero) apiResponse.getRequest().getAttachments()
 							.elementAt(0);
 					hero.setSubtype(skillId);
-					GameState2.lastPayload = "0";
-					SkillLearnScreen.instance.refreshSkill();
-					SkillLearnScreen.instance.getFocusedChild();
+					GameState2.noticeText = "0";
+					SkillLearnScreen.current.refreshSkill();
+					SkillLearnScreen.current.refreshNewSkill();
 				} else {
 					GameView.showMessage(apiResponse.getInfo());
 				}
@@ -892,7 +894,7 @@ public final class GameResponseHandler {
 							.getData());
 					Hero hero = (Hero) apiResponse.getRequest().getAttachments()
 							.elementAt(0);
-					hero.setLockState(lockState);
+					hero.setState(lockState);
 					if (lockState == 0) {
 						GameView.showMessage("解锁成功！");
 					} else if (lockState == 2) {
@@ -902,7 +904,7 @@ public final class GameResponseHandler {
 						GeneralDetailScreen.instance.getFocusedChild();
 					}
 					if (SellHeroScreen.instance != null) {
-						SellHeroScreen.instance.setCallback(hero);
+						SellHeroScreen.instance.refreshHero(hero);
 					}
 					if (WarriorListScreen.instance != null) {
 						WarriorListScreen.instance.setCallback(hero);
@@ -926,11 +928,11 @@ public final class GameResponseHandler {
 					if (showRewards) {
 						GraphicsUtil.replaceScene(new TaskRewardScreen());
 					}
-					if (GameState2.hasPendingQuest()) {
+					if (GameState2.hasCompletedQuest()) {
 						HomeScene.notifyReward();
 					}
 					if (showBossQuest && GameState2.level >= 3) {
-						Stats quest = GameState2.findBossQuest();
+						Stats quest = GameState2.findSpecialQuest();
 						if (quest != null) {
 							new LoginRewardView(quest).show();
 						}
@@ -957,7 +959,7 @@ public final class GameResponseHandler {
 						str = str + " 铜币" + money;
 					}
 					if (gold != 0) {
-						GameState2.addTreasure(gold);
+						GameState2.addGems(gold);
 						str = str + " 金币" + gold;
 					}
 					if (power != 0) {
@@ -965,10 +967,10 @@ public final class GameResponseHandler {
 						str = str + " 行动力" + power;
 					}
 					if (tokens != 0) {
-						GameState2.addBonus(1, tokens);
-						GameState2.addBonus(2, tokens);
-						GameState2.addBonus(3, tokens);
-						GameState2.addBonus(4, tokens);
+						GameState2.addResource(1, tokens);
+						GameState2.addResource(2, tokens);
+						GameState2.addResource(3, tokens);
+						GameState2.addResource(4, tokens);
 						str = str + " 兵符" + (tokens * 4);
 					}
 					if (cardId != 0) {
@@ -979,7 +981,7 @@ public final class GameResponseHandler {
 							StringBuilder stringBuffer3 = new StringBuilder();
 							stringBuffer3
 									.append(GraphicsUtil.keyFor("["
-											+ GameState2.currentSubtitle + "]",
+											+ GameState2.playerName + "]",
 											"#ffc7fa"));
 							stringBuffer3.append(GraphicsUtil.keyFor(
 									"由于德高望重，", "#fde887"));
@@ -994,7 +996,7 @@ public final class GameResponseHandler {
 						str = str + " 武将 " + hero.getDisplayName();
 					}
 					GameView.showMessage(str);
-					GameState2.applyQuestReward((Stats) apiResponse
+					GameState2.removeQuest((Stats) apiResponse
 							.getRequest().getAttachments().elementAt(0));
 					if (TaskRewardScreen.instance != null) {
 						TaskRewardScreen.instance.getFocusedChild();
@@ -1010,7 +1012,7 @@ public final class GameResponseHandler {
 				if (apiResponse.getStatus() == 0) {
 					int cost = GraphicsUtil.parseIntSafe(apiResponse
 							.getData());
-					GameState2.removeTreasure(cost);
+					GameState2.subtractGems(cost);
 					GameState2.power = GameState2.maxPower;
 					GameView.showMessage("行动力已恢复,共消耗" + cost
 							+ "金币!");
@@ -1023,8 +1025,8 @@ public final class GameResponseHandler {
 				if (apiResponse.getStatus() == 0) {
 					int friendMax = GraphicsUtil.parseIntSafe(apiResponse
 							.getData());
-					GameState2.totalHp = friendMax;
-					GameState2.removeTreasure(50);
+					GameState2.hp = friendMax;
+					GameState2.subtractGems(50);
 					GameView.showMessage("同盟上限增加到" + friendMax + "!");
 				} else {
 					GameView.showMessage(apiResponse.getInfo());
@@ -1034,8 +1036,8 @@ public final class GameResponseHandler {
 				if (apiResponse.getStatus() == 0) {
 					int bagMax = GraphicsUtil.parseIntSafe(apiResponse
 							.getData());
-					GameState2.totalDefense = bagMax;
-					GameState2.removeTreasure(50);
+					GameState2.defense = bagMax;
+					GameState2.subtractGems(50);
 					GameView.showMessage("武将上限增加到" + bagMax + "!");
 				} else {
 					GameView.showMessage(apiResponse.getInfo());
@@ -1139,7 +1141,7 @@ public final class GameResponseHandler {
 				return;
 			} else if ("SaveCombat".equals(apiResponse.getRequest().getAction())) {
 				if (apiResponse.getStatus() == 0) {
-					GameState2.combatId = ((Integer) apiResponse.getRequest()
+					GameState2.rankScore = ((Integer) apiResponse.getRequest()
 							.getAttachments().elementAt(0)).intValue();
 				} else {
 					GameView.showMessage(apiResponse.getInfo());
@@ -1161,7 +1163,7 @@ public final class GameResponseHandler {
 				if (apiResponse.getStatus() == 0) {
 					if ("true".equals(apiResponse.getData())) {
 						if (GameState2.showCount > 0) {
-							GameState2.treasure--;
+							GameState2.gems--;
 						}
 						GameState2.showCount++;
 						Vector attachments2 = apiResponse.getRequest()
@@ -1176,7 +1178,7 @@ public final class GameResponseHandler {
 							packet2.setSuccess(false);
 							packet2.setType(2);
 							packet2.setCode(1);
-							packet2.setName(GameState2.currentSubtitle);
+							packet2.setName(GameState2.playerName);
 							packet2.encodeSkill(hero);
 							outgoingMessage2.writeBytes(packet2.toBytes());
 							GraphicsUtil.forwardInputEvent(outgoingMessage2);// 发送
@@ -1190,7 +1192,7 @@ public final class GameResponseHandler {
 								packet.setSuccess(false);
 								packet.setType(3);
 								packet.setCode(1);
-								packet.setName(GameState2.currentSubtitle);
+								packet.setName(GameState2.playerName);
 								packet.encodeGear(item4);
 								outgoingMessage.writeBytes(packet.toBytes());
 								GraphicsUtil.forwardInputEvent(outgoingMessage);
@@ -1202,9 +1204,9 @@ public final class GameResponseHandler {
 									packet3.setSuccess(false);
 									packet3.setType(4);
 									packet3.setCode(1);
-									packet3.setName(GameState2.currentSubtitle);
+									packet3.setName(GameState2.playerName);
 									packet3.setTag("#ffc7fa["
-											+ GameState2.currentSubtitle
+											+ GameState2.playerName
 											+ "]##fde887在##ff6803"
 											+ chapterName + "##fde887万军从中取##ff6803"
 											+ dungeonName + "##fde887首级，威名远扬。#");
@@ -1256,10 +1258,10 @@ public final class GameResponseHandler {
 				if (apiResponse.getStatus() == 0) {
 					int gold = JsonUtil.getInt(
 							apiResponse.getDataObject(), "Gold");
-					if (gold > GameState2.treasure) {
-						GameView.showMessage("金币充值到账！", true);
+					if (gold > GameState2.gems) {
+						GameView.showDialog("金币充值到账！", true);
 					}
-					GameState2.treasure = gold;
+					GameState2.gems = gold;
 				} else {
 					GameView.showMessage(apiResponse.getInfo());
 				}
@@ -1277,7 +1279,7 @@ public final class GameResponseHandler {
 		for (int i = 0; i < arrayList.size(); i++) {
 			Hero hero = (Hero) arrayList.get(i);
 			if (hero != null) {
-				PlayerInfo friend = GameState2.findFriend(hero.getName());
+				PlayerInfo friend = GameState2.findFriendById(hero.getName());
 				if (friend != null) {
 					friend.setVip(true);
 				}
@@ -1341,7 +1343,7 @@ public final class GameResponseHandler {
 				ArrayList removed = (ArrayList) response.getRequest()
 						.getAttachments().elementAt(0);
 				for (int i = 0; i < removed.size(); i++) {
-					GameState2.removeFriendObject((PlayerInfo) removed
+					GameState2.removeFriend((PlayerInfo) removed
 							.get(i));
 				}
 				if (DeleteAllyScreen.instance != null) {
@@ -1358,7 +1360,7 @@ public final class GameResponseHandler {
 		for (int i = 0; i < cardKeys.length(); i++) {
 			Hero hero = GameState2.findCard(JsonUtil.getString(cardKeys, i));
 			if (hero != null) {
-				GameState2.addDeckCard(hero);
+				GameState2.addToDeck(hero);
 			}
 		}
 
@@ -1478,7 +1480,7 @@ public final class GameResponseHandler {
 				return;
 			for (int i = 0; i < friendNames.length(); i++) {
 				String name = JsonUtil.getString(friendNames, i);
-				PlayerInfo friend = GameState2.findFriendByName(name);
+				PlayerInfo friend = GameState2.findFriendByAccount(name);
 				if (friend != null) {
 					friend.setLastActive(GameState2.playTime);
 				}
@@ -1510,13 +1512,13 @@ public final class GameResponseHandler {
 			int count = ((Integer) response.getRequest().getAttachments()
 					.elementAt(1)).intValue();
 			if (lotteryType == 1) {
-				GameState2.spendSkillPoints(count * 100);
+				GameState2.subtractMedals(count * 100);
 			} else {
 				if (lotteryType == 2) {
 					if (count == 10) {
-						GameState2.removeTreasure((count * 30) - 50);
+						GameState2.subtractGems((count * 30) - 50);
 					} else {
-						GameState2.removeTreasure(count * 30);
+						GameState2.subtractGems(count * 30);
 					}
 				}
 			}
@@ -1536,7 +1538,7 @@ public final class GameResponseHandler {
 				if (hero.getAffinityTotal() >= 5) {
 					StringBuilder stringBuffer = new StringBuilder();
 					stringBuffer.append(GraphicsUtil.keyFor(
-							"[" + GameState2.currentSubtitle + "]", "#ffc7fa"));
+							"[" + GameState2.playerName + "]", "#ffc7fa"));
 					stringBuffer.append(GraphicsUtil
 							.keyFor("财大气粗的在商城中购买了大量兵符，意外发现",
 									"#fde887"));
@@ -1550,11 +1552,11 @@ public final class GameResponseHandler {
 			addCards(cards);
 			if (lotteryType == 2) {
 				for (int i = 0; i < 4; i++) {
-					GameState2.addBonus(i + 1, (count * 20) / 4);
+					GameState2.addResource(i + 1, (count * 20) / 4);
 				}
 			}
 			if (lotteryType == 2) {
-				ExchangeScreen.instance.getFocusedChild();
+				ExchangeScreen.instance.refresh();
 			} else {
 				if (lotteryType == 1) {
 					DrawScreen.instance.getFocusedChild();
@@ -1597,8 +1599,8 @@ public final class GameResponseHandler {
 					unitType = 1;
 				}
 				MonsterSpawner spawner = new MonsterSpawner();
-				spawner.setTier(tier);
-				spawner.setRepeatable(enemy);
+				spawner.setDelay(tier);
+				spawner.setFlag(enemy);
 				spawner.setIndex(index);
 				spawner.setSoundId(i + 1);
 				JSONArray units = JsonUtil.getArray(wave, 4);
@@ -1625,8 +1627,8 @@ public final class GameResponseHandler {
 						int dead = JsonUtil.getInt(unit, 3);
 						int hidden = JsonUtil.getInt(unit, 4);
 						waveInfo.setRow(row);
-						waveInfo.setColumn(column);
-						waveInfo.setBoss(enemy);
+						waveInfo.setPosition(column);
+						waveInfo.setTop(enemy);
 						if (flipped == 0) {
 							waveInfo.setFlipped(false);
 						} else if (flipped == 1) {
@@ -1699,14 +1701,14 @@ public final class GameResponseHandler {
 			JSONArray tavernData = response.getDataArray();
 			if (tavernData == null || tavernData.length() == 0)
 				return;
-			GameState2.mapTable = new int[tavernData.length()][2];
+			GameState2.mapGrid = new int[tavernData.length()][2];
 			for (int i = 0; i < tavernData.length(); i++) {
 				JSONArray row = JsonUtil.getArray(tavernData, i);
 				int first = JsonUtil.getInt(row, 0);
 				int second = JsonUtil.getInt(row, 1);
-				GameState2.mapTable[i] = new int[] { first, second };
+				GameState2.mapGrid[i] = new int[] { first, second };
 			}
-			GraphicsUtil.replaceScene(new TavernScreen());
+			GraphicsUtil.replaceScene(new CardSelectPanel());
 		} else {
 			GameView.showMessage(response.getInfo());
 		}
@@ -1776,11 +1778,11 @@ public final class GameResponseHandler {
 				Vector vector = (Vector) response.getRequest().getAttachments()
 						.elementAt(0);
 				for (int i = 0; i < GameState2.deck.size(); i++) {
-					((Hero) GameState2.deck.elementAt(i)).setLockState(0);
+					((Hero) GameState2.deck.elementAt(i)).setState(0);
 				}
 				GameState2.deck.removeAllElements();
 				for (int i = 0; i < vector.size(); i++) {
-					GameState2.addDeckCard((Hero) vector.elementAt(i));
+					GameState2.addToDeck((Hero) vector.elementAt(i));
 				}
 				Vector vector2 = new Vector();
 				Vector vector3 = new Vector();
@@ -1808,7 +1810,7 @@ public final class GameResponseHandler {
 					equipCard((Hero) vector3.elementAt(i));
 				}
 				for (int i = 0; i < GameState2.deck.size(); i++) {
-					((Hero) GameState2.deck.elementAt(i)).setLockState(1);
+					((Hero) GameState2.deck.elementAt(i)).setState(1);
 				}
 				GraphicsUtil.replaceScene(new HomeScene());
 				if (TeamEditPanel.instance != null) {
@@ -1828,7 +1830,7 @@ public final class GameResponseHandler {
 			Hero hero = (Hero) vector.elementAt(0);
 			ArrayList beads = (ArrayList) vector.elementAt(1);
 			int cost = ((Integer) vector.elementAt(2)).intValue() * 10000;
-			GameState2.spendGold(cost);
+			GameState2.subtractGold(cost);
 			for (int i = 0; i < beads.size(); i++) {
 				GameState2.removeCard((Hero) beads.get(i));
 			}
@@ -1838,7 +1840,7 @@ public final class GameResponseHandler {
 				if (hero.getAffinityTotal() >= 5) {
 					StringBuilder stringBuffer = new StringBuilder();
 					stringBuffer.append(GraphicsUtil.keyFor("["
-							+ GameState2.currentSubtitle + "]", "#ffc7fa"));
+							+ GameState2.playerName + "]", "#ffc7fa"));
 					stringBuffer
 							.append(GraphicsUtil.keyFor("旗下大将", "#fde887"));
 					stringBuffer.append(GraphicsUtil.keyFor(
@@ -1868,10 +1870,10 @@ public final class GameResponseHandler {
 			JSONObject result = response.getDataObject();
 			int money = JsonUtil.getInt(result, "Money");
 			int exp = JsonUtil.getInt(result, "Exp");
-			GameState2.spendGold(money);
+			GameState2.subtractGold(money);
 			hero.addExp(exp);
 			if (GeneralUpgradeScreen.instance != null) {
-				GeneralUpgradeScreen.instance.createFodderEffects();
+				GeneralUpgradeScreen.instance.startSwallowEffect();
 			}
 		} else {
 			GameView.showMessage(response.getInfo());
@@ -1885,7 +1887,7 @@ public final class GameResponseHandler {
 			int money = JsonUtil.getInt(result, "Money");
 			int gold = JsonUtil.getInt(result, "Gold");
 			GameState2.addGold(money);
-			GameState2.addTreasure(gold);
+			GameState2.addGems(gold);
 			Vector vector = response.getRequest().getAttachments();
 			for (int i = 0; i < vector.size(); i++) {
 				GameState2.removeItem((Equipment) vector.elementAt(i));
@@ -1902,7 +1904,7 @@ public final class GameResponseHandler {
 			int money = JsonUtil.getInt(result, "Money");
 			int gold = JsonUtil.getInt(result, "Gold");
 			GameState2.addGold(money);
-			GameState2.addTreasure(gold);
+			GameState2.addGems(gold);
 			Vector vector = response.getRequest().getAttachments();
 			for (int i = 0; i < vector.size(); i++) {
 				GameState2.removeCard((Hero) vector.elementAt(i));
@@ -1917,21 +1919,21 @@ public final class GameResponseHandler {
 		if (response.getStatus() == 0) {
 			JSONObject loginData = response.getDataObject();
 			if (loginData != null) {
-				GameState2.pendingName = JsonUtil.getString(loginData,
+				GameState2.sessionKey = JsonUtil.getString(loginData,
 						"LoginKey");
 				String message = "PlayerData.loginkey = "
-						+ GameState2.pendingName;
+						+ GameState2.sessionKey;
 				GraphicsUtil.noOpInit();
 				if (MainScreen.instance != null) {
-					MainScreen.instance.onLoggedIn();
+					MainScreen.instance.getFocusedChild();
 				}
 				if (RegisterScreen.instance != null) {
-					RegisterScreen.instance.onLoggedIn();
+					RegisterScreen.instance.rememberAccount();
 				}
-				if (GameState2.pendingName != null
-						&& !"".equals(GameState2.pendingName)) {
+				if (GameState2.sessionKey != null
+						&& !"".equals(GameState2.sessionKey)) {
 					ApiRequest request = ApiFactory.createRequest("LoginGame");
-					request.addParam("LoginKey", GameState2.pendingName);
+					request.addParam("LoginKey", GameState2.sessionKey);
 					GraphicsUtil.forwardInputEvent(request);
 				}
 			}
@@ -1997,10 +1999,10 @@ public final class GameResponseHandler {
 			if (dungeon != null) {
 				dungeonValue = dungeon.getValue();
 				if (cp == 1) {
-					GameState2.reduceBonus(1, dungeon.getRate());
-					GameState2.reduceBonus(2, dungeon.getCapacity());
-					GameState2.reduceBonus(3, dungeon.getDuration());
-					GameState2.reduceBonus(4, dungeon.getRange());
+					GameState2.subtractResource(1, dungeon.getRate());
+					GameState2.subtractResource(2, dungeon.getCapacity());
+					GameState2.subtractResource(3, dungeon.getDuration());
+					GameState2.subtractResource(4, dungeon.getRange());
 				}
 			}
 			JSONArray results = JsonUtil.getArray(battleData,
@@ -2027,7 +2029,7 @@ public final class GameResponseHandler {
 					if (cp == 2) {
 						GameState2.addExperience(exp);
 						GameState2.addGold(gold);
-						GameState2.addSkillPoints(skillPoints);
+						GameState2.addMedals(skillPoints);
 						result.setRewards(battleEffects);
 						Vector vector = battleEffects;
 						for (int i = 0; i < vector.size(); i++) {
@@ -2042,7 +2044,7 @@ public final class GameResponseHandler {
 									StringBuilder stringBuffer = new StringBuilder();
 									stringBuffer.append(GraphicsUtil.keyFor(
 											"["
-													+ GameState2.currentSubtitle
+													+ GameState2.playerName
 													+ "]", "#ffc7fa"));
 									stringBuffer.append(GraphicsUtil
 											.keyFor("今日帅气逼人，在沙场上一举降服",
@@ -2066,7 +2068,7 @@ public final class GameResponseHandler {
 									stringBuffer2
 											.append(GraphicsUtil
 													.keyFor("["
-															+ GameState2.currentSubtitle
+															+ GameState2.playerName
 															+ "]", "#ffc7fa"));
 									stringBuffer2.append(GraphicsUtil.keyFor(
 											"鸿运当头，被装备", "#fde887"));
@@ -2081,7 +2083,7 @@ public final class GameResponseHandler {
 								}
 							} else {
 								if (reward.getSkillId() == 3) {
-									GameState2.addBonus(reward.getCharges(),
+									GameState2.addResource(reward.getCharges(),
 											reward.getPriority());
 								}
 							}
@@ -2096,7 +2098,7 @@ public final class GameResponseHandler {
 				Tasks.post(task);
 			}
 			if (result.getResultType() == 1 && cp == 2) {
-				GameState2.setMapIndex(dungeonValue);
+				GameState2.subtractPower(dungeonValue);
 				boolean unlocked = false;
 				if (dungeonId > 3000) {
 					unlocked = false;

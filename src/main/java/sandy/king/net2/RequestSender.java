@@ -15,7 +15,7 @@ import sandy.king.model2.PlayerInfo;
 import sandy.king.model2.Stats;
 import sandy.king.net.ApiFactory;
 import sandy.king.net.ApiRequest;
-import sandy.king.net2.message.outbound.OutgoingMessage;
+import sandy.king.net2.socket.message.OutgoingMessage;
 import sandy.king.screen.dialog.ConfirmDialog;
 
 /**
@@ -141,7 +141,7 @@ public final class RequestSender {
         packet.setTag(message);
         packet.setType(3);
         packet.setCode(1);
-        packet.setName(GameState2.currentSubtitle);
+        packet.setName(GameState2.playerName);
         packet.encodeGear(equipment);
         item.setPayload(packet.toBytes());
         GraphicsUtil.forwardInputEvent(item);
@@ -159,18 +159,18 @@ public final class RequestSender {
         apiUpdateEquip.addAttachment(equipment);
         apiUpdateEquip.addAttachment(card);
         apiUpdateEquip.addAttachment(Integer.valueOf(equipType));
-        apiUpdateEquip.addParam("Type", equipment.getConfig().getType() + "");
+        apiUpdateEquip.addParam("Type", equipment.getConfig().getKind2() + "");
         apiUpdateEquip.addParam("CardBagID", card.getName());
         apiUpdateEquip.addParam("EquipBagID", equipment.getName());
         GraphicsUtil.forwardInputEvent(apiUpdateEquip);
     } // sendUpdateEquip
     
     /**
-     * With freeFlag 0 the card is shown at once. Otherwise showing costs 1 gold: with no gold only
+     * With showCount 0 the card is shown at once. Otherwise showing costs 1 gold: with no gold only
      * a notice appears, and with gold the request is sent after the player confirms.
      */
     public static final void sendCardShow(final Hero card) {
-        if (GameState2.freeFlag == 0) {
+        if (GameState2.showCount == 0) {
             final Vector selected = new Vector();
             selected.add(card);
             // chatType 1: card 2: equip 3: no type
@@ -178,7 +178,7 @@ public final class RequestSender {
         }
         else {
             // A balance of 0 or less blocks the paid show.
-            if (GameState2.treasure <= 0) {
+            if (GameState2.gems <= 0) {
                 final ConfirmDialog dialog = new ConfirmDialog("炫耀需花费1金币，您的当前金币不足，请前往商城购买金币！", true, false);
                 // Centers the dialog on the screen.
                 dialog.offsetX = GameView.centerX - dialog.getWidth() / 2;
@@ -211,7 +211,7 @@ public final class RequestSender {
         packet.setTag(message);
         packet.setType(2);
         packet.setCode(1);
-        packet.setName(GameState2.currentSubtitle);
+        packet.setName(GameState2.playerName);
         packet.encodeSkill(card);
         item.setPayload(packet.toBytes());
         GraphicsUtil.forwardInputEvent(item);
@@ -329,14 +329,14 @@ public final class RequestSender {
      * Same gold check and confirm flow as sendCardShow, using chat type 2.
      */
     public static final void sendEquipShow(final Equipment equipment) {
-        if (GameState2.freeFlag == 0) {
+        if (GameState2.showCount == 0) {
             final Vector selected = new Vector();
             selected.add(equipment);
             // chatType 1: card 2: equip 3: no type
             RequestSender.sendChatShow(2, selected);
         }
         else {
-            if (GameState2.treasure <= 0) {
+            if (GameState2.gems <= 0) {
                 final ConfirmDialog dialog = new ConfirmDialog("炫耀需花费1金币，您的当前金币不足，请前往商城购买金币！", true, false);
                 dialog.offsetX = GameView.centerX - dialog.getWidth() / 2;
                 dialog.offsetY = GameView.centerY - dialog.getHeight() / 2;
@@ -361,7 +361,7 @@ public final class RequestSender {
         if (selectedCards.size() == GameState2.deck.size()) {
             for (int i=0; i<selectedCards.size(); i++) {
                 Hero card = (Hero)selectedCards.get(i);
-                if (i == 0 && card != GameState2.getDeckLeader())
+                if (i == 0 && card != GameState2.getLeader())
                     return false;
                 else if (i != 0 && !GameState2.isInDeck(card))
                     return false;
@@ -376,13 +376,13 @@ public final class RequestSender {
      * equipment shows.
      */
     public static void sendChatShowEmpty() {
-        if (GameState2.freeFlag == 0) {
+        if (GameState2.showCount == 0) {
             final Vector selectedCards = new Vector();
             // chatType 1: card 2: equip 3: no type
             RequestSender.sendChatShow(3, selectedCards);
         }
         else {
-            if (GameState2.treasure <= 0) {
+            if (GameState2.gems <= 0) {
                 final ConfirmDialog dialog = new ConfirmDialog("炫耀需花费1金币，您的当前金币不足，请前往商城购买金币！", true, false);
                 dialog.offsetX = GameView.centerX - dialog.getWidth() / 2;
                 dialog.offsetY = GameView.centerY - dialog.getHeight() / 2;

@@ -7,7 +7,7 @@ import sandy.king.model2.GameState2;
 import sandy.king.net.ApiFactory;
 import sandy.king.net.ApiRequest;
 import sandy.king.net2.RequestSender;
-import sandy.king.net2.tasks.TaskRunner;
+import sandy.king.net2.queue.TaskRunner;
 import sandy.king.screen.MainScene;
 
 /**
@@ -26,11 +26,11 @@ public final class CombatScene extends Scene {
         if (GameState2.level < 3) {
             if (GameState2.level <= 1) {
                 DebugLog.logLevelOne();
-            } else if (GameState2.level == 2 && GameState2.countSpecialCards() == 2) {
+            } else if (GameState2.level == 2 && GameState2.countSeries6Cards() == 2) {
                 DebugLog.logTwoSpecialCards();
-            } else if (GameState2.level == 2 && GameState2.treasure == 600) {
+            } else if (GameState2.level == 2 && GameState2.gems == 600) {
                 DebugLog.logStartingTreasure();
-            } else if (GameState2.level == 2 && GameState2.countSpecialCards() == 1) {
+            } else if (GameState2.level == 2 && GameState2.countSeries6Cards() == 1) {
                 DebugLog.logOneSpecialCard();
             } else if (GameState2.level == 2 && GameState2.deck.size() == 3) {
                 DebugLog.logThreeCardDeck();
@@ -40,7 +40,7 @@ public final class CombatScene extends Scene {
         }
         // The total deck cost goes out both as an attachment and as the "Combat" text parameter.
         ApiRequest request = ApiFactory.createRequest("SaveCombat");
-        Integer totalCost = Integer.valueOf(GameState2.totalDeckCost());
+        Integer totalCost = Integer.valueOf(GameState2.getDeckCost());
         request.addAttachment(totalCost);
         request.addParam("Combat", new StringBuilder().append(totalCost).toString());
         request.setSigned();

@@ -16,8 +16,8 @@ public final class GameScene extends Scene {
 
     public final void enter() {
         hud = new Battle();
-        Battle.prepare();
-        battleHud = new BattleHud(Battle.update());
+        Battle.initUnits();
+        battleHud = new BattleHud(Battle.getBattleType());
         battleHud.show();
         GraphicsUtil.noOpRelease();
     }
@@ -32,7 +32,7 @@ public final class GameScene extends Scene {
             hud = null;
         }
         if (battleHud != null) {
-            battleHud.dispose();
+            battleHud.destroy();
             battleHud = null;
         }
         GraphicsUtil.clearTextures();
@@ -48,6 +48,6 @@ public final class GameScene extends Scene {
     }
 
     public final void update() {
-        hud.update2();
+        hud.update();
     }
 }

@@ -19,7 +19,7 @@ public final class MenuScene extends Scene {
         // menu starts without it.
         panel.release();
         if (CreatePlayerScreen.instance != null) {
-            CreatePlayerScreen.instance.dispose();
+            CreatePlayerScreen.instance.destroy();
             CreatePlayerScreen.instance = null;
         }
     }

@@ -14,7 +14,7 @@ public final class SimpleScene extends Scene {
     }
 
     public final void exit() {
-        overlay.dispose();
+        overlay.destroy();
         overlay = null;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import sandy.king.GameView;
 import sandy.king.callback.ItemListener;
 import sandy.king.gfx.GraphicsUtil;
-import sandy.king.model2.GameState;
+import sandy.king.model2.GameState2;
 import sandy.king.model2.PlayerInfo;
 import sandy.king.net2.RequestSender;
 import sandy.king.ui.Button2;
@@ -123,7 +123,7 @@ public final class AddAllyScreen extends DialogFrame implements ItemListener
 			list.release();
 		}
 		
-		this.friends = GameState.friendRequests;
+		this.friends = GameState2.friendRequests;
 		
 		list = new PagedGridView(445, 100, 20);
 		list.offsetX = 0;

@@ -33,76 +33,94 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 	public static final int scriptLayoutA[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }
 	};
 
 	public static final int scriptLayoutB[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }
 	};
 
 	public static final int stageLayout1[][] = {
 			// x1, y1 文字框位置
 			// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout2[][] = {
 			// x1, y1 文字框位置
 			// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout3[][] = {
 			// x1, y1 文字框位置
 			// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout4[][] = {
 			// x1, y1 文字框位置
 			// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout5[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout6[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout7[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout8[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout9[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout10[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout11[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout12[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout13[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout14[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout15[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 	public static final int stageLayout16[][] = {
 	// x1, y1 文字框位置
 	// a1, b1 大按钮位置
+			{ 90, 140, 90, 90 }, { 240, 140, 240, 90 }, { 390, 140, 390, 90 }, { 90, 280, 90, 230 }, { 240, 280, 240, 230 }, { 390, 280, 390, 230 }, { 90, 420, 90, 370 }, { 240, 420, 240, 370 }, { 390, 420, 390, 370 }
 	};
 
 	public static String battleTitlesFactionA[] = {
@@ -150,14 +168,14 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 			randomMapSprite = GraphicsUtil.createSprite(mapImages[subIndex]);
 		}
 		IconSprite mapIcon = new IconSprite(randomMapSprite);
-		mapIcon.y = mapSprite.getHeight() + 237 - 22;
+		mapIcon.offsetY = mapSprite.getHeight() + 237 - 22;
 		addChild(mapIcon);
 
-		mapSprite.y = 237 - 22;
+		mapSprite.offsetY = 237 - 22;
 		addChild(mapSprite);
 
 		IconSprite bottomSprite = new IconSprite(GraphicsUtil.loadSprite(""));
-		bottomSprite.y = mapIcon.y + mapIcon.getHeight();
+		bottomSprite.offsetY = mapIcon.offsetY + mapIcon.getHeight();
 		addChild(bottomSprite);
 
 		IconSprite playerSprite = null;
@@ -167,8 +185,8 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 			playerSprite = new IconSprite(GraphicsUtil.loadSprite(""));
 		}
 		if (playerSprite != null) {
-			playerSprite.x = 433;
-			playerSprite.y = 228;
+			playerSprite.offsetX = 433;
+			playerSprite.offsetY = 228;
 			addChild(playerSprite);
 		}
 
@@ -183,9 +201,9 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 			int result = 0; // -1表示已通过，0表示当前关卡，1表示未开启
 			switch (stageIndex) {
 			case 1: {
-				if (stageLevelid < GameState2.scriptProgress) {
+				if (stageLevelid < GameState2.stageA) {
 					result = -1;
-				} else if (stageLevelid == GameState2.scriptProgress) {
+				} else if (stageLevelid == GameState2.stageA) {
 					result = 0;
 				} else {
 					result = 1;
@@ -193,9 +211,9 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 				break;
 			}
 			case 2: {
-				if (stageLevelid < GameState2.historyProgress) {
+				if (stageLevelid < GameState2.stageB) {
 					result = -1;
-				} else if (stageLevelid == GameState2.historyProgress) {
+				} else if (stageLevelid == GameState2.stageB) {
 					result = 0;
 				} else {
 					result = 1;
@@ -237,8 +255,8 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 				}
 			}
 			IconSprite slotSpriteP = new IconSprite(slotSprite);
-			slotSpriteP.x = layout[i][0] - slotSpriteP.getWidth() / 2;
-			slotSpriteP.y = layout[i][1] - slotSpriteP.getHeight() / 2 + 237; // 第一个为底框
+			slotSpriteP.offsetX = layout[i][0] - slotSpriteP.getWidth() / 2;
+			slotSpriteP.offsetY = layout[i][1] - slotSpriteP.getHeight() / 2 + 237; // 第一个为底框
 
 			addChild(slotSpriteP);
 
@@ -249,15 +267,15 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 					slotButtons[i] = new Button2(GraphicsUtil.loadSprite(""));
 				}
 				// 第二个为按钮
-				slotButtons[i].x = layout[i][2] - slotButtons[i].getWidth() / 2;
-				slotButtons[i].y = layout[i][3] - slotButtons[i].getHeight() / 2 + 237;
+				slotButtons[i].offsetX = layout[i][2] - slotButtons[i].getWidth() / 2;
+				slotButtons[i].offsetY = layout[i][3] - slotButtons[i].getHeight() / 2 + 237;
 				slotButtons[i].setLongHold();
 				slotButtons[i].setListener(this);
 				addChild(slotButtons[i]);
 
 				slotOverlays[i] = new Button2(slotSpriteP.getWidth(), slotSpriteP.getHeight());
-				slotOverlays[i].x = layout[i][0] - slotOverlays[i].getWidth() / 2;
-				slotOverlays[i].y = layout[i][1] - slotOverlays[i].getHeight() / 2 + 237;
+				slotOverlays[i].offsetX = layout[i][0] - slotOverlays[i].getWidth() / 2;
+				slotOverlays[i].offsetY = layout[i][1] - slotOverlays[i].getHeight() / 2 + 237;
 				slotOverlays[i].setLongHold();
 				slotOverlays[i].setListener(this);
 				addChild(slotOverlays[i]);
@@ -273,17 +291,17 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 						slotId = new DynamicText("", 16, -1);
 					}
 				}
-				slotId.x = layout[i][0] - slotId.getWidth() / 2;
-				slotId.y = layout[i][1] + 237 - slotId.getHeight() + 3;
+				slotId.offsetX = layout[i][0] - slotId.getWidth() / 2;
+				slotId.offsetY = layout[i][1] + 237 - slotId.getHeight() + 3;
 				if (stageIndex == 1) { // 剧本
-					slotId.y = layout[i][1] + 237 - slotId.getHeight() / 2;
+					slotId.offsetY = layout[i][1] + 237 - slotId.getHeight() / 2;
 				}
 				addChild(slotId);
 
 				if (stageIndex == 2 || stageIndex == 3) { // 显示次数
-					DynamicText slotTimes = new DynamicText(cd.getCount() + "/" + cd.getMaxCount(), 16, -1);
-					slotTimes.x = layout[i][0] - slotTimes.getWidth() / 2;
-					slotTimes.y = layout[i][1] + 237;
+					DynamicText slotTimes = new DynamicText(cd.getCooldown() + "/" + cd.getPower(), 16, -1);
+					slotTimes.offsetX = layout[i][0] - slotTimes.getWidth() / 2;
+					slotTimes.offsetY = layout[i][1] + 237;
 					addChild(slotTimes);
 				}
 
@@ -294,8 +312,8 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 				fireAn.setFrameDelay(10);
 
 				ResourceWidget widgetFire = new ResourceWidget(fireAn);
-				widgetFire.x = layout[i][2] - 3;
-				widgetFire.y = layout[i][3] + 237 - 13;
+				widgetFire.offsetX = layout[i][2] - 3;
+				widgetFire.offsetY = layout[i][3] + 237 - 13;
 				addChild(widgetFire);
 
 				if (stageIndex == 3 && i == 6 || stageIndex != 3 && i == 8) {
@@ -303,15 +321,15 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 				} else {
 					slotButtons[i] = new Button2(GraphicsUtil.loadSprite(""));
 				}
-				slotButtons[i].x = layout[i][2] - slotButtons[i].getWidth() / 2;
-				slotButtons[i].y = layout[i][3] - slotButtons[i].getHeight() / 2 + 237;
+				slotButtons[i].offsetX = layout[i][2] - slotButtons[i].getWidth() / 2;
+				slotButtons[i].offsetY = layout[i][3] - slotButtons[i].getHeight() / 2 + 237;
 				slotButtons[i].setLongHold();
 				slotButtons[i].setListener(this);
 				addChild(slotButtons[i]);
 
 				slotOverlays[i] = new Button2(slotSpriteP.getWidth(), slotSpriteP.getHeight());
-				slotOverlays[i].x = layout[i][0] - slotOverlays[i].getWidth() / 2;
-				slotOverlays[i].y = layout[i][1] - slotOverlays[i].getHeight() / 2 + 237;
+				slotOverlays[i].offsetX = layout[i][0] - slotOverlays[i].getWidth() / 2;
+				slotOverlays[i].offsetY = layout[i][1] - slotOverlays[i].getHeight() / 2 + 237;
 				slotOverlays[i].setLongHold();
 				slotOverlays[i].setListener(this);
 				addChild(slotOverlays[i]);
@@ -327,29 +345,29 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 						slotId = new DynamicText("", 16, -1);
 					}
 				}
-				slotId.x = layout[i][0] - slotId.getWidth() / 2;
-				slotId.y = layout[i][1] + 237 - slotId.getHeight() + 3;
+				slotId.offsetX = layout[i][0] - slotId.getWidth() / 2;
+				slotId.offsetY = layout[i][1] + 237 - slotId.getHeight() + 3;
 				if (stageIndex == 1) { // 剧本
-					slotId.y = layout[i][1] + 237 - slotId.getHeight() / 2;
+					slotId.offsetY = layout[i][1] + 237 - slotId.getHeight() / 2;
 				}
 				addChild(slotId);
 
 				if (stageIndex == 2 || stageIndex == 3) { // 显示次数
-					DynamicText slotTimes = new DynamicText(cd.getCount() + "/" + cd.getMaxCount(), 16, -1);
-					slotTimes.x = layout[i][0] - slotTimes.getWidth() / 2;
-					slotTimes.y = layout[i][1] + 237;
+					DynamicText slotTimes = new DynamicText(cd.getCooldown() + "/" + cd.getPower(), 16, -1);
+					slotTimes.offsetX = layout[i][0] - slotTimes.getWidth() / 2;
+					slotTimes.offsetY = layout[i][1] + 237;
 					addChild(slotTimes);
 				}
 
 			} else { // 未开启
 				DynamicText slotMask = new DynamicText("???", 16, -1);
-				slotMask.x = layout[i][0] - slotMask.getWidth() / 2;
-				slotMask.y = layout[i][1] + 237 - slotMask.getHeight() / 2;
+				slotMask.offsetX = layout[i][0] - slotMask.getWidth() / 2;
+				slotMask.offsetY = layout[i][1] + 237 - slotMask.getHeight() / 2;
 
 				addChild(slotMask);
 			}
 		}
-		MainScreen.instance.refresh();
+		MainScene.instance.openMenuThree();
 
 	}
 
@@ -359,8 +377,8 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 	 * @param newChallenge
 	 */
 	public BattleMapScreen(boolean newChallenge) {
-		this(BigCarbonData.findById(newChallenge && (stageData.getValue() == 1) ? (BigCarbonData.findById(GameState2.nextScriptChapter) == null ? GameState2.nextScriptChapter : (GameState2.playerLevel >= BigCarbonData.findById(GameState2.nextScriptChapter).getRate() ? GameState2.nextScriptChapter : stageData.getId()))
-				: newChallenge && (stageData.getValue() == 2) ? (BigCarbonData.findById(GameState2.nextHistoryChapter) == null ? GameState2.nextHistoryChapter : (GameState2.playerLevel >= BigCarbonData.findById(GameState2.nextHistoryChapter).getRate() ? GameState2.nextHistoryChapter : stageData.getId())) : stageData.getId()));
+		this(BigCarbonData.findById(newChallenge && (stageData.getValue() == 1) ? (BigCarbonData.findById(GameState2.chapterA) == null ? stageData.getId() : (GameState2.level >= BigCarbonData.findById(GameState2.chapterA).getRate() ? GameState2.chapterA : stageData.getId()))
+				: newChallenge && (stageData.getValue() == 2) ? (BigCarbonData.findById(GameState2.chapterB) == null ? stageData.getId() : (GameState2.level >= BigCarbonData.findById(GameState2.chapterB).getRate() ? GameState2.chapterB : stageData.getId())) : stageData.getId()));
 
 	}
 
@@ -371,31 +389,31 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 	public final void onItem(Widget widget) {
 		for (int i = 0; i < slotButtons.length; i++) {
 			if (slotButtons[i] == widget || slotOverlays[i] == widget) {
-				if (GameState2.getCards().size() >= GameState2.maxCards) {
+				if (GameState2.getCards().size() >= GameState2.defense) {
 					new CardLimitDialog().show();
 					return;
-				} else if (GameState2.countOrphanItems() >= 100) {
+				} else if (GameState2.countFreeItems() >= 100) {
 					new ItemLimitDialog().show();
 					return;
 				} else {
 					CarbonData cd = CarbonData.findById(stageData.getId() * 10 + (i + 1));
 					if (cd != null) {
-						if (GameState2.shuTokens < cd.getRate()) {
+						if (GameState2.resource1 < cd.getRate()) {
 							GameView.instance.showMessage("蜀国兵符不足!");
 							return;
-						} else if (GameState2.weiTokens < cd.getCapacity()) {
+						} else if (GameState2.resource2 < cd.getCapacity()) {
 							GameView.instance.showMessage("魏国兵符不足!");
 							return;
-						} else if (GameState2.wuTokens < cd.getDuration()) {
+						} else if (GameState2.resource3 < cd.getDuration()) {
 							GameView.instance.showMessage("吴国兵符不足!");
 							return;
-						} else if (GameState2.qunTokens < cd.getRange()) {
+						} else if (GameState2.resource4 < cd.getRange()) {
 							GameView.instance.showMessage("群英兵符不足!");
 							return;
-						} else if (GameState2.actionPoints < cd.getValue()) {
+						} else if (GameState2.power < cd.getValue()) {
 							final ConfirmDialog confirmDialog = new ConfirmDialog("行动力不足,是否花费" + GameState2.powerPrice + "金币购买200点行动力？", true, true);
-							confirmDialog.x = GameView.centerX - confirmDialog.getWidth() / 2;
-							confirmDialog.y = GameView.centerY - confirmDialog.getHeight() / 2;
+							confirmDialog.offsetX = GameView.centerX - confirmDialog.getWidth() / 2;
+							confirmDialog.offsetY = GameView.centerY - confirmDialog.getHeight() / 2;
 							confirmDialog.setListener(new ConfirmBuyListener(this, confirmDialog));
 							confirmDialog.show();
 							return;

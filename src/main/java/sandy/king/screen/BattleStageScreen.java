@@ -84,14 +84,14 @@ public final class BattleStageScreen extends BattleScene implements ItemListener
   }
 
   /**
-   * The first press swaps the attribute panel for the reward panel when levels were gained; later
-   * presses exit once the relevant panel is visible.
+   * The first press swaps the attribute panel (if any) for the reward panel when levels were
+   * gained; a later press exits once the relevant panel is visible.
    */
   @Override
   public final boolean onPress(final int x, final int y) {
 
-    if (attributePanel != null) {
-      if (attributePanel.isVisible() && (!rewardShown) && hasNextLevel) {
+    if (hasNextLevel) {
+      if (!rewardShown) {
         if (attributePanel != null) {
           attributePanel.setVisible(false);
         }
@@ -100,15 +100,8 @@ public final class BattleStageScreen extends BattleScene implements ItemListener
         rewardPanel.offsetY = 500;
         addChild(rewardPanel);
         rewardShown = true;
-      }
-    }
-    if (hasNextLevel) {
-      if (attributePanel == null || attributePanel.isVisible()) {
-        // rewardPanel stays null unless an attribute panel existed, so with no rewards and a level
-        // gain this dereferences null.
-        if (rewardPanel.isVisible()) {
-          requestExit();
-        }
+      } else if (rewardPanel.isVisible()) {
+        requestExit();
       }
     } else if (attributePanel == null || attributePanel.isVisible()) {
       requestExit();

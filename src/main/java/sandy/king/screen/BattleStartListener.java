@@ -15,9 +15,9 @@ final class BattleStartListener implements ItemListener {
 	
 	@Override
 	public final void onItem(Widget sender) {
-		// Open dialogs are cleared before the rank list request so the reply does not stack on
-		// them.
-		GameState2.clearDialogs();
+		// The cached monarch ranking is cleared before the rank list request so the reply does not
+		// stack on it.
+		GameState2.pendingDialogs.removeAllElements();
 		RequestSender.sendRankList(5);
 	}
 }

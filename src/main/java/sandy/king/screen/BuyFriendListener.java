@@ -22,7 +22,7 @@ implements ItemListener
 
     @Override
     public final void onItem(final Widget who) {
-        GraphicsUtil.replaceScene(ApiFactory.createRequest("BuyFriend"));
+        GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("BuyFriend"));
         this.dialog.destroy();
     }
 

@@ -79,13 +79,13 @@ public final class CardExchangeItem extends Container implements ItemListener {
         if (this.exchangeButton == widget) {
             // Only the selected nation's balance is checked. Any nationIndex outside 0 to 3 falls
             // through to the purchase branch without a balance check.
-            if (this.nationIndex == 0 && GameState2.attackBonus < this.cost) {
+            if (this.nationIndex == 0 && GameState2.resource1 < this.cost) {
                 GameView.showMessage("蜀国兵符不足!");
-            } else if (this.nationIndex == 1 && GameState2.defenseBonus < this.cost) {
+            } else if (this.nationIndex == 1 && GameState2.resource2 < this.cost) {
                 GameView.showMessage("魏国兵符不足!");
-            } else if (this.nationIndex == 2 && GameState2.speedBonus < this.cost) {
+            } else if (this.nationIndex == 2 && GameState2.resource3 < this.cost) {
                 GameView.showMessage("吴国兵符不足!");
-            } else if (this.nationIndex != 3 || GameState2.luckBonus >= this.cost) {
+            } else if (this.nationIndex != 3 || GameState2.resource4 >= this.cost) {
                 int quality = this.hero.getQuality();
                 int i = this.cost;
                 // The request carries quality and cost as attachments, in that order, and sends

@@ -34,7 +34,7 @@ public final class CardRevealScreen extends Container {
 
 		this.revealAnim = new SpriteAnimation("aeardAnim1.png", 3, 2);
 		this.revealAnim.setFrameDelay(10);
-		this.revealAnim.setLooping(false);
+		this.revealAnim.setLoop(false);
 
 		ResourceWidget r = new ResourceWidget(this.revealAnim);
 		r.offsetX = 240;
@@ -57,7 +57,7 @@ public final class CardRevealScreen extends Container {
 		super.release();
 
 		if (this.revealAnim != null) {
-			this.revealAnim.disposeFrames();
+			this.revealAnim.release();
 		}
 	}
 

@@ -27,10 +27,10 @@ public final class CardSelectPanel extends DialogFrame {
 
     public CardSelectPanel() {
         super(58, GraphicsUtil.loadSprite("酒馆文字"));
-        // Builds min(mapTable rows, 4) slots. Row i supplies the card id and cost, and i doubles
+        // Builds min(mapGrid rows, 4) slots. Row i supplies the card id and cost, and i doubles
         // as the nation index, so row order must follow shu, wei, wu, qun.
-        for (int i = 0; i < (GameState2.mapTable.length >= SLOT_POSITIONS.length ? SLOT_POSITIONS.length : GameState2.mapTable.length); i++) {
-            CardExchangeItem cardExchangeItem = new CardExchangeItem(GameState2.mapTable[i][0], GameState2.mapTable[i][1], i);
+        for (int i = 0; i < (GameState2.mapGrid.length >= SLOT_POSITIONS.length ? SLOT_POSITIONS.length : GameState2.mapGrid.length); i++) {
+            CardExchangeItem cardExchangeItem = new CardExchangeItem(GameState2.mapGrid[i][0], GameState2.mapGrid[i][1], i);
             cardExchangeItem.offsetX = SLOT_POSITIONS[i][0];
             cardExchangeItem.offsetY = SLOT_POSITIONS[i][1];
             addChild(cardExchangeItem);
@@ -43,7 +43,7 @@ public final class CardSelectPanel extends DialogFrame {
         iconSprite2.offsetX = 40;
         iconSprite2.offsetY = 620;
         addChild(iconSprite2);
-        this.shuTokenLabel = new MoneyLabel(GameState2.attackBonus);
+        this.shuTokenLabel = new MoneyLabel(GameState2.resource1);
         this.shuTokenLabel.offsetX = iconSprite2.offsetX + iconSprite2.getWidth() + 5;
         this.shuTokenLabel.offsetY = iconSprite2.offsetY + 8;
         addChild(this.shuTokenLabel);
@@ -51,7 +51,7 @@ public final class CardSelectPanel extends DialogFrame {
         iconSprite3.offsetX = 250;
         iconSprite3.offsetY = 620;
         addChild(iconSprite3);
-        this.weiTokenLabel = new MoneyLabel(GameState2.defenseBonus);
+        this.weiTokenLabel = new MoneyLabel(GameState2.resource2);
         this.weiTokenLabel.offsetX = iconSprite3.offsetX + iconSprite3.getWidth() + 5;
         this.weiTokenLabel.offsetY = iconSprite3.offsetY + 8;
         addChild(this.weiTokenLabel);
@@ -59,7 +59,7 @@ public final class CardSelectPanel extends DialogFrame {
         iconSprite4.offsetX = 40;
         iconSprite4.offsetY = 660;
         addChild(iconSprite4);
-        this.wuTokenLabel = new MoneyLabel(GameState2.speedBonus);
+        this.wuTokenLabel = new MoneyLabel(GameState2.resource3);
         this.wuTokenLabel.offsetX = iconSprite4.offsetX + iconSprite4.getWidth() + 5;
         this.wuTokenLabel.offsetY = iconSprite4.offsetY + 8;
         addChild(this.wuTokenLabel);
@@ -67,7 +67,7 @@ public final class CardSelectPanel extends DialogFrame {
         iconSprite5.offsetX = 250;
         iconSprite5.offsetY = 660;
         addChild(iconSprite5);
-        this.qunTokenLabel = new MoneyLabel(GameState2.luckBonus);
+        this.qunTokenLabel = new MoneyLabel(GameState2.resource4);
         this.qunTokenLabel.offsetX = iconSprite5.offsetX + iconSprite5.getWidth() + 5;
         this.qunTokenLabel.offsetY = iconSprite5.offsetY + 8;
         addChild(this.qunTokenLabel);
@@ -85,9 +85,9 @@ public final class CardSelectPanel extends DialogFrame {
         // Balances are animated towards the current values every refresh, so completed purchases
         // show without rebuilding the panel.
         super.refresh();
-        this.shuTokenLabel.animateTo(GameState2.attackBonus);
-        this.weiTokenLabel.animateTo(GameState2.defenseBonus);
-        this.wuTokenLabel.animateTo(GameState2.speedBonus);
-        this.qunTokenLabel.animateTo(GameState2.luckBonus);
+        this.shuTokenLabel.animateTo(GameState2.resource1);
+        this.weiTokenLabel.animateTo(GameState2.resource2);
+        this.wuTokenLabel.animateTo(GameState2.resource3);
+        this.qunTokenLabel.animateTo(GameState2.resource4);
     }
 }

@@ -5,12 +5,12 @@ import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model.Equipment;
 import sandy.king.model.Hero;
 import sandy.king.model2.Packet;
-import sandy.king.net2.message.out.OutgoingMessage;
+import sandy.king.net2.socket.message.OutgoingMessage;
 import sandy.king.ui.ScrollList;
 import sandy.king.ui.item.ItemView;
 
 /**
- * Opens the item linked by a tapped chat row. Other types do nothing.
+ * Opens the item linked by a tapped chat row; a plain chat row starts a whisper to its sender.
  */
 final class ChatClickListener implements ProgressListener {
 	final ChatScreen adaptee;
@@ -24,8 +24,10 @@ final class ChatClickListener implements ProgressListener {
 		// Relies on each child of the list being an ItemView whose data is a Packet.
 		Packet p = (Packet) ((ItemView) source.getChild(itemIndex)).getData();
 
-		// 2 = hero link, 3 = equipment link, 4 = battle replay link
-		if (p.getType() == 2) {
+		// 1 = chat line, 2 = hero link, 3 = equipment link, 4 = battle replay link
+		if (p.getType() == 1) {
+			adaptee.startWhisper(p.getName());
+		} else if (p.getType() == 2) {
 			Hero skill = p.getSkill();
 			GeneralDetailScreen detailSkillScene = new GeneralDetailScreen(
 					skill);

@@ -5,7 +5,7 @@ import sandy.king.callback.ProgressListener;
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model2.GameState2;
 import sandy.king.model2.Packet;
-import sandy.king.net2.message.out.OutgoingMessage;
+import sandy.king.net2.socket.message.OutgoingMessage;
 import sandy.king.ui.Button2;
 import sandy.king.ui.DialogFrame;
 import sandy.king.ui.IconSprite;
@@ -113,7 +113,7 @@ public final class ChatScreen extends DialogFrame implements ItemListener {
 	 */
 	public final void startWhisper(String targetName) {
 		if (targetName != null && !"".equals(targetName)
-				&& !targetName.equals(GameState2.name)) {
+				&& !targetName.equals(GameState2.playerName)) {
 			this.chatMode = 3;
 			this.whisperTarget = targetName;
 			this.chatInput.setHint(new StringBuilder("[私聊]我对").append(
@@ -148,7 +148,7 @@ public final class ChatScreen extends DialogFrame implements ItemListener {
 					// The code carries the chat mode: 1 for world, 3 for whisper. The whisper
 					// target goes in the text field only in mode 3.
 					packet.setCode(this.chatMode);
-					packet.setName(GameState2.name);
+					packet.setName(GameState2.playerName);
 					packet.setTag(chatText);
 					if (this.chatMode == 3) {
 						packet.setText(this.whisperTarget);

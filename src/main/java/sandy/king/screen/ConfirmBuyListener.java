@@ -20,7 +20,7 @@ final class ConfirmBuyListener implements ItemListener {
 	@Override
 	public final void onItem(Widget widget) {
 		RequestSender.sendBuyPower();
-		confirmDialog.close();
+		confirmDialog.destroy();
 	}
 
 }

@@ -128,7 +128,7 @@ public final class CreatePlayerScreen extends Screen implements ItemListener {
 		this.addChild(this.nameInput);
 
 		SpriteAnimation frameAnim = new SpriteAnimation("frame_eff2.png", 7, 2);
-		frameAnim.setLooping(true);
+		frameAnim.setLoop(true);
 		frameAnim.setFrameDelay(3);
 		frameAnim.setScale(1.3666667F);
 

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import sandy.king.GameView;
 import sandy.king.callback.ItemListener;
 import sandy.king.gfx.GraphicsUtil;
-import sandy.king.model2.GameState;
+import sandy.king.model2.GameState2;
 import sandy.king.model2.PlayerInfo;
 import sandy.king.net.ApiFactory;
 import sandy.king.net.ApiRequest;
@@ -79,7 +79,7 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 				return;
 			}
 			
-			ApiRequest req = ApiFactory.create("DelFriend");
+			ApiRequest req = ApiFactory.createRequest("DelFriend");
 			// The player list goes along as the attachment while their names go as a JSON array
 			// string in FriendID, for example ["a","b"].
 			req.addAttachment(plis);
@@ -123,6 +123,11 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 	public void refresh()
 	{
 		super.refresh();
+		// The DelFriend reply calls this after removing allies: the rows follow the ally list.
+		if (list.getItems().size() != GameState2.friends.size())
+		{
+			getFocusedChild();
+		}
 		// The label is rewritten only when the count changes, not on every refresh.
 		if (selectedCount != list.layoutItems())
 		{
@@ -146,7 +151,7 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 			list.release();
 		}
 		
-		this.friends = GameState.friends;
+		this.friends = GameState2.friends;
 		
 		list = new SelectionGroup(445);
 		list.offsetX = 0;

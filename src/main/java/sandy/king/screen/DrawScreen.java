@@ -55,7 +55,7 @@ public final class DrawScreen extends DialogFrame implements ItemListener
         addChild(drawTenButton);
         // Snapshot of the skill points. refresh compares against it to decide when the two labels
         // need rewriting.
-        power = GameState2.skillPoints;
+        power = GameState2.medals;
         if (powerLabel != null) 
         {
             removeChild(powerLabel);
@@ -94,7 +94,7 @@ public final class DrawScreen extends DialogFrame implements ItemListener
         {
             // Same 100 as the divisor of the ratio label, so a ratio of 0 always lands in this
             // branch.
-            if (GameState2.skillPoints < 100)
+            if (GameState2.medals < 100)
             {
                 GameView.showMessage("势力值不足!");
             }
@@ -110,7 +110,7 @@ public final class DrawScreen extends DialogFrame implements ItemListener
             if (drawTenButton == who)
             {
                 // Ten draws need ten times the cost of one.
-                if (GameState2.skillPoints < 1000)
+                if (GameState2.medals < 1000)
                 {
                     GameView.showMessage("势力值不足!");
                 }
@@ -135,9 +135,9 @@ public final class DrawScreen extends DialogFrame implements ItemListener
         super.refresh();
         // The labels are rewritten only when the value changed, so an unchanged balance costs no
         // relayout per frame.
-        if (this.power != GameState2.skillPoints && this.power != GameState2.skillPoints) 
+        if (this.power != GameState2.medals && this.power != GameState2.medals) 
         {
-            power = GameState2.skillPoints;
+            power = GameState2.medals;
             powerLabel.setValue(power);
             ratioLabel.setValue(power/100);
         }

@@ -74,7 +74,7 @@ public final class EmoticonPanel extends Container implements ItemListener
 				// With no open chat screen a tap does nothing and the panel stays open.
 				if (ChatScreen.instance != null)
 				{
-					ChatScreen.instance.insertEmoticon(i);
+					ChatScreen.instance.insertEmote(i);
 					this.destroy();
 				}
 			}

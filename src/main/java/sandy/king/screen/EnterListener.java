@@ -21,10 +21,10 @@ final class EnterListener implements ItemListener {
         if (GameState2.level < 30) {
             GameView gameView = GameView.instance;
             GameView.showMessage("需君主等级30才能进入！");
-        } else if ((GameState2.dungeonId == 0) || (GameState2.stageIndex == 0) || ((GameState2.stageIndex % 10 - 1 == 0))) {
+        } else if ((GameState2.chapterC == 0) || (GameState2.stageC == 0) || ((GameState2.stageC % 10 - 1 == 0))) {
             GraphicsUtil.replaceScene(new KingdomSelectView());
         } else {
-            BigCarbonData dungeon = BigCarbonData.findById(GameState2.dungeonId);
+            BigCarbonData dungeon = BigCarbonData.findById(GameState2.chapterC);
             GraphicsUtil.replaceScene(new DungeonEvent(dungeon));
         }
     }

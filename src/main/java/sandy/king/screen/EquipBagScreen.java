@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import sandy.king.GameView;
 import sandy.king.model.Equipment;
-import sandy.king.model2.GameState;
+import sandy.king.model2.GameState2;
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.ui.Button2;
 import sandy.king.ui.DialogFrame;
@@ -38,8 +38,8 @@ public final class EquipBagScreen extends DialogFrame
 		super(24, GraphicsUtil.loadSprite("武将装备文字"));
 		instance = this;
 		
-		// Sorted in place, so the order of the shared vector from GameState changes too.
-		Vector itms = GameState.getItems();
+		// Sorted in place, so the order of the shared vector from GameState2 changes too.
+		Vector itms = GameState2.getItems();
 		// level and rank bonus descending, then quality ascending
 		for (int i = 0; i < itms.size() - 1; i++) {
 			for (int j = i + 1; j < itms.size(); j++) {
@@ -123,9 +123,9 @@ public final class EquipBagScreen extends DialogFrame
 		int filter = items.size() < 100 ? -1
 				: -65536;
 		
-		// The label counts orphan items from GameState, while the color above uses the full items
+		// The label counts orphan items from GameState2, while the color above uses the full items
 		// size, so the two may differ.
-		DynamicText text = new DynamicText("装备数:" + GameState.countOrphanItems() + "/100", 18, filter);
+		DynamicText text = new DynamicText("装备数:" + GameState2.countFreeItems() + "/100", 18, filter);
 		text.offsetX = GameView.screenWidth - text.getWidth() - 20;
 		text.offsetY = 220;
 		text.setSprite(GraphicsUtil

@@ -24,18 +24,18 @@ final class EquipChooseListener implements StepListener
 	@Override
 	public void onStep(PagedGridView list, int index)
 	{
-		Hero e = (Hero)outer.list.getChild(index).getItem();
+		Hero e = (Hero)outer.list.getChild(index).getOwner();
 		Equipment oldItem = null;
 		// the hero's current equipment in the same slot
-		if (item.getConfig().getSlot() == 1)
+		if (item.getConfig().getKind2() == 1)
 		{
 			oldItem = e.getWeapon();
 		}
-		else if (item.getConfig().getSlot() == 2)
+		else if (item.getConfig().getKind2() == 2)
 		{
 			oldItem = e.getArmor();
 		}
-		else if (item.getConfig().getSlot() == 3)
+		else if (item.getConfig().getKind2() == 3)
 		{
 			oldItem = e.getAccessory();
 		}

@@ -5,7 +5,7 @@ import java.util.Vector;
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model.Equipment;
 import sandy.king.model.Hero;
-import sandy.king.model2.GameState;
+import sandy.king.model2.GameState2;
 import sandy.king.ui.DialogFrame;
 import sandy.king.ui.PagedGridView;
 import sandy.king.ui.item.EquipChooseItemView;
@@ -25,7 +25,7 @@ public final class EquipChooseScreen extends DialogFrame
 		
 		this.item = item;
 
-		Vector cards = GameState.getCards();
+		Vector cards = GameState2.getCards();
 		
 		Vector cList = new Vector();
 		for (int i = 0; i < cards.size(); ++i)

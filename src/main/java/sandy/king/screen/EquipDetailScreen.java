@@ -57,7 +57,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
     	
     	refresh2();	
     	
-    	if (GameState2.containsItem(equip))
+    	if (GameState2.hasItem(equip))
     	{
     		//按钮
         	this.detailButton = new Button2(GraphicsUtil.loadSprite("炫耀按钮文字"), 
@@ -157,7 +157,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
 	    addChild(this.levelLabel);
 	    
 	    //标识和数值
-	    if (item.getConfig().getAttackFlag() != 0)
+	    if (item.getConfig().getAttackBonus() != 0)
 	    {
 	    	Sprite sprite = GraphicsUtil.loadSprite("");
 	    	this.statIcon = new IconSprite(sprite);
@@ -172,7 +172,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
 	    	this.statValue.offsetY = this.statIcon.offsetY + 0;
 	    	addChild(this.statValue);
 	    }
-	    else if (item.getConfig().getDefenseFlag() != 0)
+	    else if (item.getConfig().getDefenseBonus() != 0)
 	    {
 	    	Sprite sprite = GraphicsUtil.loadSprite("");
 	    	this.statIcon = new IconSprite(sprite);
@@ -187,7 +187,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
 	    	this.statValue.offsetY = this.statIcon.offsetY + 0;
 	    	addChild(this.statValue);
 	    }
-	    else if (item.getConfig().getSpeedFlag() != 0)
+	    else if (item.getConfig().getHpBonus() != 0)
 	    {
 	    	Sprite sprite = GraphicsUtil.loadSprite("");
 	    	this.statIcon = new IconSprite(sprite);
@@ -202,7 +202,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
 	    	this.statValue.offsetY = this.statIcon.offsetY + 0;
 	    	addChild(this.statValue);
 	    }
-	    else if (item.getConfig().getHpFlag() != 0)
+	    else if (item.getConfig().getSpeedBonus() != 0)
 	    {
 	    	Sprite sprite = GraphicsUtil.loadSprite("");
 	    	this.statIcon = new IconSprite(sprite);
@@ -217,7 +217,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
 	    	this.statValue.offsetY = this.statIcon.offsetY + 0;
 	    	addChild(this.statValue);
 	    }
-	    else if (item.getConfig().getAtkValueFlag() != 0)
+	    else if (item.getConfig().getCritBonus() != 0)
 	    {
 	    	Sprite sprite = GraphicsUtil.loadSprite("");
 	    	this.statIcon = new IconSprite(sprite);
@@ -232,7 +232,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
 	    	this.statValue.offsetY = this.statIcon.offsetY + 0;
 	    	addChild(this.statValue);
 	    }
-	    else if (item.getConfig().getDefValueFlag() != 0)
+	    else if (item.getConfig().getDodgeBonus() != 0)
 	    {
 	    	Sprite sprite = GraphicsUtil.loadSprite("");
 	    	this.statIcon = new IconSprite(sprite);
@@ -247,7 +247,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
 	    	this.statValue.offsetY = this.statIcon.offsetY + 0;
 	    	addChild(this.statValue);
 	    }
-	    else if (item.getConfig().getSpdValueFlag() != 0)
+	    else if (item.getConfig().getRarity() != 0)
 	    {
 	    	Sprite sprite = GraphicsUtil.loadSprite("");
 	    	this.statIcon = new IconSprite(sprite);

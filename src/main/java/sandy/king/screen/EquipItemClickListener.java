@@ -16,7 +16,7 @@ final class EquipItemClickListener implements StepListener
 
   @Override
   public final void onStep(PagedGridView source, int index) {
-	Equipment equip = (Equipment)source.getChild(index).getItem();
+	Equipment equip = (Equipment)source.getChild(index).getOwner();
     GraphicsUtil.replaceScene(new EquipChooseScreen(equip));
   }
 }

@@ -19,7 +19,7 @@ final class EquipItemClickListener2 implements StepListener
 	public void onStep(PagedGridView list, int index)
 	{
 		EquipDetailScreen eds = new EquipDetailScreen(
-				(Equipment)list.getChild(index).getItem());
+				(Equipment)list.getChild(index).getOwner());
 		eds.show();		
 	}
 }

@@ -22,6 +22,6 @@ final class EquipSlot1Listener implements ItemListener
     @Override
     public final void onItem(final Widget source)
     {
-        new ItemDetailScreen(this.general.getWeapon()).show();
+        new EquipDetailScreen(this.general.getWeapon()).show();
     }
 }

@@ -22,6 +22,6 @@ final class EquipSlot2Listener implements ItemListener
     @Override
     public final void onItem(final Widget source)
     {
-        new ItemDetailScreen(this.general.getArmor()).show();
+        new EquipDetailScreen(this.general.getArmor()).show();
     }
 }

@@ -22,6 +22,6 @@ final class EquipSlot3Listener implements ItemListener
     @Override
     public final void onItem(final Widget source)
     {
-        new ItemDetailScreen(this.general.getAccessory()).show();
+        new EquipDetailScreen(this.general.getAccessory()).show();
     }
 }

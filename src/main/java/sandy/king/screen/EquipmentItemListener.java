@@ -18,7 +18,7 @@ final class EquipmentItemListener implements StepListener {
 	public final void onStep(PagedGridView source, int itemIndex) {
 		// Relies on each grid child carrying an Equipment as its data.
 		EquipDetailScreen dlg = new EquipDetailScreen(
-				(Equipment) source.getChild(itemIndex).getData());
+				(Equipment) source.getChild(itemIndex).getOwner());
 		dlg.show();
 	}
 }

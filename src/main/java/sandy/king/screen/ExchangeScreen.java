@@ -47,25 +47,27 @@ public final class ExchangeScreen extends DialogFrame implements ItemListener {
     buyRightButton.setLongHold();
     buyRightButton.setListener(this);
     addChild(buyRightButton);
-    coins = GameState2.treasure;
+    coins = GameState2.gems;
     coinsLabel = new MoneyLabel(coins);
     coinsLabel.offsetX = 280;
     coinsLabel.offsetY = 404;
-    coinsRateLabel = new MoneyLabel(coins / 300);
+    addChild(coinsLabel);
+    coinsRateLabel = new MoneyLabel(coins / 30);
     coinsRateLabel.offsetX = 280 - coinsRateLabel.getWidth() / 2;
     coinsRateLabel.offsetY = 430;
+    addChild(coinsRateLabel);
   }
 
   @Override
-  public void dispose() {
-    super.dispose();
+  public void release() {
+    super.release();
     instance = null;
   }
 
   @Override
   public void onItem(Widget w_item) {
     if (buyLeftButton == w_item) {
-      if (GameState2.treasure < 30) {
+      if (GameState2.gems < 30) {
         GameView.showMessage("金币不足,请到商城兑换金币!");
       } else {
         final ConfirmDialog c_dialog = new ConfirmDialog("", true, true);
@@ -75,7 +77,7 @@ public final class ExchangeScreen extends DialogFrame implements ItemListener {
         c_dialog.show();
       }
     } else if (buyRightButton == w_item) {
-      if (GameState2.treasure < 250) {
+      if (GameState2.gems < 250) {
         GameView.showMessage("金币不足,请到商城兑换金币!");
       } else {
         final ConfirmDialog c_dialog = new ConfirmDialog("", true, true);
@@ -95,10 +97,10 @@ public final class ExchangeScreen extends DialogFrame implements ItemListener {
   @Override
   public void refresh() {
     super.refresh();
-    if (coins != GameState2.treasure) {
-      coins = GameState2.treasure;
+    if (coins != GameState2.gems) {
+      coins = GameState2.gems;
       coinsLabel.setValue(coins);
-      coinsRateLabel.setValue(coins / 300);
+      coinsRateLabel.setValue(coins / 30);
     }
   }
 

@@ -32,7 +32,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
     private Button2 attributeButtons;
     private Button2 upgradeButton;
     private Hero general;
-    private Tooltip tooltip;
+    private FadePanel tooltip;
 
     public GeneralDetailScreen(Hero hero)
     {
@@ -70,7 +70,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         String imageName = null;
         // Role types 1 and 2 show the martial stat icon and attack total; every other role type
         // shows the intelligence variant.
-        if (hero.getConfig().getRoleType() == 1 || hero.getConfig().getRoleType() == 2)
+        if (hero.getConfig().getClassId() == 1 || hero.getConfig().getClassId() == 2)
         {
             imageName = "武力图标文字";
         }
@@ -108,13 +108,13 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         addChild(upgradeButton);
         
         // Portrait background is chosen by role type, e.g. role type 3 loads "Background3.png".
-        bg = GraphicsUtil.createSprite("Background" + hero.getConfig().getRoleType() + ".png");
+        bg = GraphicsUtil.createSprite("Background" + hero.getConfig().getClassId() + ".png");
         final IconSprite heroBg = new IconSprite(bg);
         heroBg.offsetX = 43;
         heroBg.offsetY = 162;
         addChild(heroBg);
         
-        bg = GraphicsUtil.createSprite(hero.getConfig().getImageName());
+        bg = GraphicsUtil.createSprite(hero.getConfig().getPortraitFile());
         final IconSprite heroBgPic = new IconSprite(bg);
         heroBgPic.offsetX = 43;
         heroBgPic.offsetY = 170;
@@ -155,7 +155,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         
         // Role type is 1-based; a value outside 1..5 throws ArrayIndexOutOfBoundsException because
         // roleNames has five entries.
-        name = roleNames[hero.getConfig().getRoleType() - 1];
+        name = roleNames[hero.getConfig().getClassId() - 1];
         name = String.valueOf(name);
         label = new DynamicText(name, 18, -1);
         label.offsetX = 320;
@@ -166,7 +166,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         label.offsetX = 320;
         label.offsetY = 205;
         addChild(label);
-        if (hero.getConfig().getRoleType() == 1 || hero.getConfig().getRoleType() == 2)
+        if (hero.getConfig().getClassId() == 1 || hero.getConfig().getClassId() == 2)
         {
             name = String.valueOf(hero.getAtkTotal());
             label = new DynamicText(name, 18, -1);
@@ -294,7 +294,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         skillText.offsetY = 580;
         addChild(skillText);
         
-        skill = Skill.findById(hero.getHpBonusSkillId());
+        skill = Skill.findById(hero.getSubtype());
         if (skill != null)
         {
             name = "高级技能 : " + skill.getName() + " - " + skill.getName3();
@@ -366,13 +366,13 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         }
         // Cards that are not owned, are overpowered or are selected get no lock controls, and the
         // close button is recentred instead.
-        if (!GameState2.containsCard(hero) || hero.isOverPowered() || hero.isSelected())
+        if (!GameState2.hasCard(hero) || hero.isOverPowered() || hero.isSelected())
         {
             layoutButtons();
         }
         // Only owned cards can be shown off or upgraded; for other cards the upgrade button stays
         // hidden.
-        if (GameState2.containsCard(hero))
+        if (GameState2.hasCard(hero))
         {
             bg = GraphicsUtil.loadSprite("属性炫耀1");
             normal = GraphicsUtil.loadSprite("属性炫耀2");
@@ -591,7 +591,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         // Release only starts hiding the tooltip; refresh() frees it once it reports finished.
         if (this.tooltip != null)
         {
-            this.tooltip.hide();
+            this.tooltip.startFadeOut();
         }
         return true;
     }
@@ -606,7 +606,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         }
         // Checked after refresh so a tooltip that finishes this frame is released in that same
         // frame.
-        if (this.tooltip != null && this.tooltip.isFinished())
+        if (this.tooltip != null && this.tooltip.getFocusedChild())
         {
             this.tooltip.release();
             this.tooltip = null;
@@ -629,7 +629,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         super.resetTouch();
         if (this.tooltip != null)
         {
-            this.tooltip.hide();
+            this.tooltip.startFadeOut();
         }
     }
     

@@ -7,7 +7,7 @@ import sandy.king.ui.DynamicText;
 /**
  * Press-and-hold tooltip explaining the hero's base stats and growth values.
  */
-public final class GeneralTooltip extends Tooltip
+public final class GeneralTooltip extends FadePanel
 {
     public GeneralTooltip(final Hero hero)
     {
@@ -16,15 +16,15 @@ public final class GeneralTooltip extends Tooltip
         String atkTips = "";
         // Role types 1 and 2 describe martial values and the others intelligence, matching the
         // split in the detail screen.
-        if (hero.getConfig().getRoleType() == 1 || hero.getConfig().getRoleType() == 2)
+        if (hero.getConfig().getClassId() == 1 || hero.getConfig().getClassId() == 2)
         {
-            tips = "初始武力：" + hero.getConfig().getInitialMartial() + " (武力影响武力攻击)";
+            tips = "初始武力：" + hero.getConfig().getHp() + " (武力影响武力攻击)";
             // Growth is an integer printed with ".0" appended, e.g. 7 becomes "7.0".
             atkTips = "武力成长：" + hero.getAtkGrowth() + ".0";
         }
         else
         {
-            tips = "初始智力：" + hero.getConfig().getInitialInt() + " (智力影响策略攻击)";
+            tips = "初始智力：" + hero.getConfig().getSpeed() + " (智力影响策略攻击)";
             atkTips = "智力成长：" + hero.getAtkGrowth() + ".0";
         }
         DynamicText label = new DynamicText(tips, 16, -1);
@@ -37,7 +37,7 @@ public final class GeneralTooltip extends Tooltip
         label.offsetX = 30;
         label.offsetY = 43;
         addChild(label);
-        tips = "初始统率：" + hero.getConfig().getInitialRate() + " (统率影响生命和防御力)";
+        tips = "初始统率：" + hero.getConfig().getCrit() + " (统率影响生命和防御力)";
         label = new DynamicText(tips, 16, -1);
         label.offsetX = 30;
         label.offsetY = 68;

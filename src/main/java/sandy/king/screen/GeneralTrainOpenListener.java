@@ -18,7 +18,7 @@ final class GeneralTrainOpenListener implements ItemListener {
 
     @Override
     public final void onItem(Widget item) {
-        GeneralTrainScreen.getFocusedChild();
+        GeneralTrainScreen.clearSelection();
         GraphicsUtil.replaceScene(new GeneralTrainScreen());
     }
 }

@@ -124,7 +124,7 @@ public final class GeneralTrainScreen extends DialogFrame implements ItemListene
 			}
 			addChild(promotionImage);
 
-			Sprite sprite = GraphicsUtil.createSprite(selectedCard.getConfig().getImageName());
+			Sprite sprite = GraphicsUtil.createSprite(selectedCard.getConfig().getPortraitFile());
 			promotionIcon = new ScaledImage(sprite, 0.7f, 0.7f);
 			{
 				promotionIcon.offsetX = GameView.centerX - promotionIcon.getWidth()/2;

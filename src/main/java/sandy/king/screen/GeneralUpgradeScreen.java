@@ -91,22 +91,22 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
    public GeneralUpgradeScreen() {
       // Builds the whole screen from the static selection, so it must be reconstructed rather than
       // updated after the selection changes.
-      super(26, GraphicsUtil.getSprite("\u6b66\u5c06\u5347\u7ea7\u6587\u5b57"));
+      super(26, GraphicsUtil.loadSprite("\u6b66\u5c06\u5347\u7ea7\u6587\u5b57"));
       instance = this;
-      IconSprite mapUpgrade = new IconSprite(GraphicsUtil.loadImage("map_upgrade.png"));
-      mapUpgrade.y = 215;
+      IconSprite mapUpgrade = new IconSprite(GraphicsUtil.createSprite("map_upgrade.png"));
+      mapUpgrade.offsetY = 215;
       this.addChild(mapUpgrade);
-      Sprite selectFrame = GraphicsUtil.getSprite("选择卡牌框");
+      Sprite selectFrame = GraphicsUtil.loadSprite("选择卡牌框");
       Button2 selectCardButton = new Button2(selectFrame, (byte) 0);
-      selectCardButton.x = GameView.centerX - selectFrame.getWidth() / 2;
-      selectCardButton.y = 240;
+      selectCardButton.offsetX = GameView.centerX - selectFrame.getWidth() / 2;
+      selectCardButton.offsetY = 240;
       selectCardButton.setListener(new BackClickListener(this));
       this.addChild(selectCardButton);
-      this.addLabel = new FadingSprite(GraphicsUtil.getSprite("\u6dfb\u52a0\u6b66\u5c06\u6587\u5b57"));
-      this.addLabel.x = GameView.centerX - this.addLabel.getWidth() / 2;
-      this.addLabel.y = (selectCardButton.getHeight() - this.addLabel.getHeight()) / 2 + 240;
+      this.addLabel = new FadingSprite(GraphicsUtil.loadSprite("\u6dfb\u52a0\u6b66\u5c06\u6587\u5b57"));
+      this.addLabel.offsetX = GameView.centerX - this.addLabel.getWidth() / 2;
+      this.addLabel.offsetY = (selectCardButton.getHeight() - this.addLabel.getHeight()) / 2 + 240;
       this.addChild(this.addLabel);
-      Sprite cardFrame = GraphicsUtil.getSprite("卡牌框");
+      Sprite cardFrame = GraphicsUtil.loadSprite("卡牌框");
 
       int i;
       Button2 leftBox;
@@ -114,13 +114,13 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
       // use the same positions.
       for(i = 0; i < 3; ++i) {
          leftBox = new Button2(cardFrame, (byte) 0);
-         leftBox.x = 80 - leftBox.getWidth() / 2;
-         leftBox.y = i * 100 + 265;
+         leftBox.offsetX = 80 - leftBox.getWidth() / 2;
+         leftBox.offsetY = i * 100 + 265;
          leftBox.setListener(new LeftCardClickListener(this));
          this.addChild(leftBox);
-         this.plusIcons[i] = new FadingSprite(GraphicsUtil.getSprite("加号"));
-         this.plusIcons[i].x = leftBox.x + (leftBox.getWidth() - this.plusIcons[i].getWidth()) / 2;
-         this.plusIcons[i].y = leftBox.y + (leftBox.getHeight() - this.plusIcons[i].getHeight()) / 2;
+         this.plusIcons[i] = new FadingSprite(GraphicsUtil.loadSprite("加号"));
+         this.plusIcons[i].offsetX = leftBox.offsetX + (leftBox.getWidth() - this.plusIcons[i].getWidth()) / 2;
+         this.plusIcons[i].offsetY = leftBox.offsetY + (leftBox.getHeight() - this.plusIcons[i].getHeight()) / 2;
          this.addChild(this.plusIcons[i]);
          this.plusIcons[i].setVisible(false);
       }
@@ -128,41 +128,40 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
       // Right column; its plus icons go in slots 3-5, after the left column's 0-2.
       for(i = 0; i < 3; ++i) {
          leftBox = new Button2(cardFrame, (byte) 0);
-         leftBox.x = 400 - leftBox.getWidth() / 2;
-         leftBox.y = i * 100 + 265;
+         leftBox.offsetX = 400 - leftBox.getWidth() / 2;
+         leftBox.offsetY = i * 100 + 265;
          leftBox.setListener(new RightCardClickListener(this));
          this.addChild(leftBox);
-         this.plusIcons[i + 3] = new FadingSprite(GraphicsUtil.getSprite("加号"));
-         this.plusIcons[i + 3].x = leftBox.x + (leftBox.getWidth() - this.plusIcons[i + 3].getWidth()) / 2;
-         this.plusIcons[i + 3].y = leftBox.y + (leftBox.getHeight() - this.plusIcons[i + 3].getHeight()) / 2;
+         this.plusIcons[i + 3] = new FadingSprite(GraphicsUtil.loadSprite("加号"));
+         this.plusIcons[i + 3].offsetX = leftBox.offsetX + (leftBox.getWidth() - this.plusIcons[i + 3].getWidth()) / 2;
+         this.plusIcons[i + 3].offsetY = leftBox.offsetY + (leftBox.getHeight() - this.plusIcons[i + 3].getHeight()) / 2;
          this.addChild(this.plusIcons[i + 3]);
          this.plusIcons[i + 3].setVisible(false);
       }
 
-      IconSprite infoFrame = new IconSprite(GraphicsUtil.getSprite("升级信息框"));
-      infoFrame.x = GameView.centerX - infoFrame.getWidth() / 2;
-      infoFrame.y = 505;
+      IconSprite infoFrame = new IconSprite(GraphicsUtil.loadSprite("升级信息框"));
+      infoFrame.offsetX = GameView.centerX - infoFrame.getWidth() / 2;
+      infoFrame.offsetY = 505;
       this.addChild(infoFrame);
-      IconSprite hintFrame = new IconSprite(GraphicsUtil.getSprite("升级提示框"));
-      hintFrame.x = GameView.centerX - hintFrame.getWidth() / 2;
-      hintFrame.y = infoFrame.y + infoFrame.getHeight() - 15;
+      IconSprite hintFrame = new IconSprite(GraphicsUtil.loadSprite("升级提示框"));
+      hintFrame.offsetX = GameView.centerX - hintFrame.getWidth() / 2;
+      hintFrame.offsetY = infoFrame.offsetY + infoFrame.getHeight() - 15;
       this.addChild(hintFrame);
-      this.selectButton = new Button2(GraphicsUtil.getSprite("选择武将文字"), GraphicsUtil.getSprite("按钮1"), GraphicsUtil.getSprite("按钮2"));
-      this.selectButton.x = GameView.centerX - this.selectButton.getWidth() / 2 - 120;
-      this.selectButton.y = 655;
+      this.selectButton = new Button2(GraphicsUtil.loadSprite("选择武将文字"), GraphicsUtil.loadSprite("按钮1"), GraphicsUtil.loadSprite("按钮2"));
+      this.selectButton.offsetX = GameView.centerX - this.selectButton.getWidth() / 2 - 120;
+      this.selectButton.offsetY = 655;
       this.selectButton.setListener(this);
       this.addChild(this.selectButton);
-      this.swallowButton = new Button2(GraphicsUtil.getSprite("选择吞噬武将文字"), GraphicsUtil.getSprite("按钮1"), GraphicsUtil.getSprite("按钮2"));
-      this.swallowButton.x = GameView.centerX - this.swallowButton.getWidth() / 2 - 120;
-      this.swallowButton.y = 655;
+      this.swallowButton = new Button2(GraphicsUtil.loadSprite("选择吞噬武将文字"), GraphicsUtil.loadSprite("按钮1"), GraphicsUtil.loadSprite("按钮2"));
+      this.swallowButton.offsetX = GameView.centerX - this.swallowButton.getWidth() / 2 - 120;
+      this.swallowButton.offsetY = 655;
       this.swallowButton.setListener(this);
       this.addChild(this.swallowButton);
-      this.upgradeButton = new Button2(GraphicsUtil.getSprite("升级武将按钮文字"), GraphicsUtil.getSprite("按钮1"), GraphicsUtil.getSprite("按钮2"), GraphicsUtil.getSprite("按钮3"));
+      this.upgradeButton = new Button2(GraphicsUtil.loadSprite("升级武将按钮文字"), GraphicsUtil.loadSprite("按钮1"), GraphicsUtil.loadSprite("按钮2"), GraphicsUtil.loadSprite("按钮3"));
       // Positioned from selectButton's width, not its own, so both buttons sit 120 px either side
       // of centre only while their widths match.
-      this.upgradeButton.x = GameView.centerX - this.selectButton.getWidth() / 2 + 120;
-      this.upgradeButton.y = 655;
-      this.upgradeButton.initDisabledState();
+      this.upgradeButton.offsetX = GameView.centerX - this.selectButton.getWidth() / 2 + 120;
+      this.upgradeButton.offsetY = 655;
       this.upgradeButton.setListener(this);
       this.addChild(this.upgradeButton);
       // On a new instance these fields are still null, so none of these release blocks runs here.
@@ -270,48 +269,48 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
          this.swallowButton.setVisible(true);
          // Background image name comes from the template type, e.g. type 3 loads
          // "Background3.png".
-         this.background = new IconSprite(GraphicsUtil.loadImage("Background" + selectedCard.getTemplate().getType() + ".png"));
-         this.background.x = GameView.centerX - this.background.getWidth() / 2;
-         this.background.y = 230;
+         this.background = new IconSprite(GraphicsUtil.createSprite("Background" + selectedCard.getConfig().getClassId() + ".png"));
+         this.background.offsetX = GameView.centerX - this.background.getWidth() / 2;
+         this.background.offsetY = 230;
          this.addChild(this.background);
-         this.portrait = new IconSprite(GraphicsUtil.loadImage(selectedCard.getTemplate().getImagePath()));
-         this.portrait.x = GameView.centerX - this.portrait.getWidth() / 2;
-         this.portrait.y = 220;
+         this.portrait = new IconSprite(GraphicsUtil.createSprite(selectedCard.getConfig().getPortraitFile()));
+         this.portrait.offsetX = GameView.centerX - this.portrait.getWidth() / 2;
+         this.portrait.offsetY = 220;
          this.addChild(this.portrait);
-         this.descriptionLabel = new DynamicText(selectedCard.getName(), 18, -1);
-         this.descriptionLabel.x = GameView.centerX - this.descriptionLabel.getWidth() / 2;
-         this.descriptionLabel.y = 490;
+         this.descriptionLabel = new DynamicText(selectedCard.getDisplayName(), 18, -1);
+         this.descriptionLabel.offsetX = GameView.centerX - this.descriptionLabel.getWidth() / 2;
+         this.descriptionLabel.offsetY = 490;
          this.addChild(this.descriptionLabel);
-         this.attributeIcon = new QualityIcon(selectedCard.getQuality(), 1);
-         this.attributeIcon.x = 130;
-         this.attributeIcon.y = 255;
+         this.attributeIcon = new QualityIcon(selectedCard.getAffinityTotal(), 1);
+         this.attributeIcon.offsetX = 130;
+         this.attributeIcon.offsetY = 255;
          this.addChild(this.attributeIcon);
          // types 1 and 2 show force, all others show intelligence
-         if(selectedCard.getTemplate().getType() != 1 && selectedCard.getTemplate().getType() != 2) {
-            this.martialIcon = new IconSprite(GraphicsUtil.getSprite("智力图标文字"));
-            this.martialValue = new MoneyLabel(selectedCard.getIntelligence());
+         if(selectedCard.getConfig().getClassId() != 1 && selectedCard.getConfig().getClassId() != 2) {
+            this.martialIcon = new IconSprite(GraphicsUtil.loadSprite("智力图标文字"));
+            this.martialValue = new MoneyLabel(selectedCard.getDefTotal());
          } else {
-            this.martialIcon = new IconSprite(GraphicsUtil.getSprite("武力图标文字"));
-            this.martialValue = new MoneyLabel(selectedCard.getForce());
+            this.martialIcon = new IconSprite(GraphicsUtil.loadSprite("武力图标文字"));
+            this.martialValue = new MoneyLabel(selectedCard.getAtkTotal());
          }
 
-         this.martialIcon.x = 160;
-         this.martialIcon.y = 525;
+         this.martialIcon.offsetX = 160;
+         this.martialIcon.offsetY = 525;
          this.addChild(this.martialIcon);
-         this.martialValue.x = this.martialIcon.x + this.martialIcon.getWidth() + 5;
-         this.martialValue.y = this.martialIcon.y + 8;
+         this.martialValue.offsetX = this.martialIcon.offsetX + this.martialIcon.getWidth() + 5;
+         this.martialValue.offsetY = this.martialIcon.offsetY + 8;
          this.addChild(this.martialValue);
-         this.rateIcon = new IconSprite(GraphicsUtil.getSprite("统率图标文字"));
-         this.rateIcon.x = this.martialIcon.x;
-         this.rateIcon.y = this.martialIcon.y + 21;
+         this.rateIcon = new IconSprite(GraphicsUtil.loadSprite("统率图标文字"));
+         this.rateIcon.offsetX = this.martialIcon.offsetX;
+         this.rateIcon.offsetY = this.martialIcon.offsetY + 21;
          this.addChild(this.rateIcon);
-         this.rateValue = new MoneyLabel(selectedCard.getCommand());
-         this.rateValue.x = this.rateIcon.x + this.rateIcon.getWidth() + 5;
-         this.rateValue.y = this.rateIcon.y + 8;
+         this.rateValue = new MoneyLabel(selectedCard.getHpTotal());
+         this.rateValue.offsetX = this.rateIcon.offsetX + this.rateIcon.getWidth() + 5;
+         this.rateValue.offsetY = this.rateIcon.offsetY + 8;
          this.addChild(this.rateValue);
-         this.expLevelLabel = new IconSprite(GraphicsUtil.getSprite("升级经验条1"));
-         this.expLevelLabel.x = GameView.centerX - this.expLevelLabel.getWidth() / 2 + 20;
-         this.expLevelLabel.y = this.rateValue.y + this.rateValue.getHeight() + 10;
+         this.expLevelLabel = new IconSprite(GraphicsUtil.loadSprite("升级经验条1"));
+         this.expLevelLabel.offsetX = GameView.centerX - this.expLevelLabel.getWidth() / 2 + 20;
+         this.expLevelLabel.offsetY = this.rateValue.offsetY + this.rateValue.getHeight() + 10;
          this.addChild(this.expLevelLabel);
          // Everything in this block previews the result of consuming the current fodder and is
          // removed again by refresh() after the consume effect ends.
@@ -319,78 +318,76 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
             int totalExpGain = totalExp(fodderCards);
             // Index 0 is the level the card would reach and index 1 the experience left over
             // within that level, as the bars below use them.
-            int[] expGainResult = selectedCard.previewExpGain(totalExpGain);
+            int[] expGainResult = selectedCard.simulateExpGain(totalExpGain);
             // Cost is charged per fodder card at the card's current level, e.g. 3 fodder cards at
             // a per-card cost of 200 gives 600.
-            int cost = Hero.getUpgradeCost(selectedCard.getLevel()) * fodderCards.size();
+            int cost = Hero.getStarCost(selectedCard.getLevel()) * fodderCards.size();
             this.costLabel = new DynamicText("消耗铜币 : " + cost, 18, -1);
-            this.costLabel.x = 75;
-            this.costLabel.y = 615;
+            this.costLabel.offsetX = 75;
+            this.costLabel.offsetY = 615;
             this.addChild(this.costLabel);
             this.expGainLabel = new DynamicText("获得经验 : " + totalExpGain, 18, -1);
-            this.expGainLabel.x = this.costLabel.x + this.costLabel.getWidth() + 40;
-            this.expGainLabel.y = this.costLabel.y;
+            this.expGainLabel.offsetX = this.costLabel.offsetX + this.costLabel.getWidth() + 40;
+            this.expGainLabel.offsetY = this.costLabel.offsetY;
             this.addChild(this.expGainLabel);
             // Despite its name this label shows the predicted level; it shares the level number's
             // spot so the two can blink in turn.
             this.costValue = new MoneyLabel(expGainResult[0]);
-            this.costValue.x = 150 - this.costValue.getWidth() / 2;
-            this.costValue.y = 580;
+            this.costValue.offsetX = 150 - this.costValue.getWidth() / 2;
+            this.costValue.offsetY = 580;
             this.addChild(this.costValue);
             // Stat gain is growth times levels gained, e.g. growth 4 and a rise from 10 to 13
             // gives +12; it is 0 when no level is gained.
-            int martialGain = selectedCard.getMainGrowth() * (expGainResult[0] - selectedCard.getLevel());
-            int rateGain = selectedCard.getCommandGrowth() * (expGainResult[0] - selectedCard.getLevel());
-            this.martialGainPlus = new FadingSprite(GraphicsUtil.getSprite("money_+"));
-            this.martialGainPlus.x = this.martialValue.x + this.martialValue.getWidth() + 5;
-            this.martialGainPlus.y = this.martialValue.y - 3;
+            int martialGain = selectedCard.getAtkGrowth() * (expGainResult[0] - selectedCard.getLevel());
+            int rateGain = selectedCard.getDefGrowth() * (expGainResult[0] - selectedCard.getLevel());
+            this.martialGainPlus = new FadingSprite(GraphicsUtil.loadSprite("money_+"));
+            this.martialGainPlus.offsetX = this.martialValue.offsetX + this.martialValue.getWidth() + 5;
+            this.martialGainPlus.offsetY = this.martialValue.offsetY - 3;
             this.addChild(this.martialGainPlus);
             this.martialGainValue = new MoneyLabel(martialGain);
-            this.martialGainValue.x = this.martialGainPlus.x + this.martialGainPlus.getWidth();
-            this.martialGainValue.y = this.martialValue.y;
-            this.martialGainValue.showAsGain();
+            this.martialGainValue.offsetX = this.martialGainPlus.offsetX + this.martialGainPlus.getWidth();
+            this.martialGainValue.offsetY = this.martialValue.offsetY;
             this.addChild(this.martialGainValue);
-            this.rateGainPlus = new FadingSprite(GraphicsUtil.getSprite("money_+"));
-            this.rateGainPlus.x = this.rateValue.x + this.rateValue.getWidth() + 5;
-            this.rateGainPlus.y = this.rateValue.y - 3;
+            this.rateGainPlus = new FadingSprite(GraphicsUtil.loadSprite("money_+"));
+            this.rateGainPlus.offsetX = this.rateValue.offsetX + this.rateValue.getWidth() + 5;
+            this.rateGainPlus.offsetY = this.rateValue.offsetY - 3;
             this.addChild(this.rateGainPlus);
             this.rateGainValue = new MoneyLabel(rateGain);
-            this.rateGainValue.x = this.rateGainPlus.x + this.rateGainPlus.getWidth();
-            this.rateGainValue.y = this.rateValue.y;
-            this.rateGainValue.showAsGain();
+            this.rateGainValue.offsetX = this.rateGainPlus.offsetX + this.rateGainPlus.getWidth();
+            this.rateGainValue.offsetY = this.rateValue.offsetY;
             this.addChild(this.rateGainValue);
             // When the card would level up, the preview bar is drawn full; otherwise it shows the
             // leftover experience within the current level.
             if(expGainResult[0] > selectedCard.getLevel()) {
-               this.nextExpBar = new ProgressBar2(GraphicsUtil.getSprite("升级经验条2"));
-               this.nextExpBar.x = GameView.centerX - this.nextExpBar.getWidth() / 2 + 20;
-               this.nextExpBar.y = this.rateValue.y + this.rateValue.getHeight() + 10;
-               this.nextExpBar.setMax(Hero.getExpForLevel(selectedCard.getLevel() + 1));
-               this.nextExpBar.setValue(Hero.getExpForLevel(selectedCard.getLevel() + 1));
-               this.nextExpBar.startFlashing();
+               this.nextExpBar = new ProgressBar2(GraphicsUtil.loadSprite("升级经验条2"));
+               this.nextExpBar.offsetX = GameView.centerX - this.nextExpBar.getWidth() / 2 + 20;
+               this.nextExpBar.offsetY = this.rateValue.offsetY + this.rateValue.getHeight() + 10;
+               this.nextExpBar.setMaximum(Hero.getLevelExp(selectedCard.getLevel() + 1));
+               this.nextExpBar.setValue(Hero.getLevelExp(selectedCard.getLevel() + 1));
+               this.nextExpBar.startPulse();
                this.addChild(this.nextExpBar);
             } else {
-               this.nextExpBar = new ProgressBar2(GraphicsUtil.getSprite("升级经验条2"));
-               this.nextExpBar.x = GameView.centerX - this.nextExpBar.getWidth() / 2 + 20;
-               this.nextExpBar.y = this.rateValue.y + this.rateValue.getHeight() + 10;
-               this.nextExpBar.setMax(Hero.getExpForLevel(selectedCard.getLevel() + 1));
+               this.nextExpBar = new ProgressBar2(GraphicsUtil.loadSprite("升级经验条2"));
+               this.nextExpBar.offsetX = GameView.centerX - this.nextExpBar.getWidth() / 2 + 20;
+               this.nextExpBar.offsetY = this.rateValue.offsetY + this.rateValue.getHeight() + 10;
+               this.nextExpBar.setMaximum(Hero.getLevelExp(selectedCard.getLevel() + 1));
                this.nextExpBar.setValue(expGainResult[1]);
-               this.nextExpBar.startFlashing();
+               this.nextExpBar.startPulse();
                this.addChild(this.nextExpBar);
             }
          }
 
          this.levelNumber = new MoneyLabel(selectedCard.getLevel());
-         this.levelNumber.x = 150 - this.levelNumber.getWidth() / 2;
-         this.levelNumber.y = 580;
+         this.levelNumber.offsetX = 150 - this.levelNumber.getWidth() / 2;
+         this.levelNumber.offsetY = 580;
          this.addChild(this.levelNumber);
          // Drawn after the preview bar at the same position, so it covers it and the flashing
          // preview shows only beyond the current experience.
-         this.expBar = new ProgressBar2(GraphicsUtil.getSprite("升级经验条2"));
-         this.expBar.x = GameView.centerX - this.expBar.getWidth() / 2 + 20;
-         this.expBar.y = this.rateValue.y + this.rateValue.getHeight() + 10;
-         this.expBar.setMax(Hero.getExpForLevel(selectedCard.getLevel() + 1));
-         this.expBar.setValue(selectedCard.getExp());
+         this.expBar = new ProgressBar2(GraphicsUtil.loadSprite("升级经验条2"));
+         this.expBar.offsetX = GameView.centerX - this.expBar.getWidth() / 2 + 20;
+         this.expBar.offsetY = this.rateValue.offsetY + this.rateValue.getHeight() + 10;
+         this.expBar.setMaximum(Hero.getLevelExp(selectedCard.getLevel() + 1));
+         this.expBar.setValue(selectedCard.getStar());
          this.addChild(this.expBar);
          // Both levels start equal so that refresh() does not animate until targetLevel is raised
          // after an upgrade.
@@ -406,11 +403,11 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
             Hero fodder = (Hero)fodderCards.get(i1);
             this.fodderSlots[i1] = new ListCell(fodder);
             if(i1 < 3) {
-               this.fodderSlots[i1].x = 80 - this.fodderSlots[i1].getWidth() / 2;
-               this.fodderSlots[i1].y = i1 * 100 + 265;
+               this.fodderSlots[i1].offsetX = 80 - this.fodderSlots[i1].getWidth() / 2;
+               this.fodderSlots[i1].offsetY = i1 * 100 + 265;
             } else {
-               this.fodderSlots[i1].x = 400 - this.fodderSlots[i1].getWidth() / 2;
-               this.fodderSlots[i1].y = (i1 - 3) * 100 + 265;
+               this.fodderSlots[i1].offsetX = 400 - this.fodderSlots[i1].getWidth() / 2;
+               this.fodderSlots[i1].offsetY = (i1 - 3) * 100 + 265;
             }
 
             this.addChild(this.fodderSlots[i1]);
@@ -424,7 +421,7 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
          this.upgradeButton.setEnabled(false);
       }
 
-      MainScene.instance.repaint();
+      MainScene.instance.openMenuOne();
    }
 
    /**
@@ -494,13 +491,13 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
       } else if(this.swallowButton == widget) {
          if(selectedCard != null) {
             // each grade has its own level cap
-            if(selectedCard.getGrade() == 0 && selectedCard.getLevel() >= 60) {
+            if(selectedCard.getBond() == 0 && selectedCard.getLevel() >= 60) {
                GameView view = GameView.instance;
                GameView.showMessage("武将已达到该品质最高等级！");
-            } else if(selectedCard.getGrade() == 1 && selectedCard.getLevel() >= 80) {
+            } else if(selectedCard.getBond() == 1 && selectedCard.getLevel() >= 80) {
                GameView view = GameView.instance;
                GameView.showMessage("武将已达到该品质最高等级！");
-            } else if(selectedCard.getGrade() == 2 && selectedCard.getLevel() >= 100) {
+            } else if(selectedCard.getBond() == 2 && selectedCard.getLevel() >= 100) {
                GameView view = GameView.instance;
                GameView.showMessage("武将已达到该品质最高等级！");
             } else {
@@ -508,12 +505,12 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
             }
          }
       } else if(this.upgradeButton == widget && selectedCard != null && fodderCards.size() > 0) {
-         // Quality above 3 counts as high quality and triggers a confirmation before the request
+         // An affinity total above 3 (blue or better) counts as high quality and triggers a confirmation before the request
          // is sent.
          ArrayList cards = fodderCards;
 
          for(int index = 0; index < cards.size(); ++index) {
-            if(((Hero)cards.get(index)).getQuality() > 3) {
+            if(((Hero)cards.get(index)).getAffinityTotal() > 3) {
                found = 1;
                break;
             }
@@ -522,8 +519,8 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
          // ask for confirmation before consuming high-quality cards
          if(found != 0) {
             ConfirmDialog dialog = new ConfirmDialog("您选择吞噬的武将中包含蓝色以上品质武将，是否继续升级？", true, true);
-            dialog.x = GameView.centerX - dialog.getWidth() / 2;
-            dialog.y = GameView.centerY - dialog.getHeight() / 2;
+            dialog.offsetX = GameView.centerX - dialog.getWidth() / 2;
+            dialog.offsetY = GameView.centerY - dialog.getHeight() / 2;
             dialog.setListener(new SwallowConfirmListener(this, dialog));
             dialog.show();
             // The request is then sent only from SwallowConfirmListener, when the dialog reports a
@@ -563,25 +560,25 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
          // Fills the bar for each level gained, then resets it to 0 with the next level's maximum.
          // E.g. going from 10 to 12 fills the bar twice.
          if(this.targetLevel > this.displayedLevel) {
-            this.expBar.animateTo(this.expBar.getMax());
+            this.expBar.setTarget(this.expBar.getMaximum());
             if(this.expBar.isSettled()) {
                ++this.displayedLevel;
-               this.levelNumber.x = 150 - this.levelNumber.getWidth() / 2;
+               this.levelNumber.offsetX = 150 - this.levelNumber.getWidth() / 2;
                this.levelNumber.setValue(this.displayedLevel);
                this.expBar.setValue(0);
-               this.expBar.setMax(Hero.getExpForLevel(this.displayedLevel + 1));
+               this.expBar.setMaximum(Hero.getLevelExp(this.displayedLevel + 1));
             }
          } else if(this.targetLevel == this.displayedLevel) {
-            this.expBar.setMax(Hero.getExpForLevel(selectedCard.getLevel() + 1));
-            this.expBar.animateTo(selectedCard.getExp());
+            this.expBar.setMaximum(Hero.getLevelExp(selectedCard.getLevel() + 1));
+            this.expBar.setTarget(selectedCard.getStar());
             if(this.expBar.isSettled()) {
-               if(selectedCard.getTemplate().getType() != 1 && selectedCard.getTemplate().getType() != 2) {
-                  this.martialValue.updateValue(selectedCard.getIntelligence());
+               if(selectedCard.getConfig().getClassId() != 1 && selectedCard.getConfig().getClassId() != 2) {
+                  this.martialValue.animateTo(selectedCard.getDefTotal());
                } else {
-                  this.martialValue.updateValue(selectedCard.getForce());
+                  this.martialValue.animateTo(selectedCard.getAtkTotal());
                }
 
-               this.rateValue.updateValue(selectedCard.getCommand());
+               this.rateValue.animateTo(selectedCard.getHpTotal());
                this.animating = false;
                this.removeChild(this.effectView);
                this.effectView.release();
@@ -597,30 +594,30 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
       // alternate blinking between the current and the predicted level
       if(selectedCard != null && fodderCards.size() > 0) {
          if(this.showLevelNumber) {
-            if(!this.levelNumber.isBlinking()) {
-               this.levelNumber.startBlink();
+            if(!this.levelNumber.isFlashing()) {
+               this.levelNumber.startFlash();
             }
 
-            if(this.levelNumber.isBlinkDone()) {
-               this.levelNumber.stopBlink();
+            if(this.levelNumber.isFlashEnded()) {
+               this.levelNumber.clearHighlight();
                this.showLevelNumber = !this.showLevelNumber;
             }
 
-            this.costValue.stopBlink();
+            this.costValue.clearHighlight();
          } else {
-            if(!this.costValue.isBlinking()) {
-               this.costValue.startBlink();
+            if(!this.costValue.isFlashing()) {
+               this.costValue.startFlash();
             }
 
-            if(this.costValue.isBlinkDone()) {
-               this.costValue.stopBlink();
+            if(this.costValue.isFlashEnded()) {
+               this.costValue.clearHighlight();
                this.showLevelNumber = !this.showLevelNumber;
             }
 
-            this.levelNumber.stopBlink();
+            this.levelNumber.clearHighlight();
          }
       } else if(this.levelNumber != null) {
-         this.levelNumber.showSteady();
+         this.levelNumber.clearHighlight();
       }
 
       // Frees each finished effect. When none are left running, it drops the preview widgets and
@@ -707,8 +704,8 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
             upgradeAnim.setFrameDelay(3);
             upgradeAnim.setScale(1.1F);
             this.effectView = new ResourceWidget(upgradeAnim);
-            this.effectView.x = 238;
-            this.effectView.y = 363;
+            this.effectView.offsetX = 238;
+            this.effectView.offsetY = 363;
             this.addChild(this.effectView);
          }
       }
@@ -725,11 +722,11 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
       for(int i = 0; i < this.fodderEffects.length; ++i) {
          SpriteAnimation anim = new SpriteAnimation("frame_eff1.png", 5, 2);
          anim.setLoop(false);
-         anim.setRepeatCount(2);
+         anim.setLoopCount(2);
          anim.setFrameDelay(5);
          this.fodderEffects[i] = new ResourceWidget(anim);
-         this.fodderEffects[i].x = this.fodderSlots[i].x + this.fodderSlots[i].getWidth() / 2;
-         this.fodderEffects[i].y = this.fodderSlots[i].y + this.fodderSlots[i].getHeight() / 2;
+         this.fodderEffects[i].offsetX = this.fodderSlots[i].offsetX + this.fodderSlots[i].getWidth() / 2;
+         this.fodderEffects[i].offsetY = this.fodderSlots[i].offsetY + this.fodderSlots[i].getHeight() / 2;
          this.addChild(this.fodderEffects[i]);
       }
 

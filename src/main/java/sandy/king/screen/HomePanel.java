@@ -46,11 +46,11 @@ public final class HomePanel extends Container {
         IconSprite iconSprite2 = new IconSprite(GraphicsUtil.loadSprite("等级底图"));
         addChild(iconSprite2);
         // Only nations 1 to 3 get an icon. Any other value shows the panel without one.
-        if (GameState2.nation == 1) {
+        if (GameState2.country == 1) {
             iconSprite = new IconSprite(GraphicsUtil.loadSprite("蜀国icon"));
-        } else if (GameState2.nation == 2) {
+        } else if (GameState2.country == 2) {
             iconSprite = new IconSprite(GraphicsUtil.loadSprite("魏国icon"));
-        } else if (GameState2.nation == 3) {
+        } else if (GameState2.country == 3) {
             iconSprite = new IconSprite(GraphicsUtil.loadSprite("吴国icon"));
         }
         if (iconSprite != null) {
@@ -60,7 +60,7 @@ public final class HomePanel extends Container {
         }
         this.width = iconSprite2.getWidth();
         this.height = iconSprite2.getHeight();
-        this.nameText = new DynamicText(GameState2.currentSubtitle, 20, -666368);
+        this.nameText = new DynamicText(GameState2.playerName, 20, -666368);
         this.nameText.offsetX = 240 - (this.nameText.getWidth() / 2);
         this.nameText.offsetY = 50;
         addChild(this.nameText);
@@ -90,7 +90,7 @@ public final class HomePanel extends Container {
         this.powerBar.setMaximum(GameState2.maxPower);
         this.powerBar.setValue(GameState2.power);
         addChild(this.powerBar);
-        this.treasureLabel = new MoneyLabel(GameState2.treasure);
+        this.treasureLabel = new MoneyLabel(GameState2.gems);
         this.treasureLabel.offsetX = 176;
         this.treasureLabel.offsetY = 144;
         addChild(this.treasureLabel);
@@ -187,7 +187,7 @@ public final class HomePanel extends Container {
             this.powerBar.setTarget(GameState2.power);
         }
         if (this.treasureLabel != null) {
-            this.treasureLabel.animateTo(GameState2.treasure);
+            this.treasureLabel.animateTo(GameState2.gems);
         }
         if (this.goldLabel != null) {
             this.goldLabel.animateTo(GameState2.gold);

@@ -120,7 +120,7 @@ public final class HomeScene extends TimedAnimation {
 		if(pendingMail) {
 			showMailIcon();
 		}
-		if(GameState2.hasPendingQuest()) {
+		if(GameState2.hasCompletedQuest()) {
 			showRewardIcon();
 		}
 		

@@ -20,13 +20,13 @@ final class LeftCardClickListener implements ItemListener {
    public final void onItem(Widget widget) {
       if(GeneralUpgradeScreen.selectedCard != null) {
          // each grade has its own level cap
-         if(GeneralUpgradeScreen.selectedCard.getGrade() == 0 && GeneralUpgradeScreen.selectedCard.getLevel() >= 60) {
+         if(GeneralUpgradeScreen.selectedCard.getBond() == 0 && GeneralUpgradeScreen.selectedCard.getLevel() >= 60) {
             GameView view = GameView.instance;
             GameView.showMessage("武将已达到该品质最高等级！");
-         } else if(GeneralUpgradeScreen.selectedCard.getGrade() == 1 && GeneralUpgradeScreen.selectedCard.getLevel() >= 80) {
+         } else if(GeneralUpgradeScreen.selectedCard.getBond() == 1 && GeneralUpgradeScreen.selectedCard.getLevel() >= 80) {
             GameView view = GameView.instance;
             GameView.showMessage("武将已达到该品质最高等级！");
-         } else if(GeneralUpgradeScreen.selectedCard.getGrade() == 2 && GeneralUpgradeScreen.selectedCard.getLevel() >= 100) {
+         } else if(GeneralUpgradeScreen.selectedCard.getBond() == 2 && GeneralUpgradeScreen.selectedCard.getLevel() >= 100) {
             GameView view = GameView.instance;
             GameView.showMessage("武将已达到该品质最高等级！");
          } else {

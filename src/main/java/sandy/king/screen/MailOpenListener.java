@@ -19,7 +19,7 @@ final class MailOpenListener implements StepListener {
 	@Override
 	public final void onStep(PagedGridView list, int index) {
 		
-		UserProfile mail = (UserProfile) list.getChild(index).getUserData();
+		UserProfile mail = (UserProfile) list.getChild(index).getOwner();
 
 		GraphicsUtil.replaceScene(new MailViewScene(mail));
 	}

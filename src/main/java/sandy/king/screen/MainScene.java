@@ -77,7 +77,7 @@ public final class MainScene extends Screen {
     public final void draw(GL10 gl, int offsetX, int offsetY) {
         // Children of type 13 are skipped here and never drawn by this loop.
         for (int i = 0; i < children.size(); ++i) {
-            Widget w = children.elementAt(i);
+            Widget w = (Widget) children.elementAt(i);
             if (w.isVisible() && w.type != 13)
                 w.draw(gl, w.offsetX + offsetX, w.offsetY + offsetY);
         }
@@ -127,7 +127,7 @@ public final class MainScene extends Screen {
         // released in the same frame.
         if (overlay != null)
             overlay.refresh();
-        if (overlay != null && overlay.isFinished()) {
+        if (overlay != null && overlay.getFocusedChild()) {
             overlay.release();
             overlay = null;
         }
@@ -174,11 +174,11 @@ public final class MainScene extends Screen {
         buttonMenu.placeButton(b, 2);
 
         b = new Button2(GraphicsUtil.loadSprite("进阶1"), GraphicsUtil.loadSprite("进阶2"));
-        b.setListener(new OpenAdvanceListener(this));
+        b.setListener(new PromotionOpenListener(this));
         buttonMenu.placeButton(b, 3);
 
         b = new Button2(GraphicsUtil.loadSprite("培养1"), GraphicsUtil.loadSprite("培养2"));
-        b.setListener(new OpenTrainListener(this));
+        b.setListener(new GeneralTrainOpenListener(this));
         buttonMenu.placeButton(b, 4);
     }
 
@@ -198,19 +198,19 @@ public final class MainScene extends Screen {
         Button2 b;
 
         b = new Button2(GraphicsUtil.loadSprite("已装备1"), GraphicsUtil.loadSprite("已装备2"));
-        b.setListener(new OpenEquippedListener(this));
+        b.setListener(new EquipmentOpenListener(this));
         buttonMenu.placeButton(b, 0);
 
         b = new Button2(GraphicsUtil.loadSprite("未装备1"), GraphicsUtil.loadSprite("未装备2"));
-        b.setListener(new OpenUnequippedListener(this));
+        b.setListener(new EquipListOpenListener(this));
         buttonMenu.placeButton(b, 1);
 
         b = new Button2(GraphicsUtil.loadSprite("升级1"), GraphicsUtil.loadSprite("升级2"));
-        b.setListener(new OpenEquipUpgradeListener(this));
+        b.setListener(new EquipUpgradeOpenListener(this));
         buttonMenu.placeButton(b, 3);
 
         b = new Button2(GraphicsUtil.loadSprite("出售1"), GraphicsUtil.loadSprite("出售2"));
-        b.setListener(new OpenEquipSellListener(this));
+        b.setListener(new EquipSellOpenListener(this));
         buttonMenu.placeButton(b, 4);
 
         b = new Button2(GraphicsUtil.loadSprite("主页1"), GraphicsUtil.loadSprite("主页2"));

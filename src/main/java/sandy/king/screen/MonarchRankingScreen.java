@@ -30,7 +30,7 @@ public final class MonarchRankingScreen extends DialogFrame {
       addChild(l_worth);
     }
     Rank r_me = (Rank) GameState2.pendingDialogs.elementAt(GameState2.pendingDialogs.size() - 1);
-    if (GameState2.currentSubtitle.equals(r_me.getRankName())) {
+    if (GameState2.playerName.equals(r_me.getRankName())) {
       RankLabel l_number = new RankLabel(r_me.getRankId());
       l_number.offsetX = 45 - l_number.getWidth() / 2;
       l_number.offsetY = 704 - l_number.getHeight() / 2 + 6;

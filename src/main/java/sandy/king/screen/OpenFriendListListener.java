@@ -15,6 +15,6 @@ final class OpenFriendListListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-         GraphicsUtil.replaceScene(ApiFactory.createRequest("ListFriend"));
+         GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("ListFriend"));
     }
 }

@@ -14,7 +14,7 @@ final class OpenGeneralUpgradeListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-        GeneralUpgradeScreen.reset();
+        GeneralUpgradeScreen.getFocusedChild();
         GraphicsUtil.replaceScene(new GeneralUpgradeScreen());
     }
 }

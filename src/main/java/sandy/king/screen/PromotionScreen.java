@@ -175,7 +175,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 		if (selectedCard != null) {
 			addBaseLabel.setVisible(false);
 			addResultLabel.setVisible(false);
-			Sprite sprite = GraphicsUtil.createSprite(selectedCard.getConfig().getImageFile());
+			Sprite sprite = GraphicsUtil.createSprite(selectedCard.getConfig().getPortraitFile());
 			baseSprite = new IconSprite(GraphicsUtil
 					.createSprite(promotionImageName(selectedCard)));
 			baseSprite.offsetX = GameView.centerX - 110 - sprite.getWidth() / 2 + 20;
@@ -291,7 +291,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 	}
 
 	private static String promotionImageName(Hero card) {
-		return "promotion" + card.getConfig().getPromotionImageId() + ".png";
+		return "promotion" + card.getConfig().getPromotionLevel() + ".png";
 	}
 
 	public static void getFocusedChild() {
@@ -306,7 +306,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 		materialEffects = new ResourceWidget[materials.size()];
 		for (int i = 0; i < materialEffects.length; i++) {
 			SpriteAnimation sa = new SpriteAnimation("frame_eff1.png", 5, 2);
-			sa.setLooping(false);
+			sa.setLoop(false);
 			sa.setFrameDelay(5);
 			sa.setLoopCount(2);
 			materialEffects[i] = new ResourceWidget(sa);
@@ -341,7 +341,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 			if (materials != null && materials.size() > 0) {
 				for (int i = 0; i < materials.size(); i++) {
 					Hero card = (Hero) materials.get(i);
-					if (card.isRare()) {
+					if (card.isRare() != 0) {
 						GameView.instance.showMessage("武将需要解锁！");
 						return;
 					}
@@ -420,7 +420,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 				SpriteAnimation gamedesksa = new SpriteAnimation("upgrade_eff1.png",
 						5, 3);
 				gamedesksa.setFrameDelay(10);
-				gamedesksa.setLooping(false);
+				gamedesksa.setLoop(false);
 				upgradeEffectOne = new ResourceWidget(gamedesksa);
 				upgradeEffectOne.offsetX = GameView.centerX - 110;
 				upgradeEffectOne.offsetY = 340;
@@ -436,7 +436,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 			// 创建第2个强化特效
 			SpriteAnimation da = new SpriteAnimation("upgrade_eff2.png", 3, 2);
 			da.setFrameDelay(10);
-			da.setLooping(false);
+			da.setLoop(false);
 			upgradeEffectTwo = new ResourceWidget(da);
 			upgradeEffectTwo.offsetX = GameView.centerX + 110;
 			upgradeEffectTwo.offsetY = 340;

@@ -22,7 +22,7 @@ final class RewardClickListener implements StepListener {
 	@Override
 	public final void onStep(PagedGridView grid, int index) {
 		
-		Stats stats = (Stats) grid.getChild(index).getUserData();
+		Stats stats = (Stats) grid.getChild(index).getOwner();
 		
 		if(!stats.isEnabled()) {
 			return;
@@ -38,7 +38,7 @@ final class RewardClickListener implements StepListener {
 			ConfirmDialog dialog = new ConfirmDialog("当前行动力为" + GameState2.power + "/" + GameState2.maxPower + ",是否领取行动力奖励？", true, true);
 			dialog.offsetX = GameView.centerX - dialog.getWidth() / 2;
 			dialog.offsetY = GameView.centerY - dialog.getHeight() / 2;
-			dialog.setListener(new RewardConfirmListener(this, stats, dialog));
+			dialog.setListener(new CallbackListener(this, stats, dialog));
 			dialog.show();
 		} else {
 			// Other rewards are submitted at once with no dialog.

@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model2.BigCarbonData;
-import sandy.king.model2.GameState2;
 import sandy.king.ui.DialogFrame;
 import sandy.king.ui.ScrollList;
 import sandy.king.ui.item.CardPairItem;
@@ -18,19 +17,18 @@ public final class ScriptModeScreen extends DialogFrame {
 
 	private ScrollList itemList = null;
 
-	private Vector entries = GameState2.eventList;
+	private Vector entries = new Vector();
 
 	public ScriptModeScreen() {
 		super(16, GraphicsUtil.loadSprite("剧本模式文字"));
 
-		entries.removeAllElements();
 		for (int i = 0; i < 16; i++) {
 			entries.add(BigCarbonData.findById(i + 101));
 		}
 
 		itemList = new ScrollList(125);
-		itemList.x = 0;
-		itemList.y = 237 - 22;
+		itemList.offsetX = 0;
+		itemList.offsetY = 237 - 22;
 		for (int i = 0; i < entries.size(); i += 2) {
 			BigCarbonData cd1 = (BigCarbonData) entries.elementAt(i);
 			BigCarbonData cd2 = (i + 1) < entries.size() ? (BigCarbonData) entries.elementAt(i + 1) : null;
@@ -43,7 +41,7 @@ public final class ScriptModeScreen extends DialogFrame {
 		itemList.setListener(new ScriptListListener(this));
 		addChild(itemList);
 
-		MainScreen.instance.refresh();
+		MainScene.instance.openMenuThree();
 
 	}
 

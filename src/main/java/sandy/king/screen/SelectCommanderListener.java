@@ -19,9 +19,9 @@ implements ProgressListener
 
     @Override
     public final void onProgress(final ScrollList who, final int index) {
-        final Hero card = (Hero) who.getChild(index).getData();
+        final Hero card = (Hero) who.getChild(index).getOwner();
         // Tapping the current leader does nothing.
-        if (card == GameState2.getDeckLeader()) {
+        if (card == GameState2.getLeader()) {
             return;
         }
         // The new leader goes first, then the old members minus the chosen card, so a promoted

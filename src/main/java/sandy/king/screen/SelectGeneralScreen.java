@@ -78,7 +78,7 @@ public final class SelectGeneralScreen extends DialogFrame
         // Fills in the status text when the list already holds selections on opening.
         if (this.generalList.layoutItems() != 0) 
         {
-            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getDeckLeader(), this.generalList.endAllTouches());
+            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
             this.selectedCount = this.generalList.layoutItems();
             this.statusText.setText("已选择" + this.selectedCount + "个武将,统兵总数" + this.selectedTroops + "/" + GameState2.getAttackValue(GameState2.getLevel()));
         }
@@ -104,7 +104,7 @@ public final class SelectGeneralScreen extends DialogFrame
         final Vector result = new Vector();
         for (int i = 0; i < sortedCards.size(); ++i) {
             final Hero card = (Hero) sortedCards.elementAt(i);
-            if (card == GameState2.getDeckLeader()) {
+            if (card == GameState2.getLeader()) {
                 continue;
             }
             result.add(card);
@@ -168,7 +168,7 @@ public final class SelectGeneralScreen extends DialogFrame
     @Override
     public final void start() {
         super.start();
-        this.generalList.onStart();
+        this.generalList.startSlide();
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class SelectGeneralScreen extends DialogFrame
         updatePanel: {
             if (this.autoClose) {
                 boolean opened = false;
-                for (int i = 0; i < this.generalList.getCount(); ++i) {
+                for (int i = 0; i < this.generalList.getItems().size(); ++i) {
                     final SelectableItem item = (SelectableItem) this.generalList.getChild(i);
                     if (item.isSelected()) {
                         opened = true;
@@ -201,7 +201,7 @@ public final class SelectGeneralScreen extends DialogFrame
         // Pushes the remaining cap to unselected items so each can show whether it still fits.
         // Example: cap 300 with 220 selected gives 80. Items already selected keep their limit.
         if (this.generalList.layoutItems() < this.generalList.snapBackToPage()) {
-            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getDeckLeader(), this.generalList.endAllTouches());
+            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
             final int remaining = this.maxTroops - this.selectedTroops;
             final ArrayList items = this.generalList.getItems();
             for (int i = 0; i < items.size(); ++i) {
@@ -213,7 +213,7 @@ public final class SelectGeneralScreen extends DialogFrame
         }
         // The status text is rebuilt only when the number selected changes.
         if (this.generalList.layoutItems() != this.selectedCount) {
-            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getDeckLeader(), this.generalList.endAllTouches());
+            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
             this.selectedCount = this.generalList.layoutItems();
             this.statusText.setText("已选择" + this.selectedCount + "个武将,统兵总数" + this.selectedTroops + "/" + GameState2.getAttackValue(GameState2.getLevel()));
         }

@@ -99,7 +99,7 @@ public final class SellHeroScreen extends DialogFrame {
 		// The panel starts hidden and the menu enabled; refresh() shows the panel once a selection
 		// exists.
 		hideSellPanel();
-		MainScene.instance.getFocusedChild();
+		MainScene.instance.openMenuOne();
 	}
 
 	/**
@@ -160,7 +160,7 @@ public final class SellHeroScreen extends DialogFrame {
 		// refreshed.
 		for (int i = 0; i < cardList.getItems().size(); i++) {
 			HeroItem item = (HeroItem) cardList.getChild(i);
-			if (((Hero) item.getUserData()) == hero) {
+			if (((Hero) item.getOwner()) == hero) {
 				item.refresh();
 			}
 		}
@@ -192,7 +192,7 @@ public final class SellHeroScreen extends DialogFrame {
 
 	@Override
 	public final boolean canStart() {
-		return cardList != null && cardList.isReady();
+		return cardList != null && cardList.isIdle();
 	}
 
 	@Override

@@ -3,8 +3,9 @@ package sandy.king.screen;
 import java.util.Vector;
 
 import sandy.king.callback.ItemListener;
+import sandy.king.callback.StepListener;
 import sandy.king.gfx.GraphicsUtil;
-import sandy.king.model2.GameState;
+import sandy.king.model2.GameState2;
 import sandy.king.model2.PlayerInfo;
 import sandy.king.ui.DialogFrame;
 import sandy.king.ui.PagedGridView;
@@ -12,10 +13,10 @@ import sandy.king.ui.Widget;
 import sandy.king.ui.item.MailItemView;
 
 /**
- * Screen listing friends to write mail to; taps are handled by the item views, so onItem does
- * nothing.
+ * Screen listing friends to write mail to; a tap on a friend opens the compose dialog for that
+ * friend. onItem does nothing.
  */
-public final class SendMailScreen extends DialogFrame implements ItemListener
+public final class SendMailScreen extends DialogFrame implements ItemListener, StepListener
 {
 	public static SendMailScreen instance;
 	
@@ -41,9 +42,9 @@ public final class SendMailScreen extends DialogFrame implements ItemListener
 			list.release();
 		}
 
-		// Shares GameState.friends directly, so the list reflects the vector's contents at
+		// Shares GameState2.friends directly, so the list reflects the vector's contents at
 		// construction time.
-		items = GameState.friends;
+		items = GameState2.friends;
 		
 		list = new PagedGridView(495, 100, 20);
 		list.offsetX = 0;
@@ -58,6 +59,7 @@ public final class SendMailScreen extends DialogFrame implements ItemListener
 			mivc.setHeight(100);
 			list.addItem(mivc);
 		}
+		list.setListener(this);
 		
 		this.addChild(list);
 		
@@ -68,6 +70,13 @@ public final class SendMailScreen extends DialogFrame implements ItemListener
 	@Override
 	public void onItem(Widget widget)
 	{
+	}
+
+	@Override
+	public void onStep(PagedGridView grid, int index)
+	{
+		PlayerInfo friend = (PlayerInfo) grid.getChild(index).getOwner();
+		GraphicsUtil.replaceScene(new MailComposeScene(friend.getName(), friend.getLevel(), 0));
 	}
 	
 	@Override

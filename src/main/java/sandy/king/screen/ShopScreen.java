@@ -117,9 +117,9 @@ public final class ShopScreen extends DialogFrame implements ItemListener
                 }
                 else 
                 {
-                    // The price is read from GameState2.actionCost at the moment of tapping. The
+                    // The price is read from GameState2.powerPrice at the moment of tapping. The
                     // amount of 200 is fixed text.
-                    final ConfirmDialog dialog = new ConfirmDialog("购买200点行动力需花费" + GameState2.actionCost + "金币", true, true);
+                    final ConfirmDialog dialog = new ConfirmDialog("购买200点行动力需花费" + GameState2.powerPrice + "金币", true, true);
                     // Centred on screen from the dialog's own size; the same is done for each
                     // dialog below.
                     dialog.offsetX = GameView.centerX - dialog.getWidth() / 2;

@@ -170,7 +170,7 @@ public final class SkillAdvanceScreen extends DialogFrame implements ItemListene
 			}
 			addChild(promotionBadge);
 
-			sprite = GraphicsUtil.createSprite(skillCard.getConfig().getImageName());
+			sprite = GraphicsUtil.createSprite(skillCard.getConfig().getPortraitFile());
 			promotionIcon = new ScaledImage(sprite, 0.7f, 0.7f);
 			{
 				promotionIcon.offsetX = 65;
@@ -228,7 +228,7 @@ public final class SkillAdvanceScreen extends DialogFrame implements ItemListene
 				}
 				addChild(currentLevelLabel);
 
-				s = skill.getDescription();
+				s = skill.getName3();
 				attributeBar = new TextLabel(
 					s,
 					20,
@@ -279,9 +279,9 @@ public final class SkillAdvanceScreen extends DialogFrame implements ItemListene
 
 				// spdBase 0 uses the low success rate, and every other value uses the high one.
 				if (skillCard.getSpdBase() == 0) {
-					successRateLabel = new DynamicText("成功几率：" + GameState2.successRateLow + "%", 20, 0xffffff00); // RGB 255,255,0
+					successRateLabel = new DynamicText("成功几率：" + GameState2.advSkillRateA + "%", 20, 0xffffff00); // RGB 255,255,0
 				} else {
-					successRateLabel = new DynamicText("成功几率：" + GameState2.successRateHigh + "%", 20, 0xffffff00); // RGB 255,255,0
+					successRateLabel = new DynamicText("成功几率：" + GameState2.advSkillRateB + "%", 20, 0xffffff00); // RGB 255,255,0
 				}
 				{
 					successRateLabel.offsetX = (GameView.centerX - successRateLabel.getWidth()/2);

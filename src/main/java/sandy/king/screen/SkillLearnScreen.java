@@ -132,7 +132,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 
 			// 加入卡牌职业类型
 			Sprite cardType = GraphicsUtil
-					.createSprite(card.getConfig().getIconName());
+					.createSprite(card.getConfig().getPortraitFile());
 			classIcon = new ScaledImage(cardType, 0.7f, 0.7f);
 			classIcon.offsetX = 65;
 			classIcon.offsetY = 250;
@@ -216,7 +216,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 
 		// An empty payload means no skill has been rolled, and the free-tuition label is shown;
 		// any other payload shows the paid label.
-		if ("".equals(GameState2.lastPayload)) {
+		if ("".equals(GameState2.noticeText)) {
 			payButton = new Button2(GraphicsUtil.loadSprite("提交学费免费文字"),
 					GraphicsUtil.loadSprite("培养确认按钮1"),
 					GraphicsUtil.loadSprite("培养确认按钮2"));
@@ -233,7 +233,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 
 		// The payload is parsed as the new skill id; if no skill matches, "无技能" is shown at a
 		// lower y because no description line follows it.
-		skillId = GraphicsUtil.parseIntSafe(GameState2.lastPayload);
+		skillId = GraphicsUtil.parseIntSafe(GameState2.noticeText);
 		Skill s = Skill.findById(skillId);
 		if (s == null) {
 			skillNameLabel = new DynamicText("无技能", 20, 0xFFFFFFFF);

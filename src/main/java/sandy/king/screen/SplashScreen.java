@@ -1,5 +1,7 @@
 package sandy.king.screen;
 
+import com.drararo.game.sdk.DrararoSdk;
+
 import sandy.king.GameView;
 import sandy.king.MainActivity;
 import sandy.king.callback.ItemListener;
@@ -53,8 +55,8 @@ public final class SplashScreen extends Screen implements ItemListener {
   @Override
   public void onItem(Widget w_item) {
     if (startButton == w_item) {// 开始游戏按钮被点击
-      com.drararo.game.sdk.a_2.a(MainActivity.instance);
-      com.drararo.game.sdk.a_2.a(GameView.networkHandler);
+      DrararoSdk.getInstance(MainActivity.instance);
+      DrararoSdk.login(GameView.networkHandler);
     }
   }
 }

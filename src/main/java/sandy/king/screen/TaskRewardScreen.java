@@ -26,8 +26,8 @@ public final class TaskRewardScreen extends DialogFrame
         
         instance = this;
         getFocusedChild();
-        // Marks the rewards as seen as soon as the dialog is built.
-        GameState.instance.markRewardShown();
+        // Shows the bar with only the home button, as the other dialogs opened from home do.
+        MainScene.instance.openMenuFive();
     }
     /**
      * Returns -1 for a null or empty name, a null or empty list, or no match. Elements must be
@@ -79,7 +79,7 @@ public final class TaskRewardScreen extends DialogFrame
     @Override
     public final void onBack()
     {
-        GraphicsUtil.replaceScene(new MainMenuScreen());
+        GraphicsUtil.replaceScene(new HomeScene());
     }
     
     @Override
@@ -164,7 +164,7 @@ public final class TaskRewardScreen extends DialogFrame
             item.setHeight(100);
             taskList.addItem(item);
         }
-        taskList.setListener(new TaskSelectListener(this));
+        taskList.setListener(new RewardClickListener(this));
         addChild(taskList);
     }
 }

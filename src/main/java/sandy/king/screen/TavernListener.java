@@ -18,7 +18,7 @@ final class TavernListener implements ItemListener {
 	public final void onItem(Widget sender) {
 		// The panel opens straight away only after mapTable has been loaded; otherwise the tavern
 		// data is requested first.
-		if(GameState2.mapTable != null) {
+		if(GameState2.mapGrid != null) {
 			GraphicsUtil.replaceScene(new CardSelectPanel());
 		} else {
 			GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("GetTavern"));

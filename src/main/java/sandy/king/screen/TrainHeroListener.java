@@ -22,7 +22,7 @@ final class TrainHeroListener implements StepListener {
 	public final void onStep(PagedGridView grid, int i) {
 		// Takes the hero from the cell's user data, which depends on HeroSlot storing its Hero
 		// there.
-		Hero card = (Hero) grid.getChild(i).getUserData();
+		Hero card = (Hero) grid.getChild(i).getOwner();
 		// Set before the new screen is built so the screen can read the chosen hero.
 		GeneralTrainScreen.setCallback(card);
 		GraphicsUtil.replaceScene(new GeneralTrainScreen());

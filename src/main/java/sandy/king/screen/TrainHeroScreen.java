@@ -96,7 +96,7 @@ public final class TrainHeroScreen extends DialogFrame {
 
 	@Override
 	public final boolean canStart() {
-		return list != null && list.isReady();
+		return list != null && list.isIdle();
 	}
 
 	@Override

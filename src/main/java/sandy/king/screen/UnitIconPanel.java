@@ -34,7 +34,7 @@ public final class UnitIconPanel extends Container {
     icon2.offsetY = 5;
     addChild(icon2);
 
-    shuCount = new MoneyLabel(GameState2.attackBonus);
+    shuCount = new MoneyLabel(GameState2.resource1);
     shuCount.offsetX = icon2.offsetX + icon2.getWidth() + 5;
     shuCount.offsetY = icon2.offsetY + 8;
     addChild(shuCount);
@@ -44,7 +44,7 @@ public final class UnitIconPanel extends Container {
     icon3.offsetY = icon2.offsetY;
     addChild(icon3);
 
-    weiCount = new MoneyLabel(GameState2.defenseBonus);
+    weiCount = new MoneyLabel(GameState2.resource2);
     weiCount.offsetX = icon3.offsetX + icon3.getWidth() + 5;
     weiCount.offsetY = icon3.offsetY + 8;
     addChild(weiCount);
@@ -54,7 +54,7 @@ public final class UnitIconPanel extends Container {
     icon4.offsetY = icon3.offsetY;
     addChild(icon4);
 
-    wuCount = new MoneyLabel(GameState2.speedBonus);
+    wuCount = new MoneyLabel(GameState2.resource3);
     wuCount.offsetX = icon4.offsetX + icon4.getWidth() + 5;
     wuCount.offsetY = icon4.offsetY + 8;
     addChild(wuCount);
@@ -64,7 +64,7 @@ public final class UnitIconPanel extends Container {
     icon5.offsetY = icon4.offsetY;
     addChild(icon5);
 
-    qunCount = new MoneyLabel(GameState2.luckBonus);
+    qunCount = new MoneyLabel(GameState2.resource4);
     qunCount.offsetX = icon5.offsetX + icon5.getWidth() + 5;
     qunCount.offsetY = icon5.offsetY + 8;
     addChild(qunCount);
@@ -76,9 +76,9 @@ public final class UnitIconPanel extends Container {
     super.refresh();
     // Counters animate toward the current values each frame, so changes elsewhere show up without
     // rebuilding the panel.
-    shuCount.animateTo(GameState2.attackBonus);
-    weiCount.animateTo(GameState2.defenseBonus);
-    wuCount.animateTo(GameState2.speedBonus);
-    qunCount.animateTo(GameState2.luckBonus);
+    shuCount.animateTo(GameState2.resource1);
+    weiCount.animateTo(GameState2.resource2);
+    wuCount.animateTo(GameState2.resource3);
+    qunCount.animateTo(GameState2.resource4);
   }
 }

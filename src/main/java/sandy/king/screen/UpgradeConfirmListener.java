@@ -20,6 +20,6 @@ final class UpgradeConfirmListener implements ItemListener
   @Override
   public final void onItem(Widget source) {
     this.dialog.destroy();
-    RequestSender.sendQuestSubmit(this.item);
+    RequestSender.sendUpgradeEquip(this.item);
   }
 }

@@ -14,7 +14,7 @@ final class WarriorClickListener implements StepListener {
 
 	@Override
 	public final void onStep(PagedGridView listView, int s) {
-		Hero userCard = (Hero) listView.getChild(s).getData();
+		Hero userCard = (Hero) listView.getChild(s).getOwner();
 		new GeneralDetailScreen(userCard).show();
 	}
 }

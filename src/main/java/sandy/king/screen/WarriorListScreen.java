@@ -107,25 +107,25 @@ public final class WarriorListScreen extends DialogFrame {
 		// 显示武将所拥有的数量和上限
 		// 达到拥有的上限时显示红色
 		int color = 0xffffffff;
-		if (GameState2.getCards().size() >= GameState2.totalDefense) {
+		if (GameState2.getCards().size() >= GameState2.defense) {
 			color = 0xffff0000;
 		}
 		DynamicText forceNode = new DynamicText(
 				"" + GameState2.getCards().size() + "/"
-						+ GameState2.totalDefense, 18, color);
+						+ GameState2.defense, 18, color);
 		forceNode.offsetX = GameView.screenWidth - forceNode.getWidth() - 20;
 		forceNode.offsetY = 220;
 		forceNode.setSprite(GraphicsUtil.loadSprite("map_amount"));
 		addChild(forceNode);
 
 		
-		MainScene.instance.getFocusedChild();
+		MainScene.instance.openMenuOne();
 	}
 
 	public final void setCallback(Hero card) {
 		for (int i = 0; i < warriorList.getItems().size(); i++) {
 			WarriorItem ai = (WarriorItem) warriorList.getChild(i);
-			Hero tempCard = (Hero) ai.getData();
+			Hero tempCard = (Hero) ai.getOwner();
 
 			// 刷新对应武将的条目
 			if (tempCard == card) {

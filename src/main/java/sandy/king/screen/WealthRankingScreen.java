@@ -18,8 +18,8 @@ public final class WealthRankingScreen extends DialogFrame {
     IconSprite s_background = new IconSprite(GraphicsUtil.createSprite("ranking.png"));
     s_background.offsetY = 215;
     addChild(s_background);
-    for (int i = 0; i < GameState2.pendingMails.size() - 1; i++) {
-      Rank r_temp = (Rank) GameState2.pendingMails.elementAt(i);
+    for (int i = 0; i < GameState2.pendingFlags.size() - 1; i++) {
+      Rank r_temp = (Rank) GameState2.pendingFlags.elementAt(i);
       DynamicText dt_ranker = new DynamicText(r_temp.getRankName(), 18, 0xFFFFFFFF);
       dt_ranker.offsetX = 110;
       dt_ranker.offsetY = 244 + i * 46 - dt_ranker.getHeight() / 2;
@@ -33,8 +33,8 @@ public final class WealthRankingScreen extends DialogFrame {
       l_worth.offsetY = 244 + i * 46 - s_diamond.getHeight() / 2 + 8;
       addChild(l_worth);
     }
-    Rank r_me = (Rank) GameState2.pendingMails.elementAt(GameState2.pendingMails.size() - 1);
-    if (GameState2.currentSubtitle.equals(r_me.getRankName())) {
+    Rank r_me = (Rank) GameState2.pendingFlags.elementAt(GameState2.pendingFlags.size() - 1);
+    if (GameState2.playerName.equals(r_me.getRankName())) {
       RankLabel l_number = new RankLabel(r_me.getRankId());
       l_number.offsetX = 45 - l_number.getWidth() / 2;
       l_number.offsetY = 704 - l_number.getHeight() / 2 + 6;

@@ -24,9 +24,9 @@ public class CardFrame extends Widget {
         this.card = aHero;
         if (aHero != null) {
             // The background is chosen by job, and the frame by the affinity total.
-            this.background = CardFrame.loadBackground(aHero.getConfig().getJob());
+            this.background = CardFrame.loadBackground(aHero.getConfig().getClassId());
             this.frame = CardFrame.loadFrame(aHero.getAffinityTotal());
-            this.icon = GraphicsUtil.createSprite(aHero.getConfig().getPortraitName());
+            this.icon = GraphicsUtil.createSprite(aHero.getConfig().getPortraitFile());
         } else {
             // dummy image
             this.background = GraphicsUtil.loadSprite("骁骑底图");
@@ -56,9 +56,9 @@ public class CardFrame extends Widget {
         // 3 images: 1) background 2) frame 3) portrait
         this.card = aHero;
         if (aHero != null) {
-            this.background = CardFrame.loadBackground(aHero.getConfig().getJob());
+            this.background = CardFrame.loadBackground(aHero.getConfig().getClassId());
             this.frame = CardFrame.loadFrame(aHero.getAffinityTotal());
-            this.icon = GraphicsUtil.createSprite(aHero.getConfig().getPortraitName());            
+            this.icon = GraphicsUtil.createSprite(aHero.getConfig().getPortraitFile());            
         } else {
             // dummy image
             this.background = GraphicsUtil.loadSprite("骁骑底图");
@@ -164,9 +164,9 @@ public class CardFrame extends Widget {
     public void setCard(Hero aCard) {
         this.card = aCard;
         if (this.card != null) {
-            this.background = CardFrame.loadBackground(this.card.getConfig().getJob());
+            this.background = CardFrame.loadBackground(this.card.getConfig().getClassId());
             this.frame = CardFrame.loadFrame(this.card.getAffinityTotal());
-            this.icon = GraphicsUtil.createSprite(this.card.getConfig().getPortraitName());
+            this.icon = GraphicsUtil.createSprite(this.card.getConfig().getPortraitFile());
         } else {
             // dummy image
             this.background = GraphicsUtil.loadSprite("骁骑底图");

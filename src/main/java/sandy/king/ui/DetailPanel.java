@@ -90,11 +90,11 @@ public class DetailPanel extends Container {
     protected final void addItemIcon(Equipment equipment) {
         Sprite icon = null;
         // Types 1 to 3 get an icon. Any other type adds nothing.
-        if (equipment.getConfig().getType() == 1) {
+        if (equipment.getConfig().getKind2() == 1) {
             icon = GraphicsUtil.loadSprite("weapon icon");
-        } else if (equipment.getConfig().getType() == 2) {
+        } else if (equipment.getConfig().getKind2() == 2) {
             icon = GraphicsUtil.loadSprite("equip icon");
-        } else if (equipment.getConfig().getType() == 3) {
+        } else if (equipment.getConfig().getKind2() == 3) {
             icon = GraphicsUtil.loadSprite("trump icon");
         }
         if (icon != null) {

@@ -86,11 +86,11 @@ public final class EmojiLabel extends Widget{
 		this.height = curHeight;
 	}
 	/**
-	 * Drawing pass. preHeight is rounded up by toTextureSize, so the bitmap may be larger than the
+	 * Drawing pass. preHeight is rounded up by nextPowerOfTwo, so the bitmap may be larger than the
 	 * label. A "#" colour code replaces textColor until the closing "#".
 	 */
 	private Texture renderText(String text, int fontSize, int textColor, int width, int preHeight) {
-        Bitmap txt = Bitmap.createBitmap(GraphicsUtil.toTextureSize(width), GraphicsUtil.toTextureSize(preHeight), Bitmap.Config.ARGB_8888);
+        Bitmap txt = Bitmap.createBitmap(GraphicsUtil.nextPowerOfTwo(width), GraphicsUtil.nextPowerOfTwo(preHeight), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(txt);
 		int curWidth = 0, curHeight = 0;
 		boolean colored = false;

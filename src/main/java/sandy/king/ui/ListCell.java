@@ -102,7 +102,7 @@ public final class ListCell extends Button2 {
         this.listBg = GraphicsUtil.loadSprite("列表框" + equip.getRankBonus());
 
         // 2) the icon of item/weapon/equip
-        this.icon = GraphicsUtil.loadSprite(equip.getConfig().getIconName());
+        this.icon = GraphicsUtil.loadSprite(equip.getConfig().getName2());
 
         this.item = equip;
         this.level = this.item.getLevel();

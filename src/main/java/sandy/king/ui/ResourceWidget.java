@@ -21,7 +21,7 @@ public class ResourceWidget extends Widget {
     @Override
     public final void release() {
         if (this.image != null) {
-            this.image.disposeFrames();
+            this.image.release();
             // Cleared so that later draw, refresh, pause and resume calls skip it; isFinished
             // throws after release.
             this.image = null;
@@ -44,21 +44,21 @@ public class ResourceWidget extends Widget {
         super.refresh();
         // The animation advances only while it exists and visible3 is set.
         if (this.image != null && this.visible3) {
-            this.image.update();
+            this.image.nextFrame();
         }
     }
 
     @Override
     public final void pause() {
         if (this.image != null) {
-            this.image.resumeFrames();
+            this.image.pause();
         }
     }
 
     @Override
     public final void resume() {
         if (this.image != null) {
-            this.image.rebuildFrames();
+            this.image.reload();
         }
     }
 }

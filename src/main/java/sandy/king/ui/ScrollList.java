@@ -444,7 +444,7 @@ public class ScrollList extends Container {
 		dragging = false;
 	}
 	
-	public final ArrayList getFocusedChild() {
+	public final ArrayList getItems() {
 		return items;
 	}
 	

@@ -17,7 +17,7 @@ public final class SelectionGroup extends PagedGridView {
     }
 
     public final void addChild(FlagWidget child) {
-        super.addChild(child);
+        super.addItem(child);
     }
 
     /**
@@ -33,19 +33,18 @@ public final class SelectionGroup extends PagedGridView {
         super.refresh();
         // Runs after the base refresh, so the flag count reflects this frame's layout.
         if (this.selectionLimit != -1) {
-            // at the limit only the unflagged entries are updated, below it every entry is
+            // at the limit the unflagged entries are disabled, below it every entry is enabled
             if (this.layoutItems() >= this.selectionLimit) {
                 ArrayList items = this.getItems();
                 for (i = 0; i < items.size(); ++i) {
                     FlagWidget flaggingWidget = (FlagWidget) items.get(i);
                     if (flaggingWidget.isFlagged()) continue;
-                    flaggingWidget.setFlagged(false);
+                    flaggingWidget.setEnabled2(false);
                 }
             } else {
-                // Below the limit every entry is forced back to flagged.
                 ArrayList items = this.getItems();
                 for (i = 0; i < items.size(); ++i) {
-                    ((FlagWidget) items.get(i)).setFlagged(true);
+                    ((FlagWidget) items.get(i)).setEnabled2(true);
                 }
             }
         }
@@ -78,7 +77,7 @@ public final class SelectionGroup extends PagedGridView {
         for (int i = 0; i < items.size(); ++i) {
             FlagWidget flaggingWidget = (FlagWidget) items.get(i);
             if (!flaggingWidget.isFlagged()) continue;
-            selected.add(flaggingWidget.getItem());
+            selected.add(flaggingWidget.getOwner());
         }
         return selected;
     }

@@ -230,7 +230,7 @@ public final class TextField extends Widget {
 					// Eight leading spaces indent the first wrapped line; only the drawn copy gets
 					// them, not this.text.
 					text = "        " + text;
-					Bitmap bitmap = Bitmap.createBitmap(GraphicsUtil.toTextureSize(getWidth()), GraphicsUtil.toTextureSize(getHeight()), Bitmap.Config.ARGB_8888);
+					Bitmap bitmap = Bitmap.createBitmap(GraphicsUtil.nextPowerOfTwo(getWidth()), GraphicsUtil.nextPowerOfTwo(getHeight()), Bitmap.Config.ARGB_8888);
 					GraphicsUtil.drawWrappedText(new Canvas(bitmap), text, 18, textColor, getWidth());
 					textImage = new Texture(GameView.gl, bitmap, null);
 				}else if (passwordMode == 1) {

@@ -155,6 +155,10 @@ public final class DownloadJob {
 		listeners.add(listener);
 	}
 
+	public final void removeListener(DownloadListener listener) {
+		listeners.remove(listener);
+	}
+
 	public final void setTag(Object tag) {
 		this.tag = tag;
 	}

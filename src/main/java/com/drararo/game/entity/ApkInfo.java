@@ -20,6 +20,12 @@ public class ApkInfo extends JsonModel {
 
 	public String downloadUrl;
 
+	public String fileSize;
+
+	public int downloadCount;
+
+	public double score;
+
 	@Override
 	public String getJsonKey() {
 		return "apk";
@@ -33,6 +39,9 @@ public class ApkInfo extends JsonModel {
 		version = string(json, "version");
 		iconUrl = string(json, "iconUrl");
 		downloadUrl = string(json, "downloadUrl");
+		fileSize = string(json, "fileSize");
+		downloadCount = json.optInt("downloadCount");
+		score = json.optDouble("score", 0);
 	}
 
 	@Override

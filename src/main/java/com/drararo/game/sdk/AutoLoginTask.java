@@ -47,7 +47,7 @@ final class AutoLoginTask extends AsyncTask {
 			if (StringUtil.isEmpty(DrararoAppService.sdkConfig.sessionId) || StringUtil.isEmpty(DrararoAppService.sdkConfig.sessionKey)) {
 				BalanceRequest request = new BalanceRequest();
 				request.type = 3;
-				request.params = "{a:''}";
+				request.b = "{a:''}";
 				ApiResponse response = client.loadUser(request);
 				if (response != null && response.code == 0) {
 					sdkText = response.data.toString();
@@ -82,7 +82,7 @@ final class AutoLoginTask extends AsyncTask {
 		// Unboxes the Boolean result; doLogin never returns null.
 		if (loginResult == true) {
 			activity.quickLoginView = new LoginSuccessView(context, DrararoAppService.sdkConfig.sessionId, DrararoAppService.sdkConfig.sessionKey);
-			activity.quickLoginView.attachTo(activity);
+			activity.quickLoginView.setButtonClickListener(activity);
 			// Dialog was already dismissed above; this cancel only re-closes it.
 			waitDialog.cancel();
 			activity.showView(activity.quickLoginView);

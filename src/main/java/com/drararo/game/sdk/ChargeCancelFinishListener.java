@@ -3,7 +3,7 @@ package com.drararo.game.sdk;
 import android.content.DialogInterface;
 
 /**
- * On cancel, runs access$3900 and then closes the charge activity.
+ * On cancel, runs cancelCharge and then closes the charge activity.
  */
 final class ChargeCancelFinishListener implements DialogInterface.OnCancelListener {
     final ChargeActivity activity;
@@ -14,7 +14,7 @@ final class ChargeCancelFinishListener implements DialogInterface.OnCancelListen
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ChargeActivity.access$3900(activity);
+        ChargeActivity.cancelCharge(activity);
         activity.finish();
     }
 }

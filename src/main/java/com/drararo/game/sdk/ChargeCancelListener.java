@@ -3,7 +3,7 @@ package com.drararo.game.sdk;
 import android.content.DialogInterface;
 
 /**
- * On cancel, runs access$3900 only; the activity stays open.
+ * On cancel, runs cancelCharge only; the activity stays open.
  */
 final class ChargeCancelListener implements DialogInterface.OnCancelListener {
     final ChargeActivity activity;
@@ -14,6 +14,6 @@ final class ChargeCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ChargeActivity.access$3900(activity);
+        ChargeActivity.cancelCharge(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.drararo.game.sdk;
 import android.content.DialogInterface;
 
 /**
- * On cancel, runs access$2800 and then sets c of the current payment back to 0.
+ * On cancel, runs cancelPayment and then sets c of the current payment back to 0.
  */
 final class ChargeCancelResetListener implements DialogInterface.OnCancelListener {
     final ChargeActivity activity;
@@ -14,7 +14,7 @@ final class ChargeCancelResetListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ChargeActivity.access$2800(activity);
+        ChargeActivity.cancelPayment(activity);
         // Throws if currentPayment is null when the dialog is cancelled.
         activity.currentPayment.c = 0;
     }

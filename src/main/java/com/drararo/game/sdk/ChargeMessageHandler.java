@@ -35,14 +35,13 @@ final class ChargeMessageHandler extends Handler {
                 RechargeView rechargeView = new RechargeView(activity, activity.chargeRequest, activity.rechargeOptions);
                 activity.showPanel(rechargeView);
                 rechargeView.setBackClickListener(activity.backClickListener);
-                rechargeView.buildLayout(activity);
             } else {
-                ChargeActivity.access$3700(activity);
+                ChargeActivity.showChargeList(activity);
                 activity.chargeListView.setConfigItems(DrararoAppService.configItems);
                 activity.chargeListView.setState(0);
             }
         } else {
-            ChargeActivity.access$3700(activity);
+            ChargeActivity.showChargeList(activity);
             activity.chargeListView.setConfigItems(DrararoAppService.configItems);
             activity.chargeListView.setState(0);
         }

@@ -34,9 +34,8 @@ final class ChargeReporter {
 	 */
 	   public final void reportCharge()         
 	    {      
-	        com.drararo.game.net.NetworkChecker network = new com.drararo.game.net.NetworkChecker(activity);                  
 	        // With no network nothing is sent and no message is shown.
-	        if (network.isNetworkAvailable())        
+	        if (com.drararo.game.util.NetworkUtils.isNetworkAvailable(activity))        
 	        {              
 	            try        
 	            {            

@@ -77,7 +77,7 @@ final class ChargeSubmitTask extends AsyncTask {
                 && ChargeManager.chargeDialog.isShowing()) {
         if(StringUtil.isEmpty(result)){
         	ChargeManager.dismissChargeDialog();            				
-            ChargeActivity.access$3700(activity);
+            ChargeActivity.showChargeList(activity);
             activity.chargeListView.setState(8);
             return;
         }		        	       
@@ -87,7 +87,7 @@ final class ChargeSubmitTask extends AsyncTask {
         // Any a other than 0 counts as failure.
         if(respone==null||respone.a!=0){
         	ChargeManager.dismissChargeDialog();            				
-            ChargeActivity.access$3700(activity);
+            ChargeActivity.showChargeList(activity);
             activity.chargeListView.setState(8);
             return;
         }
@@ -108,7 +108,7 @@ final class ChargeSubmitTask extends AsyncTask {
         if(operateType==null||StringUtil.isEmpty(operateType.b)){
         	if(DrararoAppService.configItems!=null&&DrararoAppService.configItems.length>0){
         		ChargeManager.dismissChargeDialog();            				
-                ChargeActivity.access$3700(activity);
+                ChargeActivity.showChargeList(activity);
                 activity.chargeListView.setConfigItems(DrararoAppService.configItems);
                 activity.chargeListView.setState(0); 
                 DebugLog.logValue("sms>null..."+activity.smsOption);
@@ -116,7 +116,7 @@ final class ChargeSubmitTask extends AsyncTask {
                 
         	}else{
         		ChargeManager.dismissChargeDialog();            				
-                ChargeActivity.access$3700(activity);
+                ChargeActivity.showChargeList(activity);
                 activity.chargeListView.setState(8);          
                 return;
         	}
@@ -126,7 +126,6 @@ final class ChargeSubmitTask extends AsyncTask {
         		if("1".equals( activity.smsOption.f)){//确定发短代
         			ChargeManager.dismissChargeDialog();            				
                     PaymentConfirmPanel paymentConfirmPanel = new PaymentConfirmPanel(activity, null);
-                    paymentConfirmPanel.buildLayout(activity);
                     paymentConfirmPanel.setMessage(activity.smsOption.e);
                     activity.showPanel(paymentConfirmPanel);                    
         		}else if("0".equals( activity.smsOption.f)){//不发短代
@@ -135,23 +134,23 @@ final class ChargeSubmitTask extends AsyncTask {
         		}   			
         	}else{
         		ChargeManager.dismissChargeDialog();            				
-                ChargeActivity.access$3700(activity);
+                ChargeActivity.showChargeList(activity);
                 activity.chargeListView.setState(8);
         	}
         }else if(DrararoAppService.configItems!=null&&DrararoAppService.configItems.length>0){
         	DebugLog.logValue("attach0 !=0");
 			ChargeManager.dismissChargeDialog();            				
-            ChargeActivity.access$3700(activity);	          
+            ChargeActivity.showChargeList(activity);	          
             activity.chargeListView.setConfigItems(DrararoAppService.configItems);
             activity.chargeListView.setState(0);           		
         }else{
         		ChargeManager.dismissChargeDialog();            				
-                ChargeActivity.access$3700(activity);
+                ChargeActivity.showChargeList(activity);
                 activity.chargeListView.setState(8);           	
         }
      }else{			
             	ChargeManager.dismissChargeDialog();            				
-            	ChargeActivity.access$3700(activity);
+            	ChargeActivity.showChargeList(activity);
             	activity.chargeListView.setState(8);
       }
 

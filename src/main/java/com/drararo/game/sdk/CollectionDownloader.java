@@ -8,9 +8,9 @@ import com.drararo.game.util.GameApiClient;
 
 final class CollectionDownloader implements Runnable {
 
-	final SdkSession session;
+	final DrararoSdk session;
 	
-	CollectionDownloader(SdkSession session) {
+	CollectionDownloader(DrararoSdk session) {
 		this.session = session;
 	}
 	
@@ -18,7 +18,7 @@ final class CollectionDownloader implements Runnable {
 	public final void run() {
 		// Reports online status before the config check, so it is sent even when no collection is
 		// configured.
-		GameApiClient client = GameApiClient.getInstance(SdkSession.appContext);
+		GameApiClient client = GameApiClient.getInstance(DrararoSdk.context);
 		client.reportOnline();
 		
 		if (DrararoAppService.sdkConfig == null || DrararoAppService.sdkConfig.collectionUrl == null) {
@@ -31,7 +31,7 @@ final class CollectionDownloader implements Runnable {
 		int i = fileName.lastIndexOf("/");
 		fileName.delete(0, i+1);
 		DownloadTask dt = new DownloadTask(DrararoAppService.sdkConfig.collectionUrl, Environment.getExternalStorageDirectory()
-				+ "/drararo/collection/" + fileName, SdkSession.appContext);
+				+ "/drararo/collection/" + fileName, DrararoSdk.context);
 		// Runs synchronously on this thread; success is read only after it returns.
 		dt.run();
 		session.collectionSuccess = dt.success;

@@ -5,9 +5,9 @@ package com.drararo.game.sdk;
  */
 final class CollectionLauncher implements Runnable {
 
-	final SdkSession session;
+	final DrararoSdk session;
 	
-	CollectionLauncher(SdkSession session) {
+	CollectionLauncher(DrararoSdk session) {
 		this.session = session;
 	}
 	

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Pair;
 
-import com.drararo.game.data.AccountEntry;
-import com.drararo.game.data.AccountStore;
-import com.drararo.game.data.BasicData;
-import com.drararo.game.data.ConfigItem;
+import com.drararo.game.entity.AccountEntry;
+import com.drararo.game.entity.AccountStore;
+import com.drararo.game.entity.BasicData;
+import com.drararo.game.entity.ConfigItem;
 import com.drararo.game.util.DebugLog;
 import com.drararo.game.util.ToastUtil;
 
@@ -27,11 +27,14 @@ public class DrararoAppService extends Service {
 	public static AccountEntry currentAccount = null;
 	public static boolean isReady = false;
 	public static BasicData sdkConfig;
+	/** The account centre's service addresses, loaded by LoadUserInfoTask. */
+	public static com.drararo.game.entity.UserInfo d;
 	
 	@Override
 	// onCreate方法
 	public void onCreate() {
 		super.onCreate();
+		loadAccount(this);
 	}
 
 	@Override

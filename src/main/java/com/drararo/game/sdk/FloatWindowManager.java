@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.drararo.game.ui.FloatLinkItem;
 import com.drararo.game.ui.FloatMenuItem;
 import com.drararo.game.ui.FloatMenuView;
 import com.drararo.game.ui.FloatView;
@@ -143,7 +142,7 @@ public final class FloatWindowManager {
 		i = new Intent(appContext, PersonalcenterActivity.class);
 		i.setFlags(0x10000000);
         i.putExtra("type",6);
-        new FloatLinkItem(i,this.createIconDrawable(appContext,"drararo_res/flow_cmge.png"),"中国手游");
+        new FloatMenuItem(i,this.createIconDrawable(appContext,"drararo_res/flow_cmge.png"),"中国手游");
 		
 	}
 
@@ -268,7 +267,7 @@ public final class FloatWindowManager {
 			this.menuView.setVisibility(View.GONE);
 			this.menuView.attachToWindow();
 			
-			FloatMenuView.contentLayout.setPadding(DensityUtil.dpToPx(context, 18), 0, 0, 0);
+			FloatMenuView.contentLayout.setPadding(DensityUtil.dip2px(context, 18), 0, 0, 0);
 			this.menuView.setBackgroundDrawable(this.leftBackground);
 
 			this.panel.moveTo(x, y);
@@ -290,8 +289,8 @@ public final class FloatWindowManager {
 			// Past the middle of the screen, the menu opens to the left of the panel.
 			if (params.x > this.panel.getScreenWidth() / 2) {// 靠近右边
 		
-				FloatMenuView.contentLayout.setPadding(DensityUtil.dpToPx(context, 10), 0,
-						DensityUtil.dpToPx(context, 10), 0);
+				FloatMenuView.contentLayout.setPadding(DensityUtil.dip2px(context, 10), 0,
+						DensityUtil.dip2px(context, 10), 0);
 				this.menuView.setBackgroundDrawable(this.rightBackground);
 				params.x = (params.x > this.panel.getScreenWidth() - this.panel
 						.getWidth()) ? (this.panel.getScreenWidth() - this.panel.getWidth())
@@ -301,22 +300,22 @@ public final class FloatWindowManager {
 				// width plus 2 dp.
 				if (menuX < 0) {// 溢出屏幕，需要调整
 					params.x = this.menuView.getWidth()
-							+ DensityUtil.dpToPx(context, 2);
+							+ DensityUtil.dip2px(context, 2);
 					menuX = 0;
 				}
 			} else {
-				FloatMenuView.contentLayout.setPadding(DensityUtil.dpToPx(context, 10), 0,
-						DensityUtil.dpToPx(context, 10), 0);
+				FloatMenuView.contentLayout.setPadding(DensityUtil.dip2px(context, 10), 0,
+						DensityUtil.dip2px(context, 10), 0);
 				this.menuView.setBackgroundDrawable(this.leftBackground);
 				// On the left half, x is clamped to at least 0 and the menu opens to the right.
 				params.x = (params.x < 0) ? 0 : params.x;
 				menuX = params.x + this.panel.getWidth();
 				if (this.panel.getScreenWidth() - this.menuView.getWidth()
-						- DensityUtil.dpToPx(context, 2) < menuX) {// 溢出屏幕，需要调整
+						- DensityUtil.dip2px(context, 2) < menuX) {// 溢出屏幕，需要调整
 					params.x = this.panel.getScreenWidth() - this.menuView.getWidth()
-							- DensityUtil.dpToPx(context, 2) - this.panel.getWidth();
+							- DensityUtil.dip2px(context, 2) - this.panel.getWidth();
 					menuX = this.panel.getScreenWidth() - this.menuView.getWidth()
-							- DensityUtil.dpToPx(context, 2);
+							- DensityUtil.dip2px(context, 2);
 				}
 			}
 

@@ -46,7 +46,7 @@ final class LoadingDialog extends Dialog {
 			ll = new LinearLayout(context);
 			ll.setOrientation(LinearLayout.VERTICAL);
 			ll.setGravity(Gravity.CENTER);
-			ll.setPadding(DensityUtil.dpToPx(context, 70), DensityUtil.dpToPx(context, 20), DensityUtil.dpToPx(context, 70), DensityUtil.dpToPx(context, 20));
+			ll.setPadding(DensityUtil.dip2px(context, 70), DensityUtil.dip2px(context, 20), DensityUtil.dip2px(context, 70), DensityUtil.dip2px(context, 20));
 			
 			if(bgd == null){
 			bgd = DrawableUtils.createRoundedDrawable(0xFFF8F8F8, 7);
@@ -67,7 +67,7 @@ final class LoadingDialog extends Dialog {
 			rl = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			rl.topMargin = DensityUtil.dpToPx(activity, 10);
+			rl.topMargin = DensityUtil.dip2px(activity, 10);
 			ll.addView(activity.loading, rl);
 			
 			btn = new Button(context);
@@ -86,7 +86,7 @@ final class LoadingDialog extends Dialog {
 			rl = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			rl.topMargin = DensityUtil.dpToPx(activity, 10);
+			rl.topMargin = DensityUtil.dip2px(activity, 10);
 			ll.addView(btn, rl);
 		}
 		setContentView(ll);

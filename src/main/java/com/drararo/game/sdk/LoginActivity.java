@@ -17,9 +17,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.drararo.game.adapter.AccountAdapter;
-import com.drararo.game.data.AccountEntry;
-import com.drararo.game.data.AccountStore;
-import com.drararo.game.data.LoginResponse;
+import com.drararo.game.entity.AccountEntry;
+import com.drararo.game.entity.AccountStore;
+import com.drararo.game.entity.ApiResponse;
 import com.drararo.game.ui.LoginPanel;
 import com.drararo.game.ui.Loading;
 import com.drararo.game.ui.LoginSuccessView;
@@ -101,7 +101,7 @@ public class LoginActivity extends Activity implements OnClickListener,OnItemCli
     paramContext.startActivity(localIntent);
   }
 
-  static void onPostLogin(LoginActivity activity, LoginResponse response)
+  static void onPostLogin(LoginActivity activity, ApiResponse response)
   {
     DebugLog.logValue("onPostLogin ------------------result -> " + response);
     // Any of these missing leaves loginResult unset and the activity open, so nothing is sent
@@ -109,12 +109,14 @@ public class LoginActivity extends Activity implements OnClickListener,OnItemCli
     if ((callbackHandler == null) || (response == null) || (response.code != 0) || (DrararoAppService.currentAccount == null))
       return;
     activity.loginResult = new LoginResult();
-    activity.loginResult.code = 0;
+    activity.loginResult.statusCode = 0;
     activity.loginResult.message = response.message;
-    activity.loginResult.userName = DrararoAppService.currentAccount.userName;
-    activity.loginResult.token = DrararoAppService.currentAccount.token;
+    activity.loginResult.userName = DrararoAppService.currentAccount.username;
+    activity.loginResult.timestamp = DrararoAppService.currentAccount.token;
     activity.loginResult.userId = DrararoAppService.currentAccount.userId;
     activity.loginResult.sign = DrararoAppService.currentAccount.sign;
+    // the floating icon of the account centre and service shows once the player is signed in
+    FloatWindowManager.getInstance(activity).restorePosition(activity);
     DebugLog.logValue("has run send message-------------");
     activity.bindStatus = activity.parseBindStatus(response.bindConfig);
     if (activity.bindStatus != null)
@@ -194,7 +196,7 @@ public class LoginActivity extends Activity implements OnClickListener,OnItemCli
       return;
     }
     LoginResult result = new LoginResult();
-    result.code = -2;
+    result.statusCode = -2;
     result.message = "用户关闭登录界面";
     Message localMessage = Message.obtain();
     localMessage.obj = result;
@@ -273,7 +275,7 @@ public void onClick(View paramView)
     }
 
     if (!NetworkUtils.isNetworkAvailable(this)) {
-      ToastUtil.showMessage(this, "网络连接失败，请检查网络设置");
+      ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
     new LoginTask(this, this, str7,str8).execute(new Void[0]);
@@ -291,7 +293,7 @@ public void onClick(View paramView)
     String str5 = this.loginPanel.getAccount();
     String str6 = this.loginPanel.getPassword();
     if (!NetworkUtils.isNetworkAvailable(this)) {
-      ToastUtil.showMessage(this, "网络连接失败，请检查网络设置");
+      ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
 
@@ -320,7 +322,7 @@ public void onClick(View paramView)
   // and also for accounts made only of digits.
   case 5:
     if (!NetworkUtils.isNetworkAvailable(this)) {
-      ToastUtil.showMessage(this, "网络连接失败，请检查网络设置");
+      ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
     String str3 = this.registerPanel.getAccount();
@@ -387,7 +389,7 @@ public void onClick(View paramView)
     }
 
     if (!NetworkUtils.isNetworkAvailable(this)) {
-      ToastUtil.showMessage(this, "网络连接失败，请检查网络设置");
+      ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
     new RegisterTask(this, this, str1,str2).execute(new Void[0]);
@@ -402,19 +404,19 @@ public void onClick(View paramView)
   // with AutoLoginTask.
   case 109:
 	boolean isFillInfo = false;
-    if (DrararoAppService.baseData != null)
-    	 isFillInfo= ((DrararoAppService.baseData.smsContent != null) && (DrararoAppService.baseData.smsNumber != null) && (DrararoAppService.baseData.userName != null) && (DrararoAppService.baseData.password != null));
+    if (DrararoAppService.sdkConfig != null)
+    	 isFillInfo= ((DrararoAppService.sdkConfig.apiHost != null) && (DrararoAppService.sdkConfig.apiPath != null) && (DrararoAppService.sdkConfig.sessionId != null) && (DrararoAppService.sdkConfig.sessionKey != null));
     if (isFillInfo)
     {
       DebugLog.logValue("基础数据不为空》》》》》》》》》");
-      this.quickLoginView = new LoginSuccessView(this, DrararoAppService.baseData.userName, DrararoAppService.baseData.password);
+      this.quickLoginView = new LoginSuccessView(this, DrararoAppService.sdkConfig.sessionId, DrararoAppService.sdkConfig.sessionKey);
       this.quickLoginView.setButtonClickListener(this);
       showView(this.quickLoginView);
       return;
     }
     DebugLog.logValue("基础数据为空");
     if (!NetworkUtils.isNetworkAvailable(this)) {
-      ToastUtil.showMessage(this, "网络连接失败，请检查网络设置");
+      ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
     new AutoLoginTask(this, this).execute(new Void[0]);
@@ -447,7 +449,7 @@ public void onClick(View paramView)
       return;
     }
     if (!NetworkUtils.isNetworkAvailable(this)) {
-      ToastUtil.showMessage(this, "网络连接失败，请检查网络设置");
+      ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
 
@@ -469,7 +471,7 @@ public void onClick(View paramView)
     }
     else {
       this.loginPanel = new LoginPanel(this,true,isAlpha);
-       this.loginPanel.setAccount(DrararoAppService.currentAccount.userName);//用户名
+       this.loginPanel.setAccount(DrararoAppService.currentAccount.username);//用户名
        this.loginPanel.setPassword(DrararoAppService.currentAccount.password);//密码
     }
     this.loginPanel.setLoginClickListener(this);
@@ -489,7 +491,7 @@ public void onClick(View paramView)
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     AccountEntry entry = this.accountList.get(position);
-    String str1 = entry.account;
+    String str1 = entry.username;
     String str2 = entry.password;
     this.loginPanel.accountInput.setText(str1);
     this.loginPanel.passwordInput.setText(str2);
@@ -497,7 +499,7 @@ public void onClick(View paramView)
     // Removing then saving again moves the picked account to the end of the store, matching the
     // move to index 0 in the reversed list below.
     localAccountStore.removeAccount(ToastUtil.encode(str1));
-    localAccountStore.saveAccount(entry);
+    localAccountStore.save(entry);
     this.accountList.remove(position);
     this.accountList.add(0, entry);
     this.accountAdapter.notifyDataSetChanged();

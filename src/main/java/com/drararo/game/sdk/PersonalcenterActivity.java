@@ -2,6 +2,7 @@ package com.drararo.game.sdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -13,12 +14,11 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.drararo.game.model.ApkInfo;
+import com.drararo.game.entity.ApkInfo;
 import com.drararo.game.task.TaskExecutor;
 import com.drararo.game.ui.GameDetailView;
 import com.drararo.game.ui.InputFormView;
 import com.drararo.game.ui.LoadingDialogs;
-import com.drararo.game.ui.ProgressDialog;
 import com.drararo.game.ui.UserInfoPanel;
 import com.drararo.game.ui.WebBrowserBar;
 import com.drararo.game.util.DebugLog;
@@ -95,16 +95,17 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 	private void showToast(String msg){
 		// A null or empty message falls back to a generic notice, so callers that pass null still
 		// show something.
-		ToastUtil.show(this, (msg == null || "".equals(msg) ? "网站正在升级中，敬请关注..." : msg));
+		ToastUtil.showToast(this, (msg == null || "".equals(msg) ? "网站正在升级中，敬请关注..." : msg));
 	}
 	
 	private void refreshCurrentView(){
 		if(currentView != null){
 			if(currentView instanceof GameDetailView){
-				((GameDetailView)currentView).refresh();
+				((GameDetailView)currentView).refreshState();
+				((GameDetailView)currentView).refreshScreenshots();
 			}
 			if(currentView instanceof UserInfoPanel){
-				BaseAdapter adapter = ((UserInfoPanel)currentView) .footerView.getAdapter();
+				BaseAdapter adapter = ((UserInfoPanel)currentView) .footerView.getServerAdapter();
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
 				}
@@ -140,8 +141,8 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 			popView();
 			break;
 		case 4:
-			if (DrararoAppService.a == null) {
-				ToastUtil.show(PersonalcenterActivity.this, "请先登录游戏");
+			if (DrararoAppService.currentAccount == null) {
+				ToastUtil.showToast(PersonalcenterActivity.this, "请先登录游戏");
 				break;
 			}else
 			{
@@ -151,8 +152,8 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case 2:
-			if (DrararoAppService.a == null) {
-				ToastUtil.show(PersonalcenterActivity.this, "请先登录游戏");
+			if (DrararoAppService.currentAccount == null) {
+				ToastUtil.showToast(PersonalcenterActivity.this, "请先登录游戏");
 				break;
 			}else
 			{
@@ -162,8 +163,8 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case 3:
-			if (DrararoAppService.a == null) {
-				ToastUtil.show(PersonalcenterActivity.this, "请先登录游戏");
+			if (DrararoAppService.currentAccount == null) {
+				ToastUtil.showToast(PersonalcenterActivity.this, "请先登录游戏");
 				break;
 			}else
 			{
@@ -173,8 +174,8 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case 1:
-			if (DrararoAppService.a == null) {
-				ToastUtil.show(PersonalcenterActivity.this, "请先登录游戏");
+			if (DrararoAppService.currentAccount == null) {
+				ToastUtil.showToast(PersonalcenterActivity.this, "请先登录游戏");
 				break;
 			}else
 			{
@@ -275,7 +276,7 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState == null && DrararoAppService.a != null) {
+		if (savedInstanceState == null && DrararoAppService.currentAccount != null) {
 			Intent intent = getIntent();
 			pageType = intent.getIntExtra("type", 1);
 			// Type 6 shows a blank layout under a loading dialog that cannot be cancelled by
@@ -288,8 +289,8 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setOnDismissListener(new DismissListener(this));
 			}else if(pageType == 5){
-				if(DrararoAppService.a == null){
-					ToastUtil.show(PersonalcenterActivity.this, "请先登录游戏");
+				if(DrararoAppService.currentAccount == null){
+					ToastUtil.showToast(PersonalcenterActivity.this, "请先登录游戏");
 				}else{
 					Intent intent1 = new Intent(this, BindMobilePhoneActivity.class);
 					intent1.putExtra("type", 5);
@@ -316,7 +317,7 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 				VMRuntime.getRuntime().setTargetHeapUtilization(0.75f);
 				listPage = new UserInfoPanel(this, pageType);
 				pushView(listPage);
-				listPage.footerView.setOnItemClickListener(this);
+				listPage.footerView.setOnServerItemClickListener(this);
 				listPage.setClickListener(this);
 				applyOrientation(getResources().getConfiguration());
 			}
@@ -339,8 +340,8 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 		if(selectedItem != null){
 			// The network is checked first, so no progress dialog is left showing for a request
 			// that cannot run.
-			if(!NetworkUtils.isConnected(this)){
-				ToastUtil.show(this, "网络连接失败，请检查网络设置");
+			if(!NetworkUtils.isNetworkAvailable(this)){
+				ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
 			}else{
 				dialog = new ProgressDialog(this);
 				dialog.show();

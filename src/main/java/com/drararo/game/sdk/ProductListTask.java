@@ -59,13 +59,13 @@ final class ProductListTask extends AsyncTask {
 			// Null or empty results both end in state 8 with no items set.
 			if(result==null){//无数据
 				activity.dismissProgress();				
-				ChargeActivity.access$3700(activity);
+				ChargeActivity.showChargeList(activity);
 				activity.chargeListView.setState(8);
 				
 				
 			}else if (result.length==0){//空数组
 				activity.dismissProgress();				
-				ChargeActivity.access$3700(activity);
+				ChargeActivity.showChargeList(activity);
 				activity.chargeListView.setState(8);
 				
 			}else{
@@ -73,13 +73,13 @@ final class ProductListTask extends AsyncTask {
 				if(DrararoAppService.configItems!=null&&DrararoAppService.configItems.length > 0){					
 					DebugLog.logValue("获取列表成功!");
 					activity.dismissProgress();					
-					ChargeActivity.access$3700(activity);
+					ChargeActivity.showChargeList(activity);
 					activity.chargeListView.setConfigItems(DrararoAppService.configItems);
 					activity.chargeListView.setState(0);
 					
 				}else{					
 					activity.dismissProgress();					
-					ChargeActivity.access$3700(activity);
+					ChargeActivity.showChargeList(activity);
 					activity.chargeListView.setState(8);
 					
 				}

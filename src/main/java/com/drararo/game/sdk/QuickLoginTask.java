@@ -21,8 +21,8 @@ final class QuickLoginTask extends AsyncTask {
 		this.activity = activity;
 		this.context = ctx;
 		cancelled = false;
-		if (activity.loginPanel.progressDialog != null && activity.loginPanel.progressDialog.isShowing()) {
-			activity.loginPanel.progressDialog.setOnCancelListener(new QuickLoginCancelListenerAlt(this, activity));
+		if (activity.loginPanel.loginDialog != null && activity.loginPanel.loginDialog.isShowing()) {
+			activity.loginPanel.loginDialog.setOnCancelListener(new QuickLoginCancelListenerAlt(this, activity));
 		} else {
 			dl = new LoadingDialog(activity, ctx);
 			dl.setOnCancelListener(new QuickLoginCancelListener(this, activity));
@@ -59,16 +59,16 @@ final class QuickLoginTask extends AsyncTask {
 		if (response != null) {
 			if (response.code == 0) {
 				// Relies on currentAccount being set by quickLogin before success.
-				activity.loginPanel.setUsername(DrararoAppService.currentAccount.username);// 有效登录成功，刷新界面
+				activity.loginPanel.setAccount(DrararoAppService.currentAccount.username);// 有效登录成功，刷新界面
 				activity.loginPanel.setPassword(DrararoAppService.currentAccount.password);// 有效登录成功，刷新界面
-				LoginActivity.onLoginSuccess(activity, response);
+				LoginActivity.onPostLogin(activity, response);
 			} else {
-				LoginActivity.showToast(activity, "快速登录失败");
+				LoginActivity.postToast(activity, "快速登录失败");
 				// Both a failure code and a null response mark the service as not ready.
 				DrararoAppService.isReady = false;
 			}
 		} else {
-			LoginActivity.showToast(activity, "快速登录失败");
+			LoginActivity.postToast(activity, "快速登录失败");
 			DrararoAppService.isReady = false;
 		}
 	}

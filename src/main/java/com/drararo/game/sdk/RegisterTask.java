@@ -55,13 +55,13 @@ final class RegisterTask extends AsyncTask {
 		}
 		if (response != null) {
 			if (response.code == 0) {
-				LoginActivity.onLoginSuccess(activity, response);
+				LoginActivity.onPostLogin(activity, response);
 			} else {
 				// A non-zero code shows the server message; a null response shows a generic error.
-				LoginActivity.showToast(activity, "注册失败： " + response.message);
+				LoginActivity.postToast(activity, "注册失败： " + response.message);
 			}
 		} else {
-			LoginActivity.showToast(activity, "注册失败");
+			LoginActivity.postToast(activity, "注册失败");
 		}
 	}
 

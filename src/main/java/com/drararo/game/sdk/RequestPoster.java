@@ -8,17 +8,17 @@ import com.drararo.game.util.GameApiClient;
  */
 final class RequestPoster implements Runnable {
 
-	final SdkSession session;
+	final DrararoSdk session;
 	final BalanceRequest request;
 	
-	RequestPoster(SdkSession session, BalanceRequest request) {
+	RequestPoster(DrararoSdk session, BalanceRequest request) {
 		this.session = session;
 		this.request = request;
 	}
 	
 	@Override
 	public final void run() {
-		GameApiClient client = GameApiClient.getInstance(SdkSession.appContext);
+		GameApiClient client = GameApiClient.getInstance(DrararoSdk.context);
 		client.validateUser(request);
 	}
 

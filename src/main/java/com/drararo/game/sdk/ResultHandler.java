@@ -19,12 +19,12 @@ final class ResultHandler extends Handler {
 		activity.accountList.remove(msg.what);
 		AccountEntry ae = (AccountEntry)msg.obj;
 		// Clears the login fields only when they show the account just removed.
-		if(ae.username.trim().equals(activity.loginPanel.usernameInput.getText().toString().trim())){
-			activity.loginPanel.usernameInput.setText("");
+		if(ae.username.trim().equals(activity.loginPanel.accountInput.getText().toString().trim())){
+			activity.loginPanel.accountInput.setText("");
 			activity.loginPanel.passwordInput.setText("");
 		}
 		// The list change is saved before the adapter is told to refresh.
-		activity.accountStore.save(ToastUtil.formatAccount(ae.username));
+		activity.accountStore.removeAccount(ToastUtil.encode(ae.username));
 		activity.accountAdapter.notifyDataSetChanged();
 	}
 	

@@ -3,7 +3,7 @@ package com.drararo.game.sdk;
 import android.content.Context;
 
 import com.drararo.game.entity.ApiResponse;
-import com.drararo.game.entity.ChargeInfo2;
+import com.drararo.game.entity.PayResult;
 import com.drararo.game.util.DebugLog;
 import com.drararo.game.util.GameApiClient;
 
@@ -12,9 +12,9 @@ import com.drararo.game.util.GameApiClient;
  */
 final class RetryPollThread extends Thread {
 	private Context context;
-	private ChargeInfo2 request;
+	private PayResult request;
 
-	public RetryPollThread(Context context, ChargeInfo2 request) {
+	public RetryPollThread(Context context, PayResult request) {
 		this.request = request;
 		this.context = context;
 	}

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 import com.drararo.game.task.TaskExecutor;
 import com.drararo.game.download.DownloadUtils;
-import com.drararo.game.model.ChatMessage;
+import com.drararo.game.entity.ChatMessage;
 import com.drararo.game.net.ConnectionManager;
 import com.drararo.game.net.ImConnection;
 import com.drararo.game.net.packet.AuthResult;
@@ -134,7 +134,7 @@ public class ServiceSystemActivity extends Activity implements View.OnClickListe
 
 	private void addMessage(ChatMessage chatMessages)
 	{
-		chatView.messageList.add(chatMessages);
+		chatView.messages.add(chatMessages);
 		chatView.adapter.notifyDataSetChanged();
 	}
 
@@ -319,8 +319,8 @@ public class ServiceSystemActivity extends Activity implements View.OnClickListe
 		pkgName = this.getPackageName();
 		if (DrararoAppService.isReady)
 		{
-			serviceId = DrararoAppService.currentAccount.id;
-			serviceTag = DrararoAppService.currentAccount.name;
+			serviceId = DrararoAppService.currentAccount.userId;
+			serviceTag = DrararoAppService.currentAccount.username;
 			storeKey = CacheManager.createRecordPath(serviceId + "", this);
 		}
 		else
@@ -328,7 +328,8 @@ public class ServiceSystemActivity extends Activity implements View.OnClickListe
 			storeKey = CacheManager.createRecordPath(-1 + "", this);
 		}
 
-		new SoundDownloadThread(ServiceSystemActivity.this, "http://im.chat-sdk.example/zxkf/music/msg.mp3").start();
+		// the system property drararo.im.sound points the sound's host elsewhere
+		new SoundDownloadThread(ServiceSystemActivity.this, System.getProperty("drararo.im.sound", "http://im.chat-sdk.example/zxkf/music/msg.mp3")).start();
 
 		inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 		messages = CacheManager.loadRecords(serviceId, storeKey, this);
@@ -851,7 +852,7 @@ public class ServiceSystemActivity extends Activity implements View.OnClickListe
 			//修改使用的资源
 			if (soundOn)
 			{
-				chatView.hornIcon.setImageDrawable(ResourceLoader.getAssetDrawable(this, "drararo_res/horn_stop.png"));
+				chatView.hornIcon.setImageDrawable(ResourceLoader.loadDrawable(this, "drararo_res/horn_stop.png"));
 				if (player.isPlaying())
 				{
 					player.stop();
@@ -862,7 +863,7 @@ public class ServiceSystemActivity extends Activity implements View.OnClickListe
 			}
 			else
 			{
-				chatView.hornIcon.setImageDrawable(ResourceLoader.getAssetDrawable(this, "drararo_res/horn.png"));
+				chatView.hornIcon.setImageDrawable(ResourceLoader.loadDrawable(this, "drararo_res/horn.png"));
 				soundOn = true;
 				prefsEditor.putBoolean("isOnClick", true);
 				prefsEditor.commit();

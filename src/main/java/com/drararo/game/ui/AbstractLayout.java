@@ -31,7 +31,7 @@ public class AbstractLayout extends RelativeLayout {
     if(flag){
         setBackgroundColor(0x0aefefef);
     }else{
-        setBackgroundDrawable(ResourceLoader.getAssetDrawable(context, "drararo_res/login_bg.png"));
+        setBackgroundDrawable(ResourceLoader.loadDrawable(context, "drararo_res/login_bg.png"));
     }
 
     // Panel width comes from ToastUtil.getPanelWidth, and height -2 is WRAP_CONTENT, so the panel
@@ -40,7 +40,7 @@ public class AbstractLayout extends RelativeLayout {
     		ToastUtil.getPanelWidth(context), -2);
     params.addRule(RelativeLayout.CENTER_IN_PARENT);
     contentLayout = new LinearLayout(context);
-    contentLayout.setBackgroundDrawable(ToastUtil.createColorSelector(Color.WHITE, 0xffe7e7e7));
+    contentLayout.setBackgroundDrawable(ToastUtil.createButtonDrawable(Color.WHITE, 0xffe7e7e7));
     addView(contentLayout, params);
     // Left and right padding differ (12dp vs 20dp), and there is no vertical padding; subclasses
     // add content to contentLayout, not to this layout.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drararo.game.model.ChargeInfo;
+import com.drararo.game.entity.ChargeInfo;
 import com.drararo.game.util.DebugLog;
 import com.drararo.game.util.DensityUtil;
 import com.drararo.game.util.ResourceLoader;
@@ -85,8 +85,8 @@ public abstract class AbstractPageView extends LinearLayout {
 		headerLayout.setId(2);
 		headerLayout.setBackgroundColor(0xfffcfcfc);
 		headerLayout.setPadding(0, DensityUtil
-				.dipToPx(context, 10), 0, DensityUtil
-						.dipToPx(context,10));
+				.dip2px(context, 10), 0, DensityUtil
+						.dip2px(context,10));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -98,12 +98,12 @@ public abstract class AbstractPageView extends LinearLayout {
 		LinearLayout logoSocton = new LinearLayout(context);
 		logoSocton.setGravity(Gravity.CENTER);
 		logoSocton.setPadding(0, DensityUtil
-				.dipToPx(context, 5), 0, DensityUtil
-				.dipToPx(context,5));
+				.dip2px(context, 5), 0, DensityUtil
+				.dip2px(context,5));
 		LinearLayout logoLayout = new LinearLayout(context);
 		logoLayout.setGravity(Gravity.CENTER);
 		logoView = new ImageView(context);
-		logoView.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,
+		logoView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/cmge_logo.png"));
 		LinearLayout.LayoutParams logoLayoutParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -123,11 +123,11 @@ public abstract class AbstractPageView extends LinearLayout {
 		headerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		backButton.setImageDrawable(ToastUtil.createImageSelector(context,
+		backButton.setImageDrawable(ToastUtil.getDrawable(context,
 				"fanhui2_03.png",
 				"fanhui_03.png"));
 		headerParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		headerParams.leftMargin = DensityUtil.dipToPx(context, 15);
+		headerParams.leftMargin = DensityUtil.dip2px(context, 15);
 		backButton.setId(40001);
 		// The activity passed in must implement OnClickListener or this cast throws;
 		// setBackClickListener can replace the listener later.

@@ -78,7 +78,7 @@ public final class AccountCenterView extends LinearLayout implements View.OnClic
         tabRow.setOrientation(HORIZONTAL);
         tabRow.setGravity(Gravity.LEFT);
         LayoutParams param = new LayoutParams(
-                LayoutParams.FILL_PARENT, DensityUtil.dpToPx(this.context, 40));
+                LayoutParams.FILL_PARENT, DensityUtil.dip2px(this.context, 40));
         TextView topSep = new TextView(this.context);
         topSep.setMaxHeight(1);
         topSep.setBackgroundColor(0xff007aff);
@@ -112,8 +112,8 @@ public final class AccountCenterView extends LinearLayout implements View.OnClic
         // are not part of the layout.
         param = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        param.topMargin = DensityUtil.dpToPx(this.context, 10);
-        param.leftMargin = DensityUtil.dpToPx(this.context, 3);
+        param.topMargin = DensityUtil.dip2px(this.context, 10);
+        param.leftMargin = DensityUtil.dip2px(this.context, 3);
 
         param = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
@@ -187,10 +187,10 @@ public final class AccountCenterView extends LinearLayout implements View.OnClic
         // 创建菜单项
         LayoutParams firstLP = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        firstLP.bottomMargin = DensityUtil.dpToPx(this.context, 5);
-        firstLP.topMargin = DensityUtil.dpToPx(this.context, 5);
-        firstLP.rightMargin = DensityUtil.dpToPx(this.context, 12);
-        firstLP.leftMargin = DensityUtil.dpToPx(this.context, 12);
+        firstLP.bottomMargin = DensityUtil.dip2px(this.context, 5);
+        firstLP.topMargin = DensityUtil.dip2px(this.context, 5);
+        firstLP.rightMargin = DensityUtil.dip2px(this.context, 12);
+        firstLP.leftMargin = DensityUtil.dip2px(this.context, 12);
         firstLP.weight = 1;
 
         LinearLayout accountPageContent = new LinearLayout(this.context);
@@ -233,14 +233,14 @@ public final class AccountCenterView extends LinearLayout implements View.OnClic
         // 创建菜单项
         LayoutParams firstLP = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        firstLP.topMargin = DensityUtil.dpToPx(this.context, 5);
+        firstLP.topMargin = DensityUtil.dip2px(this.context, 5);
 
         LayoutParams p = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        p.bottomMargin = DensityUtil.dpToPx(this.context, 5);
-        p.topMargin = DensityUtil.dpToPx(this.context, 5);
-        p.rightMargin = DensityUtil.dpToPx(this.context, 25);
-        p.leftMargin = DensityUtil.dpToPx(this.context, 25);
+        p.bottomMargin = DensityUtil.dip2px(this.context, 5);
+        p.topMargin = DensityUtil.dip2px(this.context, 5);
+        p.rightMargin = DensityUtil.dip2px(this.context, 25);
+        p.leftMargin = DensityUtil.dip2px(this.context, 25);
         p.weight = 1;
 
         LinearLayout servicePageContent= new LinearLayout(this.context);
@@ -284,9 +284,9 @@ public final class AccountCenterView extends LinearLayout implements View.OnClic
 
         serverList = new ListView(this.context);
         serverList.setFadingEdgeLength(0);
-        serverList.setDivider(ResourceLoader.loadNinePatchDrawable(this.context,
+        serverList.setDivider(ResourceLoader.loadDrawable(this.context,
                 "listview_divide.9.png"));
-        serverList.setDividerHeight(DensityUtil.dpToPx(this.context, 1));
+        serverList.setDividerHeight(DensityUtil.dip2px(this.context, 1));
         serverList.setBackgroundDrawable(null);
         GradientDrawable bgColors = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xff15a6ef,
@@ -323,16 +323,16 @@ public final class AccountCenterView extends LinearLayout implements View.OnClic
         tvContent.setTextColor(0xff4e4d4d);
         tvContent.setTextSize(18);
         tvContent.setGravity(Gravity.CENTER_VERTICAL);
-        tvContent.setPadding(DensityUtil.dpToPx(context, 5),
-                DensityUtil.dpToPx(context, 5), 0, DensityUtil.dpToPx(context, 5));
-        menuItem.setBackgroundDrawable(ToastUtil.createPressedSelector(this.context,
+        tvContent.setPadding(DensityUtil.dip2px(context, 5),
+                DensityUtil.dip2px(context, 5), 0, DensityUtil.dip2px(context, 5));
+        menuItem.setBackgroundDrawable(ToastUtil.getDrawable(this.context,
                 "chargebackgrdpre.9.png", bgUrl));
         params.weight = 1;
         menuItem.addView(mainContent, params);
 
         params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.leftMargin = DensityUtil.dpToPx(this.context, 20);
+        params.leftMargin = DensityUtil.dip2px(this.context, 20);
 
         mainContent.addView(tvContent, params);
 
@@ -341,7 +341,7 @@ public final class AccountCenterView extends LinearLayout implements View.OnClic
                 .loadDrawable(this.context, "drararo_res/right_jt.png"));
         params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtil.dpToPx(this.context, 5);
+        params.rightMargin = DensityUtil.dip2px(this.context, 5);
 
         menuItem.addView(rightJT, params);
 
@@ -370,7 +370,7 @@ public final class AccountCenterView extends LinearLayout implements View.OnClic
         }
 
         if (DrararoAppService.currentAccount == null
-                || StringUtil.isEmpty(DrararoAppService.currentAccount.phoneNumber)) {
+                || StringUtil.isEmpty(DrararoAppService.currentAccount.phone)) {
             bindPhoneItem.setVisibility(VISIBLE);
             changeBindItem.setVisibility(GONE);
             unbindPhoneItem.setVisibility(GONE);

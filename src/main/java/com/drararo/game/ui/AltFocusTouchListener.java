@@ -18,8 +18,8 @@ final class AltFocusTouchListener implements View.OnTouchListener{
    */
   @Override
   public final boolean onTouch(View view, MotionEvent motionevent) {
-    panel.passwordInput.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable(panel.context, "input_not_selected.9.png"));
-    panel.accountInput.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable(panel.context, "chargebackgrd.9.png"));
+    panel.passwordInput.setBackgroundDrawable(ResourceLoader.loadDrawable(panel.context, "input_not_selected.9.png"));
+    panel.accountInput.setBackgroundDrawable(ResourceLoader.loadDrawable(panel.context, "chargebackgrd.9.png"));
     return false;
   }
 }

@@ -76,7 +76,7 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 			password = "";
 			Toast.makeText(context, "请重新登录", 2000).show();
 		} else {
-			userName = DrararoAppService.currentAccount.userName;
+			userName = DrararoAppService.currentAccount.username;
 			// The stored password is placed as plain text in a disabled field with no password
 			// input type, so it is displayed unmasked.
 			password = DrararoAppService.currentAccount.password;
@@ -89,24 +89,24 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams tvlp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		tvlp.bottomMargin = DensityUtil.dp(context, 5);
-		tvlp.topMargin = DensityUtil.dp(context, 7);
+		tvlp.bottomMargin = DensityUtil.dip2px(context, 5);
+		tvlp.topMargin = DensityUtil.dip2px(context, 7);
 		line.addView(tv, tvlp);
 
 		ImageView gap1 = new ImageView(context);
-		gap1.setBackgroundDrawable(ResourceLoader.drawable(context,
+		gap1.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/gap_line.9.png"));
 		LinearLayout.LayoutParams palp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		palp.topMargin = DensityUtil.dp(context, 7);
+		palp.topMargin = DensityUtil.dip2px(context, 7);
 		contentLayout.addView(gap1, palp);
 
 		LinearLayout wrapLayout = new LinearLayout(context);
 		wrapLayout.setOrientation(LinearLayout.VERTICAL);
-		wrapLayout.setPadding(DensityUtil.dp(context, 25),
-				DensityUtil.dp(context, 10), DensityUtil.dp(context, 25),
-				DensityUtil.dp(context, 10));
+		wrapLayout.setPadding(DensityUtil.dip2px(context, 25),
+				DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 25),
+				DensityUtil.dip2px(context, 10));
 
 		LinearLayout.LayoutParams wraplp = new LinearLayout.LayoutParams(
 				widthDP, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -120,13 +120,13 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		verifyLayout.setOrientation(LinearLayout.HORIZONTAL);
 		verifyLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-		verifyLayout.setBackgroundDrawable(ResourceLoader.ninePatch(context,
+		verifyLayout.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
-		verifyLayout.setPadding(DensityUtil.dp(context, 10), 0, 0, 0);
+		verifyLayout.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		wrapLayout.addView(verifyLayout, linearlp);
 
 		ImageView logoView = new ImageView(context);
-		logoView.setBackgroundDrawable(ResourceLoader.drawable(context,
+		logoView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/login_user.png"));
 		LinearLayout.LayoutParams logolp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -151,17 +151,17 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		LinearLayout pswlayout = new LinearLayout(context);
 		pswlayout.setOrientation(LinearLayout.HORIZONTAL);
 		pswlayout.setGravity(Gravity.CENTER_VERTICAL);
-		pswlayout.setBackgroundDrawable(ResourceLoader.ninePatch(context,
+		pswlayout.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
 		LinearLayout.LayoutParams phlp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		phlp.topMargin = DensityUtil.dp(context, 10);
-		pswlayout.setPadding(DensityUtil.dp(context, 10), 0, 0, 0);
+		phlp.topMargin = DensityUtil.dip2px(context, 10);
+		pswlayout.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		wrapLayout.addView(pswlayout, phlp);
 
 		ImageView pswView = new ImageView(context);
-		pswView.setBackgroundDrawable(ResourceLoader.drawable(context,
+		pswView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/login_key.png"));
 		LinearLayout.LayoutParams pswwho = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -187,13 +187,13 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams phonelp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		phonelp.topMargin = DensityUtil.dp(context, 10);
+		phonelp.topMargin = DensityUtil.dip2px(context, 10);
 		wrapLayout.addView(phoneLayout, phonelp);
 
 		LinearLayout mobileLayout = new LinearLayout(context);
 		mobileLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mobileLayout.setGravity(Gravity.CENTER_VERTICAL);
-		mobileLayout.setBackgroundDrawable(ResourceLoader.ninePatch(context,
+		mobileLayout.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
 		LinearLayout.LayoutParams mobilelp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -201,11 +201,11 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		// Weight 1 makes the phone field take all width the code button leaves, keeping both on
 		// one row.
 		mobilelp.weight = 1;
-		mobileLayout.setPadding(DensityUtil.dp(context, 10), 0, 0, 0);
+		mobileLayout.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		phoneLayout.addView(mobileLayout, mobilelp);
 
 		ImageView moblieView = new ImageView(context);
-		moblieView.setBackgroundDrawable(ResourceLoader.drawable(context,
+		moblieView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/moblie_ico.png"));
 		LinearLayout.LayoutParams mobilewho = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -234,35 +234,35 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		// apart by id 20001.
 		codeButton.setOnClickListener(this);
 		codeButton.setGravity(Gravity.CENTER);
-		codeButton.setPadding(DensityUtil.dp(context, 5),
-				DensityUtil.dp(context, 8), DensityUtil.dp(context, 5),
-				DensityUtil.dp(context, 8));
+		codeButton.setPadding(DensityUtil.dip2px(context, 5),
+				DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 5),
+				DensityUtil.dip2px(context, 8));
 		codeButton.setText("获取验证码");
 		codeButton.setTextSize(16);
 		codeButton.setTextColor(Color.WHITE);
 		codeButton.setBackgroundDrawable(ToastUtil
-				.buttonGradient(0xff2cbf00, 0xff249c00));
+				.createButtonDrawable(0xff2cbf00, 0xff249c00));
 		codeButton.setId(20001);
 		LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		clp.leftMargin = DensityUtil.dp(context, 5);
+		clp.leftMargin = DensityUtil.dip2px(context, 5);
 		phoneLayout.addView(codeButton, clp);
 
 		LinearLayout pswlayout1 = new LinearLayout(context);
 		pswlayout1.setOrientation(LinearLayout.HORIZONTAL);
 		pswlayout1.setGravity(Gravity.CENTER_VERTICAL);
-		pswlayout1.setBackgroundDrawable(ResourceLoader.ninePatch(context,
+		pswlayout1.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
 		LinearLayout.LayoutParams drlp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		drlp.topMargin = DensityUtil.dp(context, 10);
-		pswlayout1.setPadding(DensityUtil.dp(context, 10), 0, 0, 0);
+		drlp.topMargin = DensityUtil.dip2px(context, 10);
+		pswlayout1.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		wrapLayout.addView(pswlayout1, drlp);
 
 		ImageView pswView1 = new ImageView(context);
-		pswView1.setBackgroundDrawable(ResourceLoader.drawable(context,
+		pswView1.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/auth_ode_ico.png"));
 		LinearLayout.LayoutParams drwho = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -288,19 +288,19 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams tip = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		tip.leftMargin = DensityUtil.dp(context, 10);
+		tip.leftMargin = DensityUtil.dip2px(context, 10);
 		wrapLayout.addView(tipView, tip);
 
 		Button bindBtn = new Button(context);
 		bindBtn.setOnClickListener(this);
 		bindBtn.setText("立即绑定");
-		bindBtn.setPadding(DensityUtil.dp(context, 10),
-				DensityUtil.dp(context, 5), DensityUtil.dp(context, 10),
-				DensityUtil.dp(context, 5));
+		bindBtn.setPadding(DensityUtil.dip2px(context, 10),
+				DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 10),
+				DensityUtil.dip2px(context, 5));
 		bindBtn.setTextSize(20);
 		bindBtn.setTextColor(Color.WHITE);
 		bindBtn.setGravity(Gravity.CENTER);
-		bindBtn.setBackgroundDrawable(ToastUtil.buttonGradient(0xff0076f6,
+		bindBtn.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff0076f6,
 				0xff0163d0));
 		// Id 20002 marks the bind button for the shared click handler.
 		bindBtn.setId(20002);
@@ -331,10 +331,10 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		codeButton.setEnabled(isLoading);
 
 		if (isLoading) {
-			codeButton.setBackgroundDrawable(ToastUtil.enabledGradient(
+			codeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(
 					0xffa9a9a9, 0xff5ea6e8));
 		} else {
-			codeButton.setBackgroundDrawable(DrawableUtils.roundRect(0xffa9a9a9,
+			codeButton.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xffa9a9a9,
 					7));
 		}
 	}

@@ -80,7 +80,7 @@ public abstract class BindingPhoneBaseView extends LinearLayout implements View.
 				RelativeLayout.LayoutParams layoutParamsLeft = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// Takes two asset names for the back icon's selector, one per state.
-				Drawable drawable = ToastUtil.createSelector(context, "fanhui2_03.png", "fanhui_03.png");
+				Drawable drawable = ToastUtil.getDrawable(context, "fanhui2_03.png", "fanhui_03.png");
 				back.setImageDrawable(drawable);
 
 				layoutParamsLeft.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -66,15 +66,15 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		this.setBackgroundColor(Color.WHITE);
 		// With no signed-in user both values become empty strings, so the read-only fields below
 		// show blank text instead of failing on null.
-		if (DrararoAppService.currentUser == null) {
+		if (DrararoAppService.currentAccount == null) {
 			userName = "";
 			password = "";
 			// 2000 is not one of Toast's LENGTH_SHORT or LENGTH_LONG constants; the toast only
 			// prompts and does not stop the view from being built.
 			Toast.makeText(this.context, "请重新登录", 2000).show();
 		} else {
-			userName = DrararoAppService.currentUser.userName;
-			password = DrararoAppService.currentUser.password;
+			userName = DrararoAppService.currentAccount.username;
+			password = DrararoAppService.currentAccount.password;
 		}
 		
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -91,7 +91,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 				LinearLayout.LayoutParams.FILL_PARENT);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
-		lp1.topMargin = (int) DensityUtil.dipToPx(context, 10);
+		lp1.topMargin = (int) DensityUtil.dip2px(context, 10);
 
 		contentLayout.addView(layout);
 
@@ -103,7 +103,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout1.setOrientation(LinearLayout.HORIZONTAL);
 		layout1.setGravity(Gravity.CENTER);
-		lp6.topMargin = (int) DensityUtil.dipToPx(context, 7);
+		lp6.topMargin = (int) DensityUtil.dip2px(context, 7);
 		layout.addView(layout1, lp6);
 
 		TextView tldText = new TextView(this.context);
@@ -116,12 +116,12 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 
 		// 标签
 		ImageView lable = new ImageView(this.context);
-		lable.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(
+		lable.setBackgroundDrawable(ResourceLoader.loadDrawable(
 				this.context, "drararo_res/gap_line.9.png"));
 		LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp5.topMargin = (int) DensityUtil.dipToPx(context, 7);
+		lp5.topMargin = (int) DensityUtil.dip2px(context, 7);
 
 		layout.addView(lable, lp5);
 
@@ -130,10 +130,10 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		llLinearLayout3.setOrientation(LinearLayout.VERTICAL);
 		llLinearLayout3.setGravity(Gravity.CENTER_HORIZONTAL);
 		llLinearLayout3.setPadding(
-				DensityUtil.dipToPx(context, 25),
-				DensityUtil.dipToPx(context, 10),
-				DensityUtil.dipToPx(context, 25),
-				DensityUtil.dipToPx(context, 10));
+				DensityUtil.dip2px(context, 25),
+				DensityUtil.dip2px(context, 10),
+				DensityUtil.dip2px(context, 25),
+				DensityUtil.dip2px(context, 10));
 		// Fixes the form column to contentWidth pixels; the 25 dp side padding is taken from
 		// inside that width.
 		layout.addView(llLinearLayout3,	new LinearLayout.LayoutParams(
@@ -148,12 +148,12 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			layout6.setOrientation(LinearLayout.HORIZONTAL);
 			layout6.setGravity(Gravity.CENTER_VERTICAL);
-			layout6.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable(context, "chargebackgrd.9.png"));// editbox
-			layout6.setPadding(	DensityUtil.dipToPx(context, 10), 0, 0, 0);
+			layout6.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "chargebackgrd.9.png"));// editbox
+			layout6.setPadding(	DensityUtil.dip2px(context, 10), 0, 0, 0);
 			llLinearLayout3.addView(layout6, lp6);
 
 			ImageView userTldIco = new ImageView(context);
-			userTldIco.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,
+			userTldIco.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 					"drararo_res/login_user.png"));
 			layout6.addView(userTldIco, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -181,14 +181,14 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 
 		layout21.setOrientation(LinearLayout.HORIZONTAL);
 		layout21.setGravity(Gravity.CENTER_VERTICAL);
-		layout21.setBackgroundDrawable((ResourceLoader.loadNinePatchDrawable(context, "chargebackgrd.9.png")));
-		lp5.topMargin = DensityUtil.dipToPx(context,10);
-		layout21.setPadding(DensityUtil.dipToPx(context, 10), 0, 0, 0);
+		layout21.setBackgroundDrawable((ResourceLoader.loadDrawable(context, "chargebackgrd.9.png")));
+		lp5.topMargin = DensityUtil.dip2px(context,10);
+		layout21.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 
 		llLinearLayout3.addView(layout21, lp5);
 
 		ImageView keyTldIco1 = new ImageView(context);
-		keyTldIco1.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,
+		keyTldIco1.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/login_key.png"));
 		layout21.addView(keyTldIco1, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -214,7 +214,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutNewPass.setOrientation(LinearLayout.HORIZONTAL);
 		layoutNewPass.setGravity(Gravity.CENTER_VERTICAL);
-		lp5.topMargin = DensityUtil.dipToPx(context,10);
+		lp5.topMargin = DensityUtil.dip2px(context,10);
 
 		llLinearLayout3.addView(layoutNewPass, lp5);
 
@@ -222,12 +222,12 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		layout212.setOrientation(LinearLayout.HORIZONTAL);
 
 		layout212.setGravity(Gravity.CENTER_VERTICAL);
-		layout212.setBackgroundDrawable((ResourceLoader.loadNinePatchDrawable(context, "chargebackgrd.9.png")));
+		layout212.setBackgroundDrawable((ResourceLoader.loadDrawable(context, "chargebackgrd.9.png")));
 		lp5 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout212.setPadding(
-				DensityUtil.dipToPx(context, 10), 0, 0, 0);
+				DensityUtil.dip2px(context, 10), 0, 0, 0);
 		// The weight lets the new-password box take the row's spare width, the same pattern the
 		// phone row uses to leave room for the code button.
 		lp5.weight = 1;
@@ -235,7 +235,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		layoutNewPass.addView(layout212, lp5);
 
 		ImageView keyTldIco12 = new ImageView(context);
-		keyTldIco12.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,
+		keyTldIco12.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/login_key.png"));
 		layout212.addView(keyTldIco12, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -259,7 +259,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		llLinearLayout3.addView(phoneSection, LayoutParams.FILL_PARENT , LayoutParams.WRAP_CONTENT);
 		// The phone section is shown only when phoneNumber has at least 2 characters. Null, empty
 		// or 1-character values hide the whole section, including the code button and SMS input.
-		if(DrararoAppService.currentUser==null||DrararoAppService.currentUser.phoneNumber==null||DrararoAppService.currentUser.phoneNumber.length()<=1) {
+		if(DrararoAppService.currentAccount==null||DrararoAppService.currentAccount.phone==null||DrararoAppService.currentAccount.phone.length()<=1) {
 			phoneSection.setVisibility(View.GONE);//隐藏自己
 		}
 
@@ -270,24 +270,24 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 
 		layout31.setOrientation(LinearLayout.HORIZONTAL);
 		layout31.setGravity(Gravity.CENTER_VERTICAL);
-		lp5.topMargin = DensityUtil.dipToPx(context,10);
+		lp5.topMargin = DensityUtil.dip2px(context,10);
 		phoneSection.addView(layout31, lp5);
 
 		LinearLayout layout32 = new LinearLayout(context);
 		layout32.setOrientation(LinearLayout.HORIZONTAL);
 
 		layout32.setGravity(Gravity.CENTER_VERTICAL);
-		layout32.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable(context, "chargebackgrd.9.png"));// editbox
+		layout32.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "chargebackgrd.9.png"));// editbox
 		lp5 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layout32.setPadding(DensityUtil.dipToPx(context,10), 0, 0, 0);
+		layout32.setPadding(DensityUtil.dip2px(context,10), 0, 0, 0);
 		lp5.weight = 1;
 
 		layout31.addView(layout32, lp5);
 
 		ImageView moblieTldIco = new ImageView(context);
-		moblieTldIco.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,
+		moblieTldIco.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 		"drararo_res/moblie_ico.png"));
 		layout32.addView(moblieTldIco, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -297,7 +297,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		phoneInput.setBackgroundDrawable(null);
 		// Null-guarded again because this runs even when the section is hidden; a null phoneNumber
 		// still reaches setText here.
-		phoneInput.setText(DrararoAppService.currentUser == null ? "" : DrararoAppService.currentUser.phoneNumber);
+		phoneInput.setText(DrararoAppService.currentAccount == null ? "" : DrararoAppService.currentAccount.phone);
 		phoneInput.setTextSize(16f);
 		phoneInput.setTextColor(0xff5c5c5c);
 		phoneInput.setFocusable(false);
@@ -316,19 +316,19 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		codeButton = new Button(context);
 		codeButton.setOnClickListener(this);
 		codeButton.setGravity(Gravity.CENTER);
-		codeButton.setPadding(DensityUtil.dipToPx(context,5), DensityUtil.dipToPx(context,8),
-				DensityUtil.dipToPx(context,5), DensityUtil.dipToPx(context,8));
+		codeButton.setPadding(DensityUtil.dip2px(context,5), DensityUtil.dip2px(context,8),
+				DensityUtil.dip2px(context,5), DensityUtil.dip2px(context,8));
 		codeButton.setText("获取验证码");
 		codeButton.setTextSize(16f);
 		codeButton.setTextColor(0xffffffff);
-		codeButton.setBackgroundDrawable(ToastUtil.createColorSelector(0xff2cbf00, 0xff249c00));
+		codeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff2cbf00, 0xff249c00));
 		// The ids 16, 70 and 15 are how the inherited click handler tells the code, confirm and
 		// cancel buttons apart; keep them in step with that handler.
 		codeButton.setId(16);
 		lp6 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp6.leftMargin = DensityUtil.dipToPx(context,5);
+		lp6.leftMargin = DensityUtil.dip2px(context,5);
 		layout31.addView(codeButton, lp6);
 
 		LinearLayout layoutError = new LinearLayout(context);
@@ -337,13 +337,13 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutError.setOrientation(LinearLayout.HORIZONTAL);
 		layoutError.setGravity(Gravity.CENTER_VERTICAL);
-		layoutError.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable(context, "chargebackgrd.9.png"));// editbox
-		lp5.topMargin = DensityUtil.dipToPx(context,10);
-		layoutError.setPadding(DensityUtil.dipToPx(context,10), 0, 0, 0);
+		layoutError.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "chargebackgrd.9.png"));// editbox
+		lp5.topMargin = DensityUtil.dip2px(context,10);
+		layoutError.setPadding(DensityUtil.dip2px(context,10), 0, 0, 0);
 		phoneSection.addView(layoutError, lp5);
 
 		ImageView editDrawable = new ImageView(context);
-		editDrawable.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,
+		editDrawable.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 		"drararo_res/auth_ode_ico.png"));
 		layoutError.addView(editDrawable, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -366,7 +366,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		lp6 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp6.leftMargin = DensityUtil.dipToPx(context,10);
+		lp6.leftMargin = DensityUtil.dip2px(context,10);
 		// Starts hidden, and it sits inside phoneSection, so it can never show while that section
 		// is GONE.
 		errorText.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 
 		LinearLayout buttonSection = new LinearLayout(this.context);
 		buttonSection.setOrientation(LinearLayout.HORIZONTAL);
-		buttonSection.setPadding(0, DensityUtil.dipToPx(context,30), 0, 0);
+		buttonSection.setPadding(0, DensityUtil.dip2px(context,30), 0, 0);
 		llLinearLayout3.addView(buttonSection);
 
 		LinearLayout buttonSection2 = new LinearLayout(this.context);
@@ -389,12 +389,12 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		changeButton.setTextSize(18f);
 		changeButton.setId(70);
 		changeButton.setOnClickListener(this);
-		changeButton.setBackgroundDrawable(ToastUtil.createColorSelector(
+		changeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(
 				0xff006de4, 0xff0061cb));
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParam.rightMargin = DensityUtil.dipToPx(context,10);
+		layoutParam.rightMargin = DensityUtil.dip2px(context,10);
 		layoutParam.gravity = Gravity.CENTER_VERTICAL;
 		buttonSection2.addView(changeButton, layoutParam);
 		
@@ -404,7 +404,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		// Both button wrappers use weight 1 with a 25 dp left margin, so confirm and cancel share
 		// the row equally.
 		parentButtonLayoutParam.weight = 1;
-		parentButtonLayoutParam.leftMargin = DensityUtil.dipToPx(context,25);
+		parentButtonLayoutParam.leftMargin = DensityUtil.dip2px(context,25);
 		buttonSection.addView(buttonSection2, parentButtonLayoutParam);
 
 		LinearLayout buttonSection3 = new LinearLayout(this.context);
@@ -414,7 +414,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		cancelButton.setGravity(Gravity.CENTER);
 		cancelButton.setTextSize(18f);
 		cancelButton.setTextColor(Color.WHITE);
-		cancelButton.setBackgroundDrawable(ToastUtil.createColorSelector(
+		cancelButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(
 				0xffbebebe, 0xff969696));
 		cancelButton.setId(15);
 		cancelButton.setOnClickListener(this);
@@ -422,13 +422,13 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParam.gravity = Gravity.CENTER_VERTICAL;
-	    layoutParam.rightMargin = DensityUtil.dipToPx(context,10);
+	    layoutParam.rightMargin = DensityUtil.dip2px(context,10);
 		buttonSection3.addView(cancelButton, layoutParam);
 		parentButtonLayoutParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		parentButtonLayoutParam.weight = 1;
-		parentButtonLayoutParam.leftMargin = DensityUtil.dipToPx(context,25);
+		parentButtonLayoutParam.leftMargin = DensityUtil.dip2px(context,25);
 		buttonSection.addView(buttonSection3, parentButtonLayoutParam);
 
 
@@ -449,7 +449,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		phoneInput.setEnabled(flag);
 		codeButton.setEnabled(flag);
 		if (flag) {
-			codeButton.setBackgroundDrawable(ToastUtil.createStateDrawable(
+			codeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(
 					0xffa9a9a9, 0xff5ea6e8));// text background
 		} else {
 			codeButton.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.drararo.game.model.ChargeInfo;
-import com.drararo.game.model.ConfigItem;
+import com.drararo.game.entity.ChargeInfo;
+import com.drararo.game.entity.ConfigItem;
 import com.drararo.game.sdk.DrararoAppService;
 import com.drararo.game.util.DensityUtil;
 import com.drararo.game.util.ResourceLoader;
@@ -51,7 +51,7 @@ public final class ChargeView extends AbstractPageView {
 		this.order = paramChargeInfo;
 		this.amountFixed = paramBoolean;
 		// The confirm button id depends on the payment type
-		switch(this.product.type) {
+		switch(this.product.channelType) {
 		case 2: 
 			ChargeView.buttonId = 20006;
 		  break;
@@ -89,15 +89,15 @@ public final class ChargeView extends AbstractPageView {
 		this.headerLayout = new LinearLayout(paramActivity);
 		this.headerLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-		localLayoutParams.setMargins(DensityUtil.dpToPx(paramActivity, 5), 0, DensityUtil.dpToPx(paramActivity, 5), DensityUtil.dpToPx(paramActivity, 3));
+		localLayoutParams.setMargins(DensityUtil.dip2px(paramActivity, 5), 0, DensityUtil.dip2px(paramActivity, 5), DensityUtil.dip2px(paramActivity, 3));
 		this.contentLayout.addView(this.headerLayout, localLayoutParams);
 		SelectableItemView localSelectableItemView = new SelectableItemView(this, paramActivity);
 		localSelectableItemView.label.setTextSize(16.0F);
 		localSelectableItemView.label.setText(Html.fromHtml("您选择了 <font color=\'#f97b00\'>\"" + this.product.name + "\"</font> 支付"));
 		localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		localLayoutParams.leftMargin = DensityUtil.dpToPx(paramActivity, 20);
-		localLayoutParams.rightMargin = DensityUtil.dpToPx(paramActivity, 20);
-		localLayoutParams.topMargin = DensityUtil.dpToPx(paramActivity, 20);
+		localLayoutParams.leftMargin = DensityUtil.dip2px(paramActivity, 20);
+		localLayoutParams.rightMargin = DensityUtil.dip2px(paramActivity, 20);
+		localLayoutParams.topMargin = DensityUtil.dip2px(paramActivity, 20);
 		this.headerLayout.addView(localSelectableItemView, localLayoutParams);
 		ScrollView localScrollView = new ScrollView(paramActivity);
 		localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
@@ -105,15 +105,15 @@ public final class ChargeView extends AbstractPageView {
 		LinearLayout localContainer = new LinearLayout(paramActivity);
 		localContainer.setOrientation(1);
 		localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-		localContainer.setPadding(DensityUtil.dpToPx(paramActivity, 10), DensityUtil.dpToPx(paramActivity, 10), DensityUtil.dpToPx(paramActivity, 10), DensityUtil.dpToPx(paramActivity, 10));
+		localContainer.setPadding(DensityUtil.dip2px(paramActivity, 10), DensityUtil.dip2px(paramActivity, 10), DensityUtil.dip2px(paramActivity, 10), DensityUtil.dip2px(paramActivity, 10));
 		localScrollView.addView(localContainer, localLayoutParams);
 		LinearLayout localLinearLayout2 = new LinearLayout(paramActivity);
 		localLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
 		localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		localLinearLayout2.setGravity(16);
-		localLayoutParams.topMargin = DensityUtil.dpToPx(paramActivity, 20);
-		localLayoutParams.leftMargin = DensityUtil.dpToPx(paramActivity, 10);
-		localLayoutParams.rightMargin = DensityUtil.dpToPx(paramActivity, 10);
+		localLayoutParams.topMargin = DensityUtil.dip2px(paramActivity, 20);
+		localLayoutParams.leftMargin = DensityUtil.dip2px(paramActivity, 10);
+		localLayoutParams.rightMargin = DensityUtil.dip2px(paramActivity, 10);
 		localContainer.addView(localLinearLayout2, localLayoutParams);
 		TextView localTextView3 = new TextView(paramActivity);
 		localTextView3.setGravity(16);
@@ -137,12 +137,12 @@ public final class ChargeView extends AbstractPageView {
 		// This background is replaced by the nine-patch on the next line, so only the nine-patch
 		// is shown.
 		this.amountInput.setBackgroundDrawable(new ColorDrawable(0));
-		this.amountInput.setBackgroundDrawable(ResourceLoader.loadNinePatch(paramActivity, "chargebackgrd.9.png"));
+		this.amountInput.setBackgroundDrawable(ResourceLoader.loadDrawable(paramActivity, "chargebackgrd.9.png"));
 		// These params are never attached to a view; the input uses the 40 dp weighted params
 		// below.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 		params.gravity = Gravity.CENTER;
-		localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(activity3, 40));
+		localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(activity3, 40));
 		localLayoutParams.weight = 1.0F;
 		localLayoutParams.gravity = Gravity.CENTER;
 		localLinearLayout2.addView(this.amountInput, localLayoutParams);
@@ -157,15 +157,15 @@ public final class ChargeView extends AbstractPageView {
 			this.chargeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			this.chargeButton.setBackgroundDrawable(ResourceLoader.loadDrawable(paramActivity, "drararo_res/charge_money.png"));
 			localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-			localLayoutParams.leftMargin = DensityUtil.dpToPx(paramActivity, 10);
+			localLayoutParams.leftMargin = DensityUtil.dip2px(paramActivity, 10);
 			localLinearLayout2.addView(this.chargeButton, localLayoutParams);
 		}
 		localLinearLayout2 = new LinearLayout(paramActivity);
 		localLinearLayout2.setOrientation(0);
 		localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		localLayoutParams.topMargin = DensityUtil.dpToPx(paramActivity, 30);
-		localLayoutParams.rightMargin = DensityUtil.dpToPx(paramActivity, 20);
-		localLayoutParams.leftMargin = DensityUtil.dpToPx(paramActivity, 20);
+		localLayoutParams.topMargin = DensityUtil.dip2px(paramActivity, 30);
+		localLayoutParams.rightMargin = DensityUtil.dip2px(paramActivity, 20);
+		localLayoutParams.leftMargin = DensityUtil.dip2px(paramActivity, 20);
 		localContainer.addView(localLinearLayout2, localLayoutParams);
 		this.confirmButton = new TextView(paramActivity);
 		// Uses the static id chosen in the constructor, so the shared listener can tell which
@@ -175,11 +175,11 @@ public final class ChargeView extends AbstractPageView {
 		this.confirmButton.setGravity(17);
 		this.confirmButton.setTextSize(20.0F);
 		this.confirmButton.setTextColor(-1);
-		this.confirmButton.setPadding(DensityUtil.dpToPx(paramActivity, 10), DensityUtil.dpToPx(paramActivity, 5), DensityUtil.dpToPx(paramActivity, 10), DensityUtil.dpToPx(paramActivity, 5));
-		this.confirmButton.setBackgroundDrawable(ToastUtil.createButtonBackground(-16749084, -16752181));
+		this.confirmButton.setPadding(DensityUtil.dip2px(paramActivity, 10), DensityUtil.dip2px(paramActivity, 5), DensityUtil.dip2px(paramActivity, 10), DensityUtil.dip2px(paramActivity, 5));
+		this.confirmButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(-16749084, -16752181));
 		localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
 		localLayoutParams.weight = 1.0F;
-		localLayoutParams.rightMargin = DensityUtil.dpToPx(paramActivity, 10);
+		localLayoutParams.rightMargin = DensityUtil.dip2px(paramActivity, 10);
 		localLinearLayout2.addView(this.confirmButton, localLayoutParams);
 		this.cancelButton = new TextView(paramActivity);
 		// The cancel id stays 40002 whatever the product type, unlike the confirm id.
@@ -188,36 +188,36 @@ public final class ChargeView extends AbstractPageView {
 		this.cancelButton.setGravity(17);
 		this.cancelButton.setTextSize(20.0F);
 		this.cancelButton.setTextColor(-1);
-		this.cancelButton.setPadding(DensityUtil.dpToPx(paramActivity, 10), DensityUtil.dpToPx(paramActivity, 5), DensityUtil.dpToPx(paramActivity, 10), DensityUtil.dpToPx(paramActivity, 5));
-		this.cancelButton.setBackgroundDrawable(ToastUtil.createButtonBackground(-4276546, -6908266));
+		this.cancelButton.setPadding(DensityUtil.dip2px(paramActivity, 10), DensityUtil.dip2px(paramActivity, 5), DensityUtil.dip2px(paramActivity, 10), DensityUtil.dip2px(paramActivity, 5));
+		this.cancelButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(-4276546, -6908266));
 		localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
 		localLayoutParams.weight = 1.0F;
-		localLayoutParams.leftMargin = DensityUtil.dpToPx(paramActivity, 10);
+		localLayoutParams.leftMargin = DensityUtil.dip2px(paramActivity, 10);
 		localLinearLayout2.addView(this.cancelButton, localLayoutParams);
 		// The hint label sits in the same RelativeLayout as the framed box and is added after it,
 		// so it is drawn over the box's top edge.
 		RelativeLayout localRelativeLayout = new RelativeLayout(activity3);
 		localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.topMargin = DensityUtil.dpToPx(activity3, 15);
+		localLayoutParams.topMargin = DensityUtil.dip2px(activity3, 15);
 		localContainer.addView(localRelativeLayout, localLayoutParams);
 		LinearLayout localLinearLayout1 = new LinearLayout(activity3);
 		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-		localLinearLayout1.setBackgroundDrawable(ResourceLoader.loadNinePatch(activity3, "chargebackgrd.9.png"));
-		localLinearLayout1.setPadding(DensityUtil.dpToPx(activity3, 5), DensityUtil.dpToPx(activity3, 5), DensityUtil.dpToPx(activity3, 10), DensityUtil.dpToPx(activity3, 5));
+		localLinearLayout1.setBackgroundDrawable(ResourceLoader.loadDrawable(activity3, "chargebackgrd.9.png"));
+		localLinearLayout1.setPadding(DensityUtil.dip2px(activity3, 5), DensityUtil.dip2px(activity3, 5), DensityUtil.dip2px(activity3, 10), DensityUtil.dip2px(activity3, 5));
 		localRelativeLayout.addView(localLinearLayout1, new RelativeLayout.LayoutParams(-1, -2));
 		TextView localTextView2 = new TextView(paramActivity);
 		localTextView2.setGravity(1);
 		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams2.leftMargin = DensityUtil.dpToPx(paramActivity, 5);
-		localTextView2.setPadding(DensityUtil.dpToPx(activity3, 10), DensityUtil.dpToPx(activity3, 3), DensityUtil.dpToPx(activity3, 8), DensityUtil.dpToPx(activity3, 5));
+		localLayoutParams2.leftMargin = DensityUtil.dip2px(paramActivity, 5);
+		localTextView2.setPadding(DensityUtil.dip2px(activity3, 10), DensityUtil.dip2px(activity3, 3), DensityUtil.dip2px(activity3, 8), DensityUtil.dip2px(activity3, 5));
 		localTextView2.setTextSize(16.0F);
 		localTextView2.setText("温馨提示");
 		localTextView2.setTextColor(-14211289);
 		localRelativeLayout.addView(localTextView2, localLayoutParams2);
 		TextView localTextView1 = new TextView(paramActivity);
 		localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.topMargin = DensityUtil.dpToPx(paramActivity, 18);
-		localLayoutParams.leftMargin = DensityUtil.dpToPx(paramActivity, 10);
+		localLayoutParams.topMargin = DensityUtil.dip2px(paramActivity, 18);
+		localLayoutParams.leftMargin = DensityUtil.dip2px(paramActivity, 10);
 		localTextView1.setText(this.product.description);
 		localTextView1.setTextColor(-14211289);
 		localTextView1.setTextSize(14.0F);
@@ -225,7 +225,7 @@ public final class ChargeView extends AbstractPageView {
 		LinearLayout localLinearLayout4 = new LinearLayout(paramActivity);
 		localLinearLayout4.setOrientation(1);
 		localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.leftMargin = DensityUtil.dpToPx(paramActivity, 10);
+		localLayoutParams.leftMargin = DensityUtil.dip2px(paramActivity, 10);
 		localLinearLayout1.addView(localLinearLayout4, localLayoutParams);
 		localTextView1 = new TextView(paramActivity);
 		// Mask 4 is Linkify.PHONE_NUMBERS, so phone numbers in this text become tappable.
@@ -239,7 +239,7 @@ public final class ChargeView extends AbstractPageView {
 		localTextView4.setText(DrararoAppService.serviceTagF);
 		localTextView4.setTextColor(-14211289);
 		localTextView4.setTextSize(14.0F);
-		localTextView4.setLineSpacing(DensityUtil.dpToPx(paramActivity, 5), 1.0F);
+		localTextView4.setLineSpacing(DensityUtil.dip2px(paramActivity, 5), 1.0F);
 		localLinearLayout4.addView(localTextView4, new LinearLayout.LayoutParams(-2, -2));
 	}
 	

@@ -43,7 +43,7 @@ final class ChargingDialog extends Dialog {
 			contentLayout.setOrientation(LinearLayout.VERTICAL);
 			contentLayout.setGravity(Gravity.CENTER);
 			if (background == null)
-				background = ResourceLoader.getNinePatchDrawable(activity,
+				background = ResourceLoader.loadDrawable(activity,
 						"chargebackgrd.9.png");
 			contentLayout.setBackgroundDrawable(background);
 			contentLayout.setPadding(DensityUtil.dip2px(this.activity, 10),
@@ -72,7 +72,7 @@ final class ChargingDialog extends Dialog {
 	        Button confirmButton = new Button(activity);
 	        // buttonBackground is always null here, so each dialog gets its own selector.
 	        if (buttonBackground == null) {
-	            buttonBackground = ToastUtil.createColorSelector(0xffff7e00, 0xffe27000);
+	            buttonBackground = ToastUtil.createButtonDrawable(0xffff7e00, 0xffe27000);
 	        }
 	        confirmButton.setBackgroundDrawable(buttonBackground);
 	        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);

@@ -29,7 +29,7 @@ import java.util.List;
  * Chat screen for customer service: a header, an intro, a message list and a bottom input bar
  * inside a RelativeLayout, with every click forwarded to one external listener.
  */
-public final class CustomerServiceView extends RelativeLayout implements OnClickListener {
+public final class CustomerServiceView extends RelativeLayout implements View.OnClickListener {
     private Context context;
     public MessageAdapter adapter;
     public LinearLayout introSection;
@@ -69,7 +69,7 @@ public final class CustomerServiceView extends RelativeLayout implements OnClick
         RelativeLayout header = new RelativeLayout(this.context);
         header.setId(1);
         header.setBackgroundColor(0xfffcfcfc);
-        header.setPadding(0, DensityUtil.dipToPx(this.context, 10), 0, DensityUtil.dipToPx(this.context, 10));
+        header.setPadding(0, DensityUtil.dip2px(this.context, 10), 0, DensityUtil.dip2px(this.context, 10));
         headerInner.addView(header, params);
 
         FrameLayout container = new FrameLayout(this.context);
@@ -87,7 +87,7 @@ public final class CustomerServiceView extends RelativeLayout implements OnClick
 
         LinearLayout pane = new LinearLayout(this.context);
         pane.setGravity(Gravity.CENTER);
-        pane.setPadding(0, DensityUtil.dipToPx(this.context, 5), 0, DensityUtil.dipToPx(this.context, 5));
+        pane.setPadding(0, DensityUtil.dip2px(this.context, 5), 0, DensityUtil.dip2px(this.context, 5));
 
         LinearLayout hpane = new LinearLayout(this.context);
         hpane.setGravity(Gravity.CENTER);
@@ -100,18 +100,18 @@ public final class CustomerServiceView extends RelativeLayout implements OnClick
         // Rule 13 centres the logo in the header, and rule 15 below centres the back and horn
         // icons vertically.
         params.addRule(13);
-        params.bottomMargin = DensityUtil.dipToPx(this.context, 20);
+        params.bottomMargin = DensityUtil.dip2px(this.context, 20);
         header.addView(pane, params);
 
         ImageView backButton = new ImageView(this.context);
-        backButton.setImageDrawable(ToastUtil.createImageSelector(this.context, "fanhui2_03.png", "fanhui_03.png"));
+        backButton.setImageDrawable(ToastUtil.getDrawable(this.context, "fanhui2_03.png", "fanhui_03.png"));
         // These ids (15, 17, 31, 32, 33) are what a listener set through setClickListener uses to
         // tell the buttons apart.
         backButton.setId(15);
         backButton.setOnClickListener(this);
         params = new LayoutParams(-2, -2);
         params.addRule(15);
-        params.leftMargin = DensityUtil.dipToPx(this.context, 15);
+        params.leftMargin = DensityUtil.dip2px(this.context, 15);
         header.addView(backButton, params);
 
         this.hornIcon = new ImageView(this.context);
@@ -123,7 +123,7 @@ public final class CustomerServiceView extends RelativeLayout implements OnClick
         // Rule 11 puts the horn icon at the right edge.
         params.addRule(11);
         params.addRule(15);
-        params.rightMargin = DensityUtil.dipToPx(this.context, 15);
+        params.rightMargin = DensityUtil.dip2px(this.context, 15);
         header.addView(this.hornIcon, params);
 
         TextView divider = new TextView(this.context);
@@ -142,56 +142,56 @@ public final class CustomerServiceView extends RelativeLayout implements OnClick
         addView(this.bottomBar, params);
 
         LinearLayout sendBar = new LinearLayout(this.context);
-        sendBar.setBackgroundDrawable(ResourceLoader.loadNinePatch(this.context, "button_bg4.9.png"));
+        sendBar.setBackgroundDrawable(ResourceLoader.loadDrawable(this.context, "button_bg4.9.png"));
         sendBar.setGravity(Gravity.CENTER_VERTICAL);
         this.bottomBar.addView(sendBar, -1, -2);
         LinearLayout.LayoutParams parma2 = new LinearLayout.LayoutParams(-2, -2);
-        parma2.leftMargin = DensityUtil.dipToPx(this.context, 5);
-        parma2.rightMargin = DensityUtil.dipToPx(this.context, 5);
+        parma2.leftMargin = DensityUtil.dip2px(this.context, 5);
+        parma2.rightMargin = DensityUtil.dip2px(this.context, 5);
         ImageView voiceButton = new ImageView(this.context);
         voiceButton.setId(32);
         // The voice button is GONE, so it takes no space until it is made visible.
         voiceButton.setVisibility(View.GONE);
         voiceButton.setOnClickListener(this);
-        Drawable iccc = ToastUtil.createImageSelector(context, "voice_hover.png", "voice.png");
+        Drawable iccc = ToastUtil.getDrawable(context, "voice_hover.png", "voice.png");
         voiceButton.setBackgroundDrawable(iccc);
         sendBar.addView(voiceButton, parma2);
 
         ImageView helpButton = new ImageView(this.context);
         helpButton.setId(33);
         helpButton.setOnClickListener(this);
-        Drawable help = ToastUtil.createImageSelector(context, "help_hover.png", "help.png");
+        Drawable help = ToastUtil.getDrawable(context, "help_hover.png", "help.png");
         helpButton.setBackgroundDrawable(help);
         helpButton.setFocusable(true);
         helpButton.setFocusableInTouchMode(true);
-        LinearLayout.LayoutParams helpParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(this.context, 35), DensityUtil.dipToPx(this.context, 35));
-        helpParams.rightMargin = DensityUtil.dipToPx(this.context, 5);
-        helpParams.leftMargin = DensityUtil.dipToPx(this.context, 5);
+        LinearLayout.LayoutParams helpParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.context, 35), DensityUtil.dip2px(this.context, 35));
+        helpParams.rightMargin = DensityUtil.dip2px(this.context, 5);
+        helpParams.leftMargin = DensityUtil.dip2px(this.context, 5);
         sendBar.addView(helpButton, helpParams);
 
         this.inputField = new EditText(this.context);
         // A width of -2 with weight 1 lets the input take up whatever space the help and send
         // buttons leave.
-        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-2, DensityUtil.dipToPx(this.context, 35));
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-2, DensityUtil.dip2px(this.context, 35));
         inputParams.weight = 1.0F;
-        inputParams.rightMargin = DensityUtil.dipToPx(this.context, 10);
-        inputParams.leftMargin = DensityUtil.dipToPx(this.context, 10);
+        inputParams.rightMargin = DensityUtil.dip2px(this.context, 10);
+        inputParams.leftMargin = DensityUtil.dip2px(this.context, 10);
         this.inputField.setGravity(Gravity.CENTER_VERTICAL);
         // Input is capped at 120 characters; the later call sets the same single filter, which
         // replaces this one.
         this.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120)});
-        this.inputField.setBackgroundDrawable(ResourceLoader.loadNinePatch(this.context, "chargebackgrd.9.png"));
+        this.inputField.setBackgroundDrawable(ResourceLoader.loadDrawable(this.context, "chargebackgrd.9.png"));
         this.inputField.setHint("请输入您的问题！");
         this.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(120)});
         sendBar.addView(this.inputField, inputParams);
 
         Button sendButton = new Button(this.context);
         LinearLayout.LayoutParams sendParams = new LinearLayout.LayoutParams(-2, -2);
-        sendParams.rightMargin = DensityUtil.dipToPx(this.context, 5);
-        sendButton.setBackgroundDrawable(ToastUtil.createButtonBackground(0xff0163d0, 0xff0076f6));
+        sendParams.rightMargin = DensityUtil.dip2px(this.context, 5);
+        sendButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff0163d0, 0xff0076f6));
         sendButton.setText("发送");
-        sendButton.setPadding(DensityUtil.dipToPx(this.context, 15), DensityUtil.dipToPx(this.context, 5),
-                DensityUtil.dipToPx(this.context, 15), DensityUtil.dipToPx(this.context, 5));
+        sendButton.setPadding(DensityUtil.dip2px(this.context, 15), DensityUtil.dip2px(this.context, 5),
+                DensityUtil.dip2px(this.context, 15), DensityUtil.dip2px(this.context, 5));
         sendButton.setGravity(Gravity.CENTER);
         sendButton.setTextSize(16);
         sendButton.setTextColor(0xffffffff);
@@ -201,8 +201,8 @@ public final class CustomerServiceView extends RelativeLayout implements OnClick
 
         this.welcomeText = new TextView(this.context);
         this.welcomeText = new TextView(this.context);
-        this.welcomeText.setPadding(DensityUtil.dipToPx(this.context, 5), DensityUtil.dipToPx(this.context, 5),
-                DensityUtil.dipToPx(this.context, 5), DensityUtil.dipToPx(this.context, 5));
+        this.welcomeText.setPadding(DensityUtil.dip2px(this.context, 5), DensityUtil.dip2px(this.context, 5),
+                DensityUtil.dip2px(this.context, 5), DensityUtil.dip2px(this.context, 5));
         this.welcomeText.setTextSize(16);
         this.welcomeText.setTextColor(-1);
         this.welcomeText.setVisibility(View.GONE);
@@ -224,21 +224,21 @@ public final class CustomerServiceView extends RelativeLayout implements OnClick
         this.introText.setTextSize(16);
         this.introText.setTextColor(0xff525252);
         this.introText.setText("  欢迎使用COOGUO谷果游戏在线客服系统，您可以通过本系统提交任何与游戏相关的问题与建议，我们的客服mm将在第一时间给您满意的答复。感谢您的关注与支持，祝您游戏愉快！");
-        this.introText.setPadding(DensityUtil.dipToPx(this.context, 5), DensityUtil.dipToPx(this.context, 5),
-                DensityUtil.dipToPx(this.context, 5), DensityUtil.dipToPx(this.context, 5));
+        this.introText.setPadding(DensityUtil.dip2px(this.context, 5), DensityUtil.dip2px(this.context, 5),
+                DensityUtil.dip2px(this.context, 5), DensityUtil.dip2px(this.context, 5));
         this.introSection.addView(introText);
 
         this.introBox = new TextView(this.context);
         LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(-1, -2);
-        boxParams.rightMargin = DensityUtil.dipToPx(this.context, 10);
-        boxParams.leftMargin = DensityUtil.dipToPx(this.context, 10);
+        boxParams.rightMargin = DensityUtil.dip2px(this.context, 10);
+        boxParams.leftMargin = DensityUtil.dip2px(this.context, 10);
 
         GradientDrawable bgDrawable = new GradientDrawable();
         bgDrawable.setShape(GradientDrawable.LINE);
         // A LINE shape with a 5dp dash and a 2dp gap draws a dashed separator under the intro
         // text.
-        bgDrawable.setStroke(DensityUtil.dipToPx(this.context, 1), 0xff8aafd3, DensityUtil.dipToPx(this.context, 5), DensityUtil
-                .dipToPx(this.context, 2));
+        bgDrawable.setStroke(DensityUtil.dip2px(this.context, 1), 0xff8aafd3, DensityUtil.dip2px(this.context, 5), DensityUtil
+                .dip2px(this.context, 2));
         this.introBox.setBackgroundDrawable(bgDrawable);
         this.introSection.addView(this.introBox, boxParams);
 

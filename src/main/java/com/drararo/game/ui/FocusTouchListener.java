@@ -24,8 +24,8 @@ final class FocusTouchListener implements View.OnTouchListener{
   public final boolean onTouch(View view, MotionEvent motionevent) {
     // The touched account input gets the "not selected" nine-patch and the password input gets the
     // other one.
-    panel.accountInput.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable(panel.context, "input_not_selected.9.png"));
-    panel.passwordInput.setBackgroundDrawable(ResourceLoader.getNinePatchDrawable(panel.context, "chargebackgrd.9.png"));
+    panel.accountInput.setBackgroundDrawable(ResourceLoader.loadDrawable(panel.context, "input_not_selected.9.png"));
+    panel.passwordInput.setBackgroundDrawable(ResourceLoader.loadDrawable(panel.context, "chargebackgrd.9.png"));
     return false;
   }
 }

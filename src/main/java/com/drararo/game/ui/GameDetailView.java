@@ -31,8 +31,8 @@ import com.drararo.game.task.TaskExecutor;
 import com.drararo.game.download.DownloadJob;
 import com.drararo.game.download.DownloadListener;
 import com.drararo.game.download.DownloadManager;
-import com.drararo.game.model.ApkInfo;
-import com.drararo.game.model.AppInfoDetail;
+import com.drararo.game.entity.ApkInfo;
+import com.drararo.game.entity.AppInfoDetail;
 import com.drararo.game.util.BitmapCache;
 import com.drararo.game.util.CacheManager;
 import com.drararo.game.util.DebugLog;
@@ -145,7 +145,7 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
         ImageView backButton = new ImageView(this.context);
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        backButton.setImageDrawable(ToastUtil.createImageSelector(this.context, "fanhui2_03.png", "fanhui_03.png"));
+        backButton.setImageDrawable(ToastUtil.getDrawable(this.context, "fanhui2_03.png", "fanhui_03.png"));
         backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backButtonParams.leftMargin = DensityUtil.dip2px(this.context, 15);
@@ -196,9 +196,9 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
         followButton.setScaleType(ScaleType.FIT_CENTER);
         followButton.setId(30);
         followButton.setOnClickListener(this);
-        followButton.setBackgroundDrawable(ToastUtil.createBackgroundSelector(this.context, "btn_grey_pressed.9.png",
+        followButton.setBackgroundDrawable(ToastUtil.getDrawable(this.context, "btn_grey_pressed.9.png",
                 "btn_grey_normal.9.png"));
-        followButton.setImageDrawable(ToastUtil.createImageSelector(this.context, "gameinfo_icon_follow1.png",
+        followButton.setImageDrawable(ToastUtil.getDrawable(this.context, "gameinfo_icon_follow1.png",
                 "gameinfo_icon_follow.png"));
         this.buttonParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.context, 40),
                 DensityUtil.dip2px(this.context, 40));
@@ -208,9 +208,9 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
         followButtonCompact.setScaleType(ScaleType.FIT_CENTER);
         followButtonCompact.setId(30);
         followButtonCompact.setOnClickListener(this);
-        followButtonCompact.setBackgroundDrawable(ToastUtil.createBackgroundSelector(this.context, "btn_grey_pressed.9.png",
+        followButtonCompact.setBackgroundDrawable(ToastUtil.getDrawable(this.context, "btn_grey_pressed.9.png",
                 "btn_grey_normal.9.png"));
-        followButtonCompact.setImageDrawable(ToastUtil.createImageSelector(this.context, "gameinfo_icon_follow1.png",
+        followButtonCompact.setImageDrawable(ToastUtil.getDrawable(this.context, "gameinfo_icon_follow1.png",
                 "gameinfo_icon_follow.png"));
         this.sharedParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.context, 40),
                 DensityUtil.dip2px(this.context, 40));
@@ -222,7 +222,7 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
         this.actionButton = new ActionButton(this, this.context);
         this.actionButton.setGravity(Gravity.CENTER);
         this.actionButton.setPadding(0, DensityUtil.dip2px(this.context, 5), 0, DensityUtil.dip2px(this.context, 5));
-        this.actionButton.setBackgroundDrawable(ToastUtil.createBackgroundSelector(this.context, "btn_green_pressed.9.png",
+        this.actionButton.setBackgroundDrawable(ToastUtil.getDrawable(this.context, "btn_green_pressed.9.png",
                 "btn_green_normal.9.png"));
         this.actionButton.setGravity(Gravity.CENTER);
         this.actionButton.setId(50);
@@ -237,9 +237,9 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
         shareButton.setId(31);
         shareButton.setOnClickListener(this);
         shareButton.setScaleType(ScaleType.FIT_CENTER);
-        shareButton.setBackgroundDrawable(ToastUtil.createBackgroundSelector(this.context, "btn_grey_pressed.9.png",
+        shareButton.setBackgroundDrawable(ToastUtil.getDrawable(this.context, "btn_grey_pressed.9.png",
                 "btn_grey_normal.9.png"));
-        shareButton.setImageDrawable(ToastUtil.createImageSelector(this.context, "gameinfo_icon_share1.png",
+        shareButton.setImageDrawable(ToastUtil.getDrawable(this.context, "gameinfo_icon_share1.png",
                 "gameinfo_icon_share.png"));
         this.sharedParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.context, 40),
                 DensityUtil.dip2px(this.context, 40));
@@ -249,9 +249,9 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
         this.downloadProgress = new ProgressBar(this.context, null, android.R.attr.progressBarStyleHorizontal);
         this.downloadProgress.setIndeterminate(false);
 
-        ClipDrawable progressDrawable = new ClipDrawable(ResourceLoader.loadNinePatch(this.context, "bg_download2.9.png"),
+        ClipDrawable progressDrawable = new ClipDrawable(ResourceLoader.loadDrawable(this.context, "bg_download2.9.png"),
                 Gravity.LEFT, ClipDrawable.HORIZONTAL);
-        Drawable[] drawables = { ResourceLoader.loadNinePatch(this.context, "bg_download.9.png"), progressDrawable };
+        Drawable[] drawables = { ResourceLoader.loadDrawable(this.context, "bg_download.9.png"), progressDrawable };
 
         LayerDrawable layers = new LayerDrawable(drawables);
         layers.setId(0, android.R.id.background);
@@ -266,9 +266,9 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
 
         this.secondaryProgress = new ProgressBar(this.context, null, android.R.attr.progressBarStyleHorizontal);
         this.secondaryProgress.setIndeterminate(false);
-        ClipDrawable secondaryProgressDrawable = new ClipDrawable(ResourceLoader.loadNinePatch(this.context, "bg_download3.9.png"),
+        ClipDrawable secondaryProgressDrawable = new ClipDrawable(ResourceLoader.loadDrawable(this.context, "bg_download3.9.png"),
                 Gravity.LEFT, ClipDrawable.HORIZONTAL);
-        Drawable[] secondaryProgressDrawables = { ResourceLoader.loadNinePatch(this.context, "bg_download.9.png"),
+        Drawable[] secondaryProgressDrawables = { ResourceLoader.loadDrawable(this.context, "bg_download.9.png"),
                 secondaryProgressDrawable };
 
         LayerDrawable secondaryProgressLayers = new LayerDrawable(secondaryProgressDrawables);
@@ -286,9 +286,9 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
         shareButton2.setId(31);
         shareButton2.setOnClickListener(this);
         shareButton2.setScaleType(ScaleType.FIT_CENTER);
-        shareButton2.setBackgroundDrawable(ToastUtil.createBackgroundSelector(this.context, "btn_grey_pressed.9.png",
+        shareButton2.setBackgroundDrawable(ToastUtil.getDrawable(this.context, "btn_grey_pressed.9.png",
                 "btn_grey_normal.9.png"));
-        shareButton2.setImageDrawable(ToastUtil.createImageSelector(this.context, "gameinfo_icon_share1.png",
+        shareButton2.setImageDrawable(ToastUtil.getDrawable(this.context, "gameinfo_icon_share1.png",
                 "gameinfo_icon_share.png"));
         this.sharedParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.context, 40),
                 DensityUtil.dip2px(this.context, 40));
@@ -515,7 +515,7 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
      * Only one of the two bars is visible at a time. isPrimary selects the active-download bar,
      * and false selects the second drawable, used for paused or failed states 3 and 5.
      */
-    private void updateProgress(boolean isPrimary, int value) {
+    void updateProgress(boolean isPrimary, int value) {
         if (isPrimary) {
             this.downloadProgress.setVisibility(View.VISIBLE);
             this.downloadProgress.setProgress(value);
@@ -637,6 +637,18 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
                 }
             }
         }
+    }
+
+    /** Stops listening to the game's download jobs, once the page is closed. */
+    public final void release() {
+        Iterator iter = taskList.iterator();
+        while (iter.hasNext()) {
+            ((DownloadJob) iter.next()).removeListener(this);
+        }
+        if (currentTask != null) {
+            currentTask.removeListener(this);
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     public final void setClickListener(View.OnClickListener clickListener) {

@@ -51,7 +51,7 @@ public final class LoginWaitDialog extends Dialog {
       contentLayout.setGravity(Gravity.CENTER);
       contentLayout.setPadding(DensityUtil.dip2px(loginpanel.context, 20), DensityUtil.dip2px(loginpanel.context, 10), DensityUtil.dip2px(loginpanel.context, 20), DensityUtil.dip2px(loginpanel.context, 10));
       if (background == null)
-        background = DrawableUtils.createBackground(0xff007aff, 1);
+        background = DrawableUtils.createRoundedDrawable(0xff007aff, 1);
       contentLayout.setBackgroundDrawable(background);
       
       countdownText = new TextView(context);
@@ -72,7 +72,7 @@ public final class LoginWaitDialog extends Dialog {
       // background was just set above, so this always replaces it with the light one; the top
       // panel keeps the blue drawable it already got.
       if ( background!=null) {
-    	background = DrawableUtils.createBackground(0xfff8f8f8, 2);
+    	background = DrawableUtils.createRoundedDrawable(0xfff8f8f8, 2);
       }
       buttonPanel.setBackgroundDrawable(background);
       
@@ -84,7 +84,7 @@ public final class LoginWaitDialog extends Dialog {
       cancelButton.setText("  取  消   ");
       cancelButton.setTextColor(Color.WHITE);
       cancelButton.setTextSize(18F);
-      cancelButton.setBackgroundDrawable(ToastUtil.createButtonSelector(0xff858585, 0xffadadad));
+      cancelButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff858585, 0xffadadad));
       // The panel handles the cancel click, so cancelling goes through the same path as other
       // buttons.
       cancelButton.setOnClickListener(loginpanel);

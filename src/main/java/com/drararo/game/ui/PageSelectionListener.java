@@ -35,7 +35,7 @@ implements ViewPager.OnPageChangeListener {
             case 0: 
                  // The second argument differs per tab (4 here, 3 for the second tab), so the two
                  // tabs are not drawn with the same shape.
-                 owner.firstTab.setBackgroundDrawable (  DrawableUtils.createShapeDrawable(0xff007aff,4        ));
+                 owner.firstTab.setBackgroundDrawable (  DrawableUtils.createRoundedDrawable(0xff007aff,4        ));
                  owner.firstTab.setTextColor(0xffffffff);
                  owner.secondTab.setBackgroundDrawable(ResourceLoader.loadDrawable(owner.context, "drararo_res/complan_serch.png"));                
                  owner.secondTab.setTextColor(0xff6b6b6b);
@@ -44,7 +44,7 @@ implements ViewPager.OnPageChangeListener {
             	 owner.firstTab.setBackgroundDrawable(ResourceLoader.loadDrawable(owner.context, "drararo_res/bind_serch.png"));
             	 owner.firstTab.setTextColor(0xff6b6b6b);
                  owner.secondTab.setBackgroundDrawable(
-                		 DrawableUtils.createShapeDrawable(0xff007aff,3));
+                		 DrawableUtils.createRoundedDrawable(0xff007aff,3));
                  owner.secondTab.setTextColor(0xffffffff);
                 break;
         }

@@ -24,20 +24,20 @@ final class PageStateClient extends WebViewClient {
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		if (owner.webView.canGoBack()) {
-			owner.backButton.setBackgroundDrawable(ResourceLoader.getAssetDrawable(
+			owner.backButton.setBackgroundDrawable(ResourceLoader.loadDrawable(
 					owner.context, "drararo_res/not_back.png"));
 			WebBrowserBar.backIconName="not_back.png";
 		} else {
-			owner.backButton.setBackgroundDrawable(ResourceLoader.getAssetDrawable(
+			owner.backButton.setBackgroundDrawable(ResourceLoader.loadDrawable(
 					owner.context, "drararo_res/back.png"));
 			WebBrowserBar.backIconName="back.png";
 		}
 		if (owner.webView.canGoForward()) {
-			owner.forwardButton.setBackgroundDrawable(ResourceLoader.getAssetDrawable(
+			owner.forwardButton.setBackgroundDrawable(ResourceLoader.loadDrawable(
 					owner.context, "drararo_res/not_forward.png"));
 			WebBrowserBar.forwardIconName="not_forward.png";
 		} else {
-			owner.forwardButton.setBackgroundDrawable(ResourceLoader.getAssetDrawable(
+			owner.forwardButton.setBackgroundDrawable(ResourceLoader.loadDrawable(
 					owner.context, "drararo_res/forward.png"));
 			WebBrowserBar.forwardIconName="forward.png";
 		}

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.drararo.game.model.ChargeInfo;
-import com.drararo.game.model.ConfigItem;
+import com.drararo.game.entity.ChargeInfo;
+import com.drararo.game.entity.ConfigItem;
 import com.drararo.game.sdk.DrararoAppService;
 import com.drararo.game.util.DensityUtil;
 import com.drararo.game.util.ResourceLoader;
@@ -53,7 +53,7 @@ public final class PaymentConfirmPanel extends AbstractPageView {
         this.headerLayout = new LinearLayout(activity);
         this.headerLayout.setOrientation(1);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-        params.setMargins(DensityUtil.dipToPx(activity, 25), 0, DensityUtil.dipToPx(activity, 15), DensityUtil.dipToPx(activity, 25));
+        params.setMargins(DensityUtil.dip2px(activity, 25), 0, DensityUtil.dip2px(activity, 15), DensityUtil.dip2px(activity, 25));
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.addView(headerLayout, params);
 
@@ -70,11 +70,11 @@ public final class PaymentConfirmPanel extends AbstractPageView {
                 itemView.label.setText(Html.fromHtml("您已选择 " + s + " 支付"));
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = DensityUtil.dipToPx(activity, 10);
+                params.topMargin = DensityUtil.dip2px(activity, 10);
                 // setMargins overwrites the topMargin set on the line above, leaving the top
                 // margin at 10dp either way.
-                params.setMargins(DensityUtil.dipToPx(activity, 10), DensityUtil.dipToPx(activity, 10), DensityUtil.dipToPx(activity, 10),
-                        DensityUtil.dipToPx(activity, 10));
+                params.setMargins(DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 10),
+                        DensityUtil.dip2px(activity, 10));
 
                 headerLayout.addView(itemView, params);
             }
@@ -87,9 +87,9 @@ public final class PaymentConfirmPanel extends AbstractPageView {
             LinearLayout pane = new LinearLayout(activity);
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.FILL_PARENT);
-            params.setMargins(DensityUtil.dipToPx(activity, 10), DensityUtil.dipToPx(activity, 10), DensityUtil.dipToPx(activity, 10),
-                    DensityUtil.dipToPx(activity, 10));
-            pane.setPadding(DensityUtil.dipToPx(activity, 30), 0, DensityUtil.dipToPx(activity, 30), DensityUtil.dipToPx(activity, 10));
+            params.setMargins(DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 10),
+                    DensityUtil.dip2px(activity, 10));
+            pane.setPadding(DensityUtil.dip2px(activity, 30), 0, DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 10));
             pane.setOrientation(LinearLayout.VERTICAL);
             // The ScrollView holds only this pane, so the message, the buttons and the tips scroll
             // together when they exceed the height.
@@ -101,10 +101,10 @@ public final class PaymentConfirmPanel extends AbstractPageView {
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             if (orderInfo == null) {
-                params.topMargin = DensityUtil.dipToPx(activity, 30);
+                params.topMargin = DensityUtil.dip2px(activity, 30);
             }
-            params.leftMargin = DensityUtil.dipToPx(activity, 30);
-            params.rightMargin = DensityUtil.dipToPx(activity, 30);
+            params.leftMargin = DensityUtil.dip2px(activity, 30);
+            params.rightMargin = DensityUtil.dip2px(activity, 30);
             pane.addView(messageView, params);
 
             LinearLayout hpane = new LinearLayout(activity);
@@ -112,7 +112,7 @@ public final class PaymentConfirmPanel extends AbstractPageView {
             hpane.setGravity(Gravity.CENTER_HORIZONTAL);
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.topMargin = DensityUtil.dipToPx(activity, 30);
+            params.topMargin = DensityUtil.dip2px(activity, 30);
             pane.addView(hpane, params);
 
             confirmButton = new TextView(activity);
@@ -122,12 +122,12 @@ public final class PaymentConfirmPanel extends AbstractPageView {
             confirmButton.setText("  确   定  ");
             confirmButton.setTextSize(20);
             confirmButton.setTextColor(0xffffffff);
-            confirmButton.setPadding(DensityUtil.dipToPx(activity, 10), DensityUtil.dipToPx(activity, 5),
-                    DensityUtil.dipToPx(activity, 10), DensityUtil.dipToPx(activity, 5));
-            confirmButton.setBackgroundDrawable(ToastUtil.createPressedBackground(0xff006de4, 0xff0061cb));
+            confirmButton.setPadding(DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 5),
+                    DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 5));
+            confirmButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff006de4, 0xff0061cb));
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = DensityUtil.dipToPx(activity, 20);
+            params.rightMargin = DensityUtil.dip2px(activity, 20);
             hpane.addView(confirmButton, params);
 
             cancelButton = new TextView(activity);
@@ -135,30 +135,30 @@ public final class PaymentConfirmPanel extends AbstractPageView {
             cancelButton.setText("  取   消  ");
             cancelButton.setTextSize(20);
             cancelButton.setTextColor(0xffffffff);
-            cancelButton.setPadding(DensityUtil.dipToPx(activity, 10), DensityUtil.dipToPx(activity, 5),
-                    DensityUtil.dipToPx(activity, 10), DensityUtil.dipToPx(activity, 5));
-            cancelButton.setBackgroundDrawable(ToastUtil.createPressedBackground(0xffbebebe, 0xff969696));
+            cancelButton.setPadding(DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 5),
+                    DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 5));
+            cancelButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xffbebebe, 0xff969696));
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = DensityUtil.dipToPx(activity, 20);
+            params.leftMargin = DensityUtil.dip2px(activity, 20);
             hpane.addView(cancelButton, params);
 
             // The tips box is shown only when both service fields and the order are non-null; if
             // any is null the page ends after the buttons.
-            if (DrararoAppService.servicePhone != null && DrararoAppService.serviceTime != null
+            if (DrararoAppService.serviceTagE != null && DrararoAppService.serviceTagF != null
                     && orderInfo != null) {
                 // The RelativeLayout lets the "温馨提示" title sit on top of the framed box instead of
                 // stacking above it.
-                RelativeLayout relativeLayout = new RelativeLayout(context);
+                RelativeLayout relativeLayout = new RelativeLayout(activity);
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = DensityUtil.dipToPx(context, 10);
+                params.topMargin = DensityUtil.dip2px(activity, 10);
                 pane.addView(relativeLayout, params);
 
-                LinearLayout layout = new LinearLayout(context);
+                LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(1);
-                layout.setBackgroundDrawable(ResourceLoader.loadNinePatch(activity, "chargebackgrd.9.png"));
-                layout.setPadding(DensityUtil.dipToPx(context, 5), DensityUtil.dipToPx(context, 5), DensityUtil.dipToPx(context, 10),
-                        DensityUtil.dipToPx(context, 5));
+                layout.setBackgroundDrawable(ResourceLoader.loadDrawable(activity, "chargebackgrd.9.png"));
+                layout.setPadding(DensityUtil.dip2px(activity, 5), DensityUtil.dip2px(activity, 5), DensityUtil.dip2px(activity, 10),
+                        DensityUtil.dip2px(activity, 5));
 
                 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -169,9 +169,9 @@ public final class PaymentConfirmPanel extends AbstractPageView {
                 TextView textView = new TextView(activity);
                 textView.setGravity(1);
                 params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params3.leftMargin = DensityUtil.dipToPx(activity, 5);
-                textView.setPadding(DensityUtil.dipToPx(context, 10), DensityUtil.dipToPx(context, 3),
-                        DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 5));
+                params3.leftMargin = DensityUtil.dip2px(activity, 5);
+                textView.setPadding(DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 3),
+                        DensityUtil.dip2px(activity, 8), DensityUtil.dip2px(activity, 5));
                 textView.setTextSize(16);
                 textView.setText("温馨提示");
                 textView.setTextColor(0xff272727);
@@ -182,8 +182,8 @@ public final class PaymentConfirmPanel extends AbstractPageView {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The 18dp top margin leaves room for the overlaid title so the description starts
                 // below it.
-                lp.topMargin = DensityUtil.dipToPx(activity, 18);
-                lp.leftMargin = DensityUtil.dipToPx(activity, 10);
+                lp.topMargin = DensityUtil.dip2px(activity, 18);
+                lp.leftMargin = DensityUtil.dip2px(activity, 10);
                 content.setText(orderInfo.description);
                 content.setTextColor(0xff272727);
                 content.setTextSize(14);
@@ -192,7 +192,7 @@ public final class PaymentConfirmPanel extends AbstractPageView {
                 LinearLayout pay = new LinearLayout(activity);
                 pay.setOrientation(LinearLayout.VERTICAL);
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                lp.leftMargin = DensityUtil.dipToPx(activity, 10);
+                lp.leftMargin = DensityUtil.dip2px(activity, 10);
                 layout.addView(pay, lp);
 
                 {
@@ -201,7 +201,7 @@ public final class PaymentConfirmPanel extends AbstractPageView {
                     // matches the body text so they do not stand out.
                     tipServicePhone.setAutoLinkMask(Linkify.PHONE_NUMBERS);
                     tipServicePhone.setLinkTextColor(0xff272727);
-                    tipServicePhone.setText(DrararoAppService.servicePhone);
+                    tipServicePhone.setText(DrararoAppService.serviceTagE);
                     tipServicePhone.setTextColor(0xff272727);
                     tipServicePhone.setTextSize(14);
                     pay.addView(tipServicePhone, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -209,10 +209,10 @@ public final class PaymentConfirmPanel extends AbstractPageView {
                 }
                 {
                     TextView tipServiceWorkTime = new TextView(activity);
-                    tipServiceWorkTime.setText(DrararoAppService.serviceTime);
+                    tipServiceWorkTime.setText(DrararoAppService.serviceTagF);
                     tipServiceWorkTime.setTextColor(0xff272727);
                     tipServiceWorkTime.setTextSize(14);
-                    tipServiceWorkTime.setLineSpacing(DensityUtil.dipToPx(activity, 5), 1.0f);
+                    tipServiceWorkTime.setLineSpacing(DensityUtil.dip2px(activity, 5), 1.0f);
                     pay.addView(tipServiceWorkTime, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                 }

@@ -54,15 +54,15 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		contentLayout.addView(top, topLp);
 		// A missing account name shows a re-login toast and leaves the account field empty instead
 		// of passing null to setText.
-		if (DrararoAppService.currentAccount.accountName == null) {
+		if (DrararoAppService.currentAccount.username == null) {
 			account = "";
 			// 2000 is used where Toast expects LENGTH_SHORT or LENGTH_LONG.
 			Toast.makeText(context, "请重新登录", 2000).show();
 		} else {
-			account = DrararoAppService.currentAccount.accountName;
+			account = DrararoAppService.currentAccount.username;
 		}
 		TextView textBefore = new TextView(context);
-		textBefore.setBackgroundDrawable(DrawableUtils.createShape(0xffF7F7F7, 4));
+		textBefore.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xffF7F7F7, 4));
 		textBefore.setText("第一步：验证手机");
 		textBefore.setTextSize(16f);
 		textBefore.setTextColor(0xffa3a3a3);
@@ -73,7 +73,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		top.addView(textBefore, lpBefore);
 		TextView textAfter = new TextView(context);
-		textAfter.setBackgroundDrawable(DrawableUtils.createShape(0xff00b1eb, 3));
+		textAfter.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xff00b1eb, 3));
 		textAfter.setText("第二步：绑定新手机");
 		textAfter.setTextSize(16f);
 		textAfter.setTextColor(0xffffffff);
@@ -86,7 +86,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		top.addView(textAfter, lpAfter);
 		
 		ImageView line = new ImageView(context);
-		line.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context,
+		line.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/gap_line.9.png"));
 		LayoutParams lineLp = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -107,7 +107,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		LinearLayout layout1 = new LinearLayout(context);
 		layout1.setOrientation(LinearLayout.HORIZONTAL);
 		layout1.setGravity(Gravity.CENTER_VERTICAL);
-		layout1.setBackgroundDrawable(ResourceLoader.getResDrawable(context,
+		layout1.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
 		LayoutParams layoutLp1 = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -116,7 +116,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		center.addView(layout1, layoutLp1);
 
 		ImageView user = new ImageView(context);
-		user.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context,
+		user.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/login_user.png"));
 
 		layout1.addView(user, new LayoutParams(
@@ -140,7 +140,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		LinearLayout layout2 = new LinearLayout(context);
 		layout2.setOrientation(LinearLayout.HORIZONTAL);
 		layout2.setGravity(Gravity.CENTER_VERTICAL);
-		layout2.setBackgroundDrawable(ResourceLoader.getResDrawable(context,
+		layout2.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
 		LayoutParams layoutLp2 = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -148,7 +148,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		layout2.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		center.addView(layout2, layoutLp2);
 		ImageView moblie_ico = new ImageView(context);
-		moblie_ico.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context,
+		moblie_ico.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/moblie_ico.png"));
 		layout2.addView(moblie_ico, new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -180,7 +180,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		LinearLayout layout3 = new LinearLayout(context);
 		layout3.setOrientation(LinearLayout.HORIZONTAL);
 		layout3.setGravity(Gravity.CENTER_VERTICAL);
-		layout3.setBackgroundDrawable(ResourceLoader.getResDrawable(context,
+		layout3.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
 		LayoutParams layoutLp3 = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -190,7 +190,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		bottom.addView(layout3, layoutLp3);
 
 		ImageView auth_code_ico = new ImageView(context);
-		auth_code_ico.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context,
+		auth_code_ico.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/auth_ode_ico.png"));
 		layout3.addView(auth_code_ico, new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -215,7 +215,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		// 17 is Gravity.CENTER.
 		this.getCodeButton.setGravity(17);
 
-		this.getCodeButton.setBackgroundDrawable(ToastUtil.createColorSelector(
+		this.getCodeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(
 				-13844736, -14377984));
 
 		this.getCodeButton.setTextSize(18f);
@@ -249,7 +249,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		ok.setTextColor(0xffffffff);
 		ok.setPadding(0, DensityUtil.dip2px(context, 5),
 				0, DensityUtil.dip2px(context, 5));
-		ok.setBackgroundDrawable(ToastUtil.createColorSelector(0xff006de4,
+		ok.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff006de4,
 				0xff0061cb));
 		ok.setOnClickListener(this);
 		LayoutParams okLp = new LayoutParams(
@@ -275,10 +275,10 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		phoneInput.setEnabled(isLoading);
 		if (isLoading) {
 			getContext();
-			getCodeButton.setBackgroundDrawable(ToastUtil.createColorStateDrawable(
+			getCodeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(
 					0xffa9a9a9, 0xff5ea6e8));
 		} else
-			getCodeButton.setBackgroundDrawable(DrawableUtils.createShape(
+			getCodeButton.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(
 					0xffa9a9a9, 7));
 	}
 

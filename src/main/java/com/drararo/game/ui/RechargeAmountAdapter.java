@@ -51,11 +51,11 @@ final class RechargeAmountAdapter extends BaseAdapter {
 			// State order matters: selected and pressed come before enabled, because the first
 			// matching state wins.
 			stateListDrawable.addState(new int[] { android.R.attr.state_selected },
-					DrawableUtils.createShapeDrawable(0xffd3d3d3, 7));
+					DrawableUtils.createRoundedDrawable(0xffd3d3d3, 7));
 			stateListDrawable.addState(new int[] { android.R.attr.state_pressed },
-					DrawableUtils.createShapeDrawable(0xffd3d3d3, 7));
+					DrawableUtils.createRoundedDrawable(0xffd3d3d3, 7));
 			stateListDrawable.addState(new int[] { android.R.attr.state_enabled },
-					ResourceLoader.loadNinePatch(owner.activity, "chargebackgrd.9.png"));
+					ResourceLoader.loadDrawable(owner.activity, "chargebackgrd.9.png"));
 			textView.setBackgroundDrawable(stateListDrawable);
 
 			textView.setTextColor(0xff007aff);

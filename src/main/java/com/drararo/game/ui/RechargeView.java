@@ -153,8 +153,8 @@ public final class RechargeView extends AbstractPageView {
 
                 // Without both service tips, or without a product, the reminder bubble is skipped
                 // and the layout ends after the grid.
-                if (DrararoAppService.servicePhoneTip == null ||
-                        DrararoAppService.serviceQqTip == null ||
+                if (DrararoAppService.serviceTagE == null ||
+                        DrararoAppService.serviceTagF == null ||
                         product == null) {
                     return;
                 }
@@ -168,7 +168,7 @@ public final class RechargeView extends AbstractPageView {
                 {
                     LinearLayout reminderContainer = new LinearLayout(this.activity);
                     reminderContainer.setOrientation(LinearLayout.VERTICAL);
-                    reminderContainer.setBackgroundDrawable(ResourceLoader.loadNinePatch(activity, "chargebackgrd.9.png"));
+                    reminderContainer.setBackgroundDrawable(ResourceLoader.loadDrawable(activity, "chargebackgrd.9.png"));
                     reminderContainer.setPadding(
                             DensityUtil.dip2px(this.activity, 5),
                             DensityUtil.dip2px(this.activity, 5),
@@ -217,14 +217,14 @@ public final class RechargeView extends AbstractPageView {
                             // same colour as the text.
                             appIDTextView.setAutoLinkMask(Linkify.PHONE_NUMBERS);
                             appIDTextView.setLinkTextColor(0xff272727);
-                            appIDTextView.setText(DrararoAppService.servicePhoneTip);
+                            appIDTextView.setText(DrararoAppService.serviceTagE);
                             appIDTextView.setTextColor(0xff272727);
                             appIDTextView.setTextSize(14);
                             ll.addView(appIDTextView, new LinearLayout.LayoutParams(-2, -2));
                         }
                         {
                             TextView qqTextView = new TextView(activity);
-                            qqTextView.setText(DrararoAppService.serviceQqTip);
+                            qqTextView.setText(DrararoAppService.serviceTagF);
                             qqTextView.setTextColor(0xff272727);
                             qqTextView.setTextSize(14);
                             qqTextView.setLineSpacing(DensityUtil.dip2px(activity, 5), 1.0F);/* 行间距 */

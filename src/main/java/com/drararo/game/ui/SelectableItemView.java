@@ -21,7 +21,7 @@ final class SelectableItemView extends LinearLayout {
 		this.owner = owner1;
 		this.setOrientation(HORIZONTAL);
 		this.setGravity(Gravity.CENTER);
-		this.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable(context,
+		this.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -30,18 +30,18 @@ final class SelectableItemView extends LinearLayout {
 		firstSection.setGravity(Gravity.CENTER_VERTICAL);
 		firstSection.setOrientation(HORIZONTAL);
 		firstSection.setPadding(0, DensityUtil
-				.dipToPx(context,8), 0, DensityUtil
-				.dipToPx(context,8));
+				.dip2px(context,8), 0, DensityUtil
+				.dip2px(context,8));
 		this.addView(firstSection,layoutParam);
 
 		ImageView image = new ImageView(context);
 		image.setScaleType(ImageView.ScaleType.CENTER);
-		image.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(
+		image.setBackgroundDrawable(ResourceLoader.loadDrawable(
 				context, "drararo_res/select.png"));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = DensityUtil.dipToPx(context,
+		params.leftMargin = DensityUtil.dip2px(context,
 				10);
 
 		firstSection.addView(image, params);
@@ -55,8 +55,8 @@ final class SelectableItemView extends LinearLayout {
 		label.setGravity(Gravity.CENTER);
 		// 15 dp horizontal padding spaces the text away from the icon and from the row edge.
 		label.setPadding(
-				DensityUtil.dipToPx(context,15), 0, DensityUtil
-						.dipToPx(context,15), 0);
+				DensityUtil.dip2px(context,15), 0, DensityUtil
+						.dip2px(context,15), 0);
 		LinearLayout.LayoutParams layoutParam1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

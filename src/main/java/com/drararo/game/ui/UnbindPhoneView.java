@@ -83,8 +83,8 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 			// The third argument is passed as the toast duration.
 			Toast.makeText(context, "请重新登录",2000).show();
 		} else {
-			accountName = DrararoAppService.currentAccount.accountName;
-			accountId = DrararoAppService.currentAccount.accountId;
+			accountName = DrararoAppService.currentAccount.username;
+			accountId = "" + DrararoAppService.currentAccount.userId;
 			phone = DrararoAppService.currentAccount.phone;
 		}
 		TextView tvPanel = new TextView(context);
@@ -98,7 +98,7 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 		
 		// 初始化分隔线
 				ImageView img7 = new ImageView(context);
-				img7.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,
+				img7.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 						"drararo_res/gap_line.9.png"));
 				LinearLayout.LayoutParams lineLp4 = new LinearLayout.LayoutParams(
 						android.view.ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -148,11 +148,11 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 		LinearLayout phoneEmailLayout = new LinearLayout(context);
 		phoneEmailLayout.setOrientation(LinearLayout.HORIZONTAL);
 		phoneEmailLayout.setGravity(Gravity.CENTER_VERTICAL);
-		phoneEmailLayout.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable(context, "chargebackgrd.9.png"));
+		phoneEmailLayout.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "chargebackgrd.9.png"));
 		LinearLayout.LayoutParams  phoneEmailParams = new LinearLayout.LayoutParams(-1,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		ImageView emailImageView = new ImageView(context);
-		emailImageView.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,"drararo_res/moblie_ico.png"));
+		emailImageView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,"drararo_res/moblie_ico.png"));
 		phoneEmailParams.topMargin=DensityUtil.dip2px(context, 3);
 		phoneEmailLayout.setPadding(DensityUtil.dip2px(context, 10),0,0, 0);
 		phoneLayout.addView(phoneEmailLayout, phoneEmailParams);
@@ -181,7 +181,7 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 		LinearLayout codeEmailLayout = new LinearLayout(context);
 		codeEmailLayout.setOrientation(LinearLayout.HORIZONTAL);
 		codeEmailLayout.setGravity(Gravity.CENTER_VERTICAL);
-		codeEmailLayout.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable(context, "chargebackgrd.9.png"));
+		codeEmailLayout.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "chargebackgrd.9.png"));
 		LinearLayout.LayoutParams  codeEmailParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		codeEmailLayout.setPadding(DensityUtil.dip2px(context, 10),0,0, 0);
@@ -190,7 +190,7 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 		codeEmailParams.weight=1;
 		secondLayout.addView(codeEmailLayout, codeEmailParams);
 		ImageView codeImageView = new ImageView(context);
-		codeImageView.setBackgroundDrawable(ResourceLoader.loadAssetDrawable(context,"drararo_res/auth_ode_ico.png"));
+		codeImageView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,"drararo_res/auth_ode_ico.png"));
 		codeEmailLayout.addView(codeImageView, new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		codeEdit = new EditText(context);
@@ -215,7 +215,7 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 		sendCodeButton.setText("获取验证码");
 		sendCodeButton.setTextSize(16);
 		sendCodeButton.setTextColor(0xffffffff);
-		sendCodeButton.setBackgroundDrawable(ToastUtil.createGradientDrawable(0xff2cbf00, 0xff249c00));
+		sendCodeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff2cbf00, 0xff249c00));
 		sendCodeButton.setId(50003);
 		LinearLayout.LayoutParams loginButtonLp1 = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -254,7 +254,7 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 		// buttons.
 		loginButtonLayoutParams1.weight=1;
 		thirdLayout.addView(phoneLayout1, loginButtonLayoutParams1);
-		rightButton.setBackgroundDrawable(ToastUtil.createGradientDrawable(0xff006de4, 0xff0061cb));
+		rightButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff006de4, 0xff0061cb));
 		
 		LinearLayout loginLayout1 = new LinearLayout(context);
 		loginLayout1.setGravity(Gravity.CENTER);
@@ -266,7 +266,7 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 		leftButton.setTextColor(0xffffffff);
 		leftButton.setOnClickListener(this);
 		leftButton.setId(50001);
-		leftButton.setBackgroundDrawable(ToastUtil.createStateDrawable(0xff858585,0xffadadad));
+		leftButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff858585,0xffadadad));
 		
 		loginLayout1.addView(leftButton,new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -299,9 +299,9 @@ public final class UnbindPhoneView extends BindingPhoneBaseView {
 		phoneEdit.setEnabled(enabled);
 		sendCodeButton.setEnabled(enabled);
 		if(enabled){
-			sendCodeButton.setBackgroundDrawable(ToastUtil.createStateDrawable(0xffa9a9a9, 0xff5ea6e8));
+			sendCodeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xffa9a9a9, 0xff5ea6e8));
 		}else{
-		    sendCodeButton.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable(0xffa9a9a9, 7));
+		    sendCodeButton.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xffa9a9a9, 7));
 		}
 	}
 

@@ -61,7 +61,7 @@ public final class UserInfoPanel extends LinearLayout implements
 		LinearLayout logoLinearLayout = new LinearLayout(context);
 		logoLinearLayout.setGravity(17);
 		ImageView logoView = new ImageView(context);
-		logoView.setBackgroundDrawable(ResourceLoader.getAssetDrawable(
+		logoView.setBackgroundDrawable(ResourceLoader.loadDrawable(
 				context, "drararo_res/cmge_logo.png"));
 		LinearLayout.LayoutParams logoLplin = new LinearLayout.LayoutParams(-2, -2);
 		logoLinearLayout.addView(logoView, logoLplin);
@@ -75,7 +75,7 @@ public final class UserInfoPanel extends LinearLayout implements
 		ImageView reurnView = new ImageView(context);
 		RelativeLayout.LayoutParams reurnViewlp = new RelativeLayout.LayoutParams(
 				-2, -2);
-		reurnView.setImageDrawable(ToastUtil.createImageSelector(context,
+		reurnView.setImageDrawable(ToastUtil.getDrawable(context,
 				"fanhui2_03.png", "fanhui_03.png"));
 		reurnViewlp.addRule(RelativeLayout.CENTER_VERTICAL);
 		reurnViewlp.leftMargin = DensityUtil.dip2px(context, 15);
@@ -104,7 +104,7 @@ public final class UserInfoPanel extends LinearLayout implements
 		header.setOrientation(0);
 		header.setGravity(16);
 		ImageView headView = new ImageView(context);
-		headView.setImageDrawable(ResourceLoader.getAssetDrawable(context,
+		headView.setImageDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/phead.png"));
 		headView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		header.addView(headView, headerlp);
@@ -124,7 +124,7 @@ public final class UserInfoPanel extends LinearLayout implements
 		accountIdlp.leftMargin = DensityUtil.dip2px(context, 10);
 		accountIdLayout.addView(accountId, accountIdlp);
 		TextView accountName = new TextView(context);
-		accountName.setText(DrararoAppService.currentAccount.playerName);
+		accountName.setText(DrararoAppService.currentAccount.username);
 		accountName.setSingleLine(true);
 		accountName.setHorizontallyScrolling(true);
 		accountName.setEllipsize(TextUtils.TruncateAt.END);

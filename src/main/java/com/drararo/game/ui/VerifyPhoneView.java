@@ -68,7 +68,7 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams linelp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		linelp.topMargin = DensityUtil.dp(context, 10);
+		linelp.topMargin = DensityUtil.dip2px(context, 10);
 		contentLayout.addView(line, linelp);
 
 		// With no signed-in account both fields become empty strings, so the read-only inputs show
@@ -79,48 +79,48 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 			// The duration argument is 2000 rather than Toast.LENGTH_SHORT or LENGTH_LONG.
 			Toast.makeText(context, "请重新登录", 2000).show();
 		} else {
-			userName = DrararoAppService.currentAccount.userName;
+			userName = DrararoAppService.currentAccount.username;
 			phoneNumber = DrararoAppService.currentAccount.phone;
 		}
 
 		TextView tv1 = new TextView(context);
 		// The step header: the first label is filled blue and the second light, marking this view
 		// as step one of two.
-		tv1.setBackgroundDrawable(DrawableUtils.roundRect(0xff00b1eb, 4));
+		tv1.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xff00b1eb, 4));
 		tv1.setText("第一步：验证手机");
 		tv1.setTextSize(16);
 		tv1.setTextColor(Color.WHITE);
-		tv1.setPadding(DensityUtil.dp(context, 10), DensityUtil.dp(context, 10),
-				DensityUtil.dp(context, 10), DensityUtil.dp(context, 10));
+		tv1.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10),
+				DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
 		line.addView(tv1, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		TextView tv2 = new TextView(context);
-		tv2.setBackgroundDrawable(DrawableUtils.roundRect(0xfff7f7f7, 3));
+		tv2.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xfff7f7f7, 3));
 		tv2.setText("第二步：绑定新手机");
 		tv2.setTextSize(16);
 		tv2.setTextColor(0xff007aff);
-		tv2.setPadding(DensityUtil.dp(context, 10), DensityUtil.dp(context, 10),
-				DensityUtil.dp(context, 10), DensityUtil.dp(context, 10));
+		tv2.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10),
+				DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
 		line.addView(tv2, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		ImageView gap1 = new ImageView(context);
-		gap1.setBackgroundDrawable(ResourceLoader.drawable(context,
+		gap1.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/gap_line.9.png"));
 		LinearLayout.LayoutParams palp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		palp.topMargin = DensityUtil.dp(context, 7);
+		palp.topMargin = DensityUtil.dip2px(context, 7);
 		contentLayout.addView(gap1, palp);
 
 		LinearLayout wrapLayout = new LinearLayout(context);
 		wrapLayout.setOrientation(LinearLayout.VERTICAL);
-		wrapLayout.setPadding(DensityUtil.dp(context, 25),
-				DensityUtil.dp(context, 10), DensityUtil.dp(context, 25),
-				DensityUtil.dp(context, 10));
+		wrapLayout.setPadding(DensityUtil.dip2px(context, 25),
+				DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 25),
+				DensityUtil.dip2px(context, 10));
 
 		// Fixed pixel width equal to the shorter screen side, so on a 1920x1080 screen the form is
 		// 1080 px wide whatever the orientation.
@@ -131,19 +131,19 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams linearlp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		linearlp.topMargin = DensityUtil.dp(context, 10);
+		linearlp.topMargin = DensityUtil.dip2px(context, 10);
 
 		LinearLayout verifyLayout = new LinearLayout(context);
 		verifyLayout.setOrientation(LinearLayout.HORIZONTAL);
 		verifyLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-		verifyLayout.setBackgroundDrawable(ResourceLoader.ninePatch(context,
+		verifyLayout.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
-		verifyLayout.setPadding(DensityUtil.dp(context, 10), 0, 0, 0);
+		verifyLayout.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		wrapLayout.addView(verifyLayout, linearlp);
 
 		ImageView logoView = new ImageView(context);
-		logoView.setBackgroundDrawable(ResourceLoader.drawable(context,
+		logoView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/login_user.png"));
 		LinearLayout.LayoutParams logolp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -170,17 +170,17 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		LinearLayout pswlayout = new LinearLayout(context);
 		pswlayout.setOrientation(LinearLayout.HORIZONTAL);
 		pswlayout.setGravity(Gravity.CENTER_VERTICAL);
-		pswlayout.setBackgroundDrawable(ResourceLoader.ninePatch(context,
+		pswlayout.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
 		LinearLayout.LayoutParams phlp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		phlp.topMargin = DensityUtil.dp(context, 10);
-		pswlayout.setPadding(DensityUtil.dp(context, 10), 0, 0, 0);
+		phlp.topMargin = DensityUtil.dip2px(context, 10);
+		pswlayout.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		wrapLayout.addView(pswlayout, phlp);
 
 		ImageView moblieView = new ImageView(context);
-		moblieView.setBackgroundDrawable(ResourceLoader.drawable(context,
+		moblieView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/moblie_ico.png"));
 		LinearLayout.LayoutParams paswho = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -208,15 +208,15 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams layoutlp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutlp.topMargin = DensityUtil.dp(context, 10);
+		layoutlp.topMargin = DensityUtil.dip2px(context, 10);
 		wrapLayout.addView(layout, layoutlp);
 
 		LinearLayout codeLayout = new LinearLayout(context);
 		codeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		codeLayout.setGravity(Gravity.CENTER_VERTICAL);
-		codeLayout.setBackgroundDrawable(ResourceLoader.ninePatch(context,
+		codeLayout.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"chargebackgrd.9.png"));
-		codeLayout.setPadding(DensityUtil.dp(context, 10), 0, 0, 0);
+		codeLayout.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 
 		LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -225,7 +225,7 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		layout.addView(codeLayout, ip);
 
 		ImageView pswView = new ImageView(context);
-		pswView.setBackgroundDrawable(ResourceLoader.drawable(context,
+		pswView.setBackgroundDrawable(ResourceLoader.loadDrawable(context,
 				"drararo_res/auth_ode_ico.png"));
 		LinearLayout.LayoutParams pswwho = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -258,17 +258,17 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		codeButton.setTextSize(16);
 		codeButton.setTextColor(Color.WHITE);
 		codeButton.setBackgroundDrawable(ToastUtil
-				.buttonGradient(0xff2cbf00, 0xff249c00));
+				.createButtonDrawable(0xff2cbf00, 0xff249c00));
 		// The ids 30001 and 30002 are what let the shared click handler tell the code button from
 		// the verify button.
 		codeButton.setId(30001);
-		codeButton.setPadding(DensityUtil.dp(context, 5),
-				DensityUtil.dp(context, 8), DensityUtil.dp(context, 5),
-				DensityUtil.dp(context, 8));
+		codeButton.setPadding(DensityUtil.dip2px(context, 5),
+				DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 5),
+				DensityUtil.dip2px(context, 8));
 		LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		clp.leftMargin = DensityUtil.dp(context, 5);
+		clp.leftMargin = DensityUtil.dip2px(context, 5);
 		codeButton.setOnClickListener(this);
 		layout.addView(codeButton, clp);
 
@@ -276,7 +276,7 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams tip = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		tip.leftMargin = DensityUtil.dp(context, 10);
+		tip.leftMargin = DensityUtil.dip2px(context, 10);
 		wrapLayout.addView(tipView, tip);
 
 		Button bindBtn = new Button(context);
@@ -284,10 +284,10 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		// The spaces around the label widen the button text.
 		bindBtn.setText("   验证手机   ");
 		bindBtn.setGravity(Gravity.CENTER);
-		bindBtn.setBackgroundDrawable(ToastUtil.buttonGradient(0xff0076f6,
+		bindBtn.setBackgroundDrawable(ToastUtil.createButtonDrawable(0xff0076f6,
 				0xff0163d0));
-		bindBtn.setPadding(0, DensityUtil.dp(context, 5), 0,
-				DensityUtil.dp(context, 5));
+		bindBtn.setPadding(0, DensityUtil.dip2px(context, 5), 0,
+				DensityUtil.dip2px(context, 5));
 		bindBtn.setTextSize(20);
 		bindBtn.setTextColor(Color.WHITE);
 		bindBtn.setOnClickListener(this);
@@ -317,10 +317,10 @@ public final class VerifyPhoneView extends BindingPhoneBaseView {
 		// toggles whether the code button can be pressed
 		codeButton.setClickable(isLoading);
 		if (isLoading) {
-			codeButton.setBackgroundDrawable(ToastUtil.enabledGradient(
+			codeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(
 					0xffa9a9a9, 0xff5ea6e8));
 		} else {
-			codeButton.setBackgroundDrawable(DrawableUtils.roundRect(0xffa9a9a9,
+			codeButton.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(0xffa9a9a9,
 					7));
 		}
 	}

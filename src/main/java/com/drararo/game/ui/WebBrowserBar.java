@@ -59,7 +59,7 @@ public final class WebBrowserBar extends LinearLayout implements View.OnClickLis
 		LinearLayout logoframe=new LinearLayout(context);
 		logoframe.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
 		ImageView logo=new ImageView(this.context);
-		logo.setBackgroundDrawable(ResourceLoader.getAssetDrawable(this.context,"drararo_res/cmge_logo.png"));
+		logo.setBackgroundDrawable(ResourceLoader.loadDrawable(this.context,"drararo_res/cmge_logo.png"));
 		LinearLayout.LayoutParams llparams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		logoframe.addView(logo,llparams);
 		auth_webpage_title.addView(logoframe);
@@ -69,7 +69,7 @@ public final class WebBrowserBar extends LinearLayout implements View.OnClickLis
 		titleLayout.addView(auth_webpage_title,lp0);
 		ImageView backBtn=new ImageView(this.context);
 		RelativeLayout.LayoutParams lp1=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		backBtn.setImageDrawable(ToastUtil.createSelector(this.context,"fanhui2_03.png","fanhui_03.png"));
+		backBtn.setImageDrawable(ToastUtil.getDrawable(this.context,"fanhui2_03.png","fanhui_03.png"));
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lp1.addRule(RelativeLayout.CENTER_VERTICAL);
 		lp1.leftMargin=DensityUtil.dip2px(this.context, 15);
@@ -87,7 +87,7 @@ public final class WebBrowserBar extends LinearLayout implements View.OnClickLis
 		// Id 3 is referenced by the progress bar's ALIGN_BOTTOM rule, so the progress line sits on
 		// the bottom edge of the title line.
 		titleLine.setId(3);
-		titleLine.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context, "drararo_res/titleline.9.png"));
+		titleLine.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "drararo_res/titleline.9.png"));
 		titleLineLP.addRule(RelativeLayout.ALIGN_BOTTOM, 2);
 		rl.addView(titleLine,titleLineLP);
 		
@@ -122,7 +122,7 @@ public final class WebBrowserBar extends LinearLayout implements View.OnClickLis
 		// equally.
 		frierp.weight=1;
 		ImageView frontLayoutImageView=new ImageView(context);
-		frontLayoutImageView.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context, "drararo_res/not_home.png"));
+		frontLayoutImageView.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "drararo_res/not_home.png"));
 		frontLayoutImageView.setId(165);
 		frontLayoutImageView.setOnClickListener(this);
 		frieButton.addView(frontLayoutImageView);
@@ -131,7 +131,7 @@ public final class WebBrowserBar extends LinearLayout implements View.OnClickLis
 		LinearLayout back=new LinearLayout(this.context);
 		back.setGravity(Gravity.CENTER);
 		backButton=new ImageView(context);
-		backButton.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context, "drararo_res/back.png"));
+		backButton.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "drararo_res/back.png"));
 		backButton.setId(162);
 		backButton.setOnClickListener(this);
 		LinearLayout.LayoutParams backButtonrp=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
@@ -144,7 +144,7 @@ public final class WebBrowserBar extends LinearLayout implements View.OnClickLis
 		fride.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams rightButtonrp=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		rightButtonrp.weight=1;
-		forwardButton.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context, "drararo_res/forward.png"));
+		forwardButton.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "drararo_res/forward.png"));
 		forwardButton.setId(163);
 		forwardButton.setOnClickListener(this);
 		fride.addView(forwardButton);
@@ -156,7 +156,7 @@ public final class WebBrowserBar extends LinearLayout implements View.OnClickLis
 		refresh.setGravity(Gravity.CENTER);
 		refreshbtnrp.weight=1;
 		ImageView refreshButton=new ImageView(context);
-		refreshButton.setBackgroundDrawable(ResourceLoader.getAssetDrawable(context, "drararo_res/notrefresh.png"));
+		refreshButton.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "drararo_res/notrefresh.png"));
 		refreshButton.setId(164);
 		refreshButton.setOnClickListener(this);
 		refresh.addView(refreshButton);
@@ -214,23 +214,23 @@ public final class WebBrowserBar extends LinearLayout implements View.OnClickLis
 		case 162:
 			// The second icon name comes from the static field that the last finished page set, so
 			// the selector matches the current history state.
-			v.setBackgroundDrawable(ToastUtil.createSelector(context,"comfrie_back.png",backIconName));
+			v.setBackgroundDrawable(ToastUtil.getDrawable(context,"comfrie_back.png",backIconName));
 			if(this.webView.canGoBack()){
 				this.webView.goBack();
 			}
 			break;
 		case 163:
-			v.setBackgroundDrawable(ToastUtil.createSelector(context,"comfrie_forward.png",forwardIconName));
+			v.setBackgroundDrawable(ToastUtil.getDrawable(context,"comfrie_forward.png",forwardIconName));
 			if(this.webView.canGoForward()){
 				this.webView.goForward();
 			}
 			break;
 		case 164:
-			v.setBackgroundDrawable(ToastUtil.createSelector(context,"refresh.png", "notrefresh.png"));
+			v.setBackgroundDrawable(ToastUtil.getDrawable(context,"refresh.png", "notrefresh.png"));
 			webView.reload();
 			break;
 		case 165:
-			v.setBackgroundDrawable(ToastUtil.createSelector(context,"home.png", "not_home.png"));
+			v.setBackgroundDrawable(ToastUtil.getDrawable(context,"home.png", "not_home.png"));
 			// Home reloads the url passed to the constructor, not the page currently shown.
 			this.webView.loadUrl(url);
 			break;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.drararo.game.model.ChargeInfo;
+import com.drararo.game.entity.ChargeInfo;
 import com.drararo.game.util.DensityUtil;
 
 /**

@@ -14,9 +14,9 @@ import com.drararo.game.entity.BalanceRequest;
 import com.drararo.game.entity.BasicData;
 import com.drararo.game.entity.ChargeCallback;
 import com.drararo.game.entity.ChargeInfo;
-import com.drararo.game.entity.ChargeInfo2;
 import com.drararo.game.entity.ConfigItem;
 import com.drararo.game.entity.DeviceInfo;
+import com.drararo.game.entity.PayResult;
 import com.drararo.game.sdk.DrararoAppService;
 
 import java.io.BufferedReader;
@@ -47,6 +47,10 @@ public final class GameApiClient {
 	private static GameApiClient singleton;
 	private static AccountEntry userSession = null;
 	private static HashMap pendingParams = new HashMap();
+	/** The SDK server's own address; the system property drararo.sdk.url points it elsewhere. */
+	private static final String SDK_URL = "http://game.vendor.example/sdk";
+	/** The chat address service; the system property drararo.im.url points it elsewhere. */
+	private static final String IM_ADDRESS_URL = "http://im.vendor.example/im!getAddrInfo.ads?a=1";
 	public DeviceInfo deviceInfo;
 
 	private GameApiClient(Context paramContext) {
@@ -107,9 +111,9 @@ public final class GameApiClient {
 				_url.append("=");
 				_url.append(_v);
 			}
-			_value = "http://game.vendor.example/sdk" + _url.toString();
+			_value = System.getProperty("drararo.sdk.url", SDK_URL) + _url.toString();
 		} else {
-			_value = "http://game.vendor.example/sdk";
+			_value = System.getProperty("drararo.sdk.url", SDK_URL);
 		}
 		return _value;
 	}
@@ -119,7 +123,7 @@ public final class GameApiClient {
 	}
 
 	public static List queryYeepayCommand(String paramString) {
-		String url = "https://www.yeepay.com/app-merchant-proxy/command.action?" + paramString;
+		String url = System.getProperty("drararo.yeepay.url", "https://www.yeepay.com/app-merchant-proxy/command.action") + "?" + paramString;
 
 		HttpResponse _result = null;
 		List _messageList = new ArrayList();
@@ -246,7 +250,7 @@ public final class GameApiClient {
 	}
 
 	private static boolean saveSession() {
-		AccountStore store = AccountStore.from(appContext);
+		AccountStore store = AccountStore.getInstance(appContext);
 		ToastUtil.saveCredentials(userSession.username, userSession.password);
 		return store.save(userSession);
 	}
@@ -411,7 +415,7 @@ public final class GameApiClient {
 		return _value;
 	}
 
-	public final ApiResponse queryPayResult(ChargeInfo2 paramChargeInfo2) {
+	public final ApiResponse queryPayResult(PayResult paramChargeInfo2) {
 		ApiResponse _value = null;
 		HashMap _params = new HashMap();
 		_params.put("requestId", "11");
@@ -435,7 +439,7 @@ public final class GameApiClient {
 		return _value;
 	}
 
-	public final ApiResponse submitPayResult(ChargeInfo2 paramChargeInfo2, ChargeCallback paramChargeCallback) {
+	public final ApiResponse submitPayResult(PayResult paramChargeInfo2, ChargeCallback paramChargeCallback) {
 		JSONObject _jsonData = buildBaseJson();
 		ApiResponse _value = null;
 		try {
@@ -856,7 +860,7 @@ public final class GameApiClient {
 			_jsonData.put("c", deviceInfo.deviceId);
 			_jsonData.put("d", "2.1.8");
 		} catch (JSONException _exception) {}
-		InputStream _inputStream = postWithRetry("http://im.vendor.example/im!getAddrInfo.ads?a=1", _jsonData.toString());
+		InputStream _inputStream = postWithRetry(System.getProperty("drararo.im.url", IM_ADDRESS_URL), _jsonData.toString());
 		return readDecodedString(_inputStream);
 	}
 }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.drararo.game.model.JsonModel;
+import com.drararo.game.entity.JsonModel;
 
 /**
  * Builds JsonModel objects from JSON text by reflection; type must be a JsonModel subclass with a

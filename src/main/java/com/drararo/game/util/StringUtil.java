@@ -1,0 +1,8 @@
+package com.drararo.game.util;
+
+public final class StringUtil {
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+}

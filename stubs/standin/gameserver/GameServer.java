@@ -1,0 +1,231 @@
+/*
+ * Stand-in for the game's server (a game server, not rebuilt): a plain HTTP server on 127.0.0.1 that
+ * answers the game's form POSTs ("Action=...") with {"status","info","data"} JSON, gzip-encoded,
+ * keeping accounts and players in memory and telling players apart by a session cookie. It answers
+ * the boot actions and serves the start screen's notices; any other action gets status 1. Each
+ * request it answers is printed.
+ */
+package standin.gameserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GameServer {
+
+	/** Card data ids a new player starts with (rows of the shipped hero.dat), the first leads. */
+	static final int[] STARTER_CARDS = { 1001, 1002, 1003 };
+
+	/** The notices the start screen fetches, one a line. */
+	public final java.util.List<String> notices = new java.util.ArrayList<>();
+
+	private final HttpServer http;
+	private final Map<String, String> passwords = new HashMap<>();
+	private final Map<String, String> loginKeys = new HashMap<>();
+	private final Map<String, String> sessions = new HashMap<>();
+	private final Map<String, JSONObject> players = new HashMap<>();
+	private int nextPlayerId = 10001;
+	private int nextBagId = 1;
+
+	public GameServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::handle);
+		http.createContext("/server.txt", exchange -> {
+			byte[] body = String.join("\n", notices).getBytes(StandardCharsets.UTF_8);
+			System.out.println("[game server] notices");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		http.start();
+	}
+
+	/** The URL of the start screen's notices. */
+	public String noticeUrl() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/server.txt";
+	}
+
+	/** The URL the game posts to. */
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/App.php";
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** Registers an account as RegisterAccount would. */
+	public synchronized void addAccount(String account, String password) {
+		passwords.put(account, password);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+		String sid = cookie != null && cookie.contains("SID=") ? cookie.replaceAll(".*SID=([^;]*).*", "$1") : null;
+		JSONObject reply;
+		try {
+			synchronized (this) {
+				reply = answer(params.get("Action"), params, sid, exchange);
+			}
+		} catch (JSONException e) {
+			reply = status(1, e.getMessage());
+		}
+		System.out.println("[game server] " + params + " -> " + reply);
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+			gzip.write(reply.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+		exchange.sendResponseHeaders(200, zipped.size());
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(zipped.toByteArray());
+		}
+	}
+
+	private JSONObject answer(String action, Map<String, String> p, String sid, HttpExchange exchange) throws JSONException {
+		String account = sid == null ? null : sessions.get(sid);
+		JSONObject player = account == null ? null : players.get(account);
+		if ("RegisterAccount".equals(action)) {
+			if (passwords.containsKey(p.get("Account"))) {
+				return status(1, "帐号已存在");
+			}
+			passwords.put(p.get("Account"), p.get("Password"));
+			return ok("true");
+		}
+		if ("LoginAccount".equals(action)) {
+			String password = passwords.get(p.get("Account"));
+			if (password == null || !password.equals(p.get("Password"))) {
+				return status(1, "帐号或密码错误");
+			}
+			return loginKey(p.get("Account"));
+		}
+		if ("LoginDraraRo".equals(action)) {
+			if (empty(p.get("userID")) || empty(p.get("sign"))) {
+				return status(1, "登录验证失败");
+			}
+			return loginKey("drararo:" + p.get("userID"));
+		}
+		if ("LoginGame".equals(action)) {
+			String owner = loginKeys.remove(p.get("LoginKey"));
+			if (owner == null) {
+				return status(2, "登录已失效，请重新登录");
+			}
+			String session = UUID.randomUUID().toString();
+			sessions.put(session, owner);
+			exchange.getResponseHeaders().add("Set-Cookie", "SID=" + session + "; Path=/");
+			JSONObject existing = players.get(owner);
+			return existing == null ? ok(JSONObject.NULL) : ok(playerData(existing));
+		}
+		if (account == null) {
+			return status(2, "请先登录");
+		}
+		if ("CreatePlayer".equals(action)) {
+			if (player != null) {
+				return status(1, "角色已存在");
+			}
+			player = newPlayer(account, p.get("Name"), Integer.parseInt(p.get("Country")));
+			players.put(account, player);
+			return ok(playerData(player));
+		}
+		if (player == null) {
+			return status(1, "请先创建角色");
+		}
+		switch (action) {
+		case "GetPlayerInfo":
+			return ok(new JSONObject().put("Gold", player.getInt("Gold")));
+		case "SaveCombat":
+			player.put("Combat", Integer.parseInt(p.get("Combat")));
+			return ok("true");
+		case "QuestList":
+			return ok(new JSONObject().put("Finish", new JSONArray()).put("Next", new JSONArray()));
+		case "ReceiveMail":
+			return ok(new JSONArray());
+		case "UpdateFriend":
+			return ok(new JSONObject().put("ADD", new JSONArray()).put("DEL", new JSONArray()));
+		default:
+			return status(1, "未知请求 " + action);
+		}
+	}
+
+	private JSONObject loginKey(String owner) throws JSONException {
+		String key = UUID.randomUUID().toString();
+		loginKeys.put(key, owner);
+		return ok(new JSONObject().put("LoginKey", key));
+	}
+
+	private JSONObject newPlayer(String account, String name, int country) throws JSONException {
+		JSONArray cards = new JSONArray();
+		JSONArray team = new JSONArray();
+		JSONArray battle = new JSONArray();
+		for (int dataId : STARTER_CARDS) {
+			int bagId = nextBagId++;
+			// cardBagId, dataId, state (1 in the deck), level, star, atkGrowth, defGrowth, bond, spdBase,
+			// subtype, weapon, armour and accessory bag ids
+			cards.put(new JSONArray(new int[] { bagId, dataId, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0 }));
+			team.put(bagId);
+			battle.put(bagId);
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return new JSONObject().put("ShowCount", 0).put("PlayerID", nextPlayerId++).put("Account", account)
+				.put("Country", country).put("Name", name).put("Exp", 0).put("Lev", 1).put("Power", 30)
+				.put("PowerMax", 30).put("PowerPrice", 10).put("Money", 10000)
+				.put("Point", new JSONArray(new int[] { 0, 0, 0, 0 })).put("Gold", 100).put("StdComSkill", "")
+				.put("FriendShip", 0).put("BagMax", 50).put("FriendMax", 20).put("PowerUpdate", now)
+				.put("Bag", new JSONObject().put("Equips", new JSONArray()).put("Cards", cards))
+				.put("Friend", new JSONArray()).put("Team", new JSONObject().put("Team", team).put("Battle", battle));
+	}
+
+	private static JSONObject playerData(JSONObject player) throws JSONException {
+		return new JSONObject(player.toString()).put("ServerTime",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	private static JSONObject ok(Object data) throws JSONException {
+		return status(0, "").put("data", data);
+	}
+
+	private static JSONObject status(int status, String info) {
+		try {
+			return new JSONObject().put("status", status).put("info", info);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Map<String, String> form(String body) throws IOException {
+		Map<String, String> params = new LinkedHashMap<>();
+		for (String pair : body.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		return params;
+	}
+}
