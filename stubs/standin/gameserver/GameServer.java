@@ -43,6 +43,7 @@ public final class GameServer {
 	private final Map<String, JSONObject> players = new HashMap<>();
 	private int nextPlayerId = 10001;
 	private int nextBagId = 1;
+	private boolean failNext;
 
 	public GameServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -77,7 +78,25 @@ public final class GameServer {
 		passwords.put(account, password);
 	}
 
+	/** Gives an account a player, as CreatePlayer would. */
+	public synchronized void addPlayer(String account, String name, int country) throws JSONException {
+		players.put(account, newPlayer(account, name, country));
+	}
+
+	/** Drops the next request without an answer, as a broken connection would. */
+	public synchronized void failNext() {
+		failNext = true;
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
+		synchronized (this) {
+			if (failNext) {
+				failNext = false;
+				System.out.println("[game server] dropped a request");
+				exchange.close();
+				return;
+			}
+		}
 		Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		String cookie = exchange.getRequestHeaders().getFirst("Cookie");
 		String sid = cookie != null && cookie.contains("SID=") ? cookie.replaceAll(".*SID=([^;]*).*", "$1") : null;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device that hosts the app (the host's part only): starts the server stand-ins on
- * 127.0.0.1, points the game and the SDK at them, builds sandy.king.MainActivity under Robolectric,
+ * 127.0.0.1, points the game and the SDK at them, plays an online device with storage, builds sandy.king.MainActivity under Robolectric,
  * calls its renderer each frame with the GL10 stand-in, starts the activities the app asks for, and
  * plays a plain script, printing after each step the scene, the open layers with their texts, the
  * top window, dialogs and toasts. Run: mvn -B test -Dtest=standin.launcher.Start -Dscript=FILE
@@ -11,9 +11,14 @@
  */
 package standin.launcher;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import sandy.king.GameView;
@@ -46,6 +53,7 @@ import sandy.king.ui.Widget;
 import standin.gameserver.ChatServer;
 import standin.gameserver.GameServer;
 import standin.gl.StandinGL10;
+import standin.imserver.ImServer;
 import standin.sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +72,9 @@ public class Start {
 			System.setProperty("game.notice.url", gameServer.noticeUrl());
 			System.setProperty("game.chat.port", String.valueOf(chat.port()));
 			System.setProperty("drararo.sdk.url", sdkServer.start());
+			ImServer im = new ImServer();
+			System.setProperty("drararo.im.url", im.start());
+			System.setProperty("drararo.im.sound", im.soundUrl());
 		}
 		return gameServer;
 	}
@@ -80,6 +91,16 @@ public class Start {
 
 	public Start() throws IOException {
 		servers();
+		// the device is online over wifi, with storage mounted
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		wifi.setExtraInfo("wifi");
+		Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// an app of target SDK 10 holds the permissions its manifest asks for
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		game = Robolectric.buildActivity(MainActivity.class).setup().get();
 		stack.add(game);
 		game.renderer.onSurfaceCreated(gl, null);
@@ -138,7 +159,8 @@ public class Start {
 		float px = x * GameView.scaleX, py = y * GameView.scaleY;
 		game.gameView.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, px, py, 0));
 		game.gameView.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, px, py, 0));
-		frames(3);
+		// a frame takes each touch, and a button calls its listener four frames after release
+		frames(8);
 	}
 
 	public void click(String text) throws InterruptedException {
@@ -228,6 +250,9 @@ public class Start {
 	public String report() {
 		StringBuilder out = new StringBuilder("scene " + GameView.currentScene + "\n");
 		for (Object layer : new ArrayList<Object>(field(GameView.class, "layers", GameView.instance))) {
+			if (((Container) layer).getLayer() != GameView.currentScene) {
+				continue;
+			}
 			out.append("  layer ").append(describe((Widget) layer)).append('\n');
 		}
 		Activity top = top();

@@ -121,6 +121,7 @@ public final class GameView extends GLSurfaceView {
 		centerY = screenHeight >> 1;
 		// Scene 2 is the splash scene; its enter phase runs on the first drawFrame.
 		currentScene = 2;
+		sceneStarted = false;
 		scaleX = (float) designWidth / (float) screenWidth;
 		scaleY = (float) designHeight / (float) screenHeight;
 		Scheduler.loadAll();

@@ -16,6 +16,6 @@ final class BagListener implements ItemListener {
 	
 	@Override
 	public final void onItem(Widget sender) {
-		GraphicsUtil.replaceScene(new BagScene());
+		GraphicsUtil.replaceScene(new GeneralsScreen());
 	}
 }

@@ -237,7 +237,7 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 			}
 
 			// 名字较短时使用小型底背景，活动模式总是大型
-			boolean isSmallBG = stageIndex != 3 && cd.getName().length() <= 3;
+			boolean isSmallBG = stageIndex != 3 && cd != null && cd.getName().length() <= 3;
 
 			Sprite slotSprite = null;
 			if (isMiddle != 0) {

@@ -505,8 +505,8 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
             }
          }
       } else if(this.upgradeButton == widget && selectedCard != null && fodderCards.size() > 0) {
-         // An affinity total above 3 (blue or better) counts as high quality and triggers a confirmation before the request
-         // is sent.
+         // An affinity total above 3 (blue or better) counts as high quality and triggers a
+         // confirmation before the request is sent.
          ArrayList cards = fodderCards;
 
          for(int index = 0; index < cards.size(); ++index) {

@@ -3,7 +3,6 @@ package sandy.king.screen;
 import java.util.Vector;
 
 import sandy.king.callback.ItemListener;
-import sandy.king.callback.StepListener;
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model2.GameState2;
 import sandy.king.model2.PlayerInfo;
@@ -13,10 +12,10 @@ import sandy.king.ui.Widget;
 import sandy.king.ui.item.MailItemView;
 
 /**
- * Screen listing friends to write mail to; a tap on a friend opens the compose dialog for that
- * friend. onItem does nothing.
+ * Screen listing friends to write mail to; taps are handled by the item views, so onItem does
+ * nothing.
  */
-public final class SendMailScreen extends DialogFrame implements ItemListener, StepListener
+public final class SendMailScreen extends DialogFrame implements ItemListener
 {
 	public static SendMailScreen instance;
 	
@@ -59,7 +58,6 @@ public final class SendMailScreen extends DialogFrame implements ItemListener, S
 			mivc.setHeight(100);
 			list.addItem(mivc);
 		}
-		list.setListener(this);
 		
 		this.addChild(list);
 		
@@ -70,13 +68,6 @@ public final class SendMailScreen extends DialogFrame implements ItemListener, S
 	@Override
 	public void onItem(Widget widget)
 	{
-	}
-
-	@Override
-	public void onStep(PagedGridView grid, int index)
-	{
-		PlayerInfo friend = (PlayerInfo) grid.getChild(index).getOwner();
-		GraphicsUtil.replaceScene(new MailComposeScene(friend.getName(), friend.getLevel(), 0));
 	}
 	
 	@Override

@@ -31,9 +31,16 @@ public final class DrararoSdk {
 		return instance;
 	}
 
-	/** Opens the login screen; its result goes to the handler of the last login(Handler). */
+	/**
+	 * Called each time the game is entered: once signed in, shows the floating icon; otherwise opens
+	 * the login screen, whose result goes to the handler of the last login(Handler).
+	 */
 	public static void login(Activity activity) {
-		LoginActivity.start(activity, LoginActivity.callbackHandler);
+		if (DrararoAppService.isReady) {
+			FloatWindowManager.getInstance(activity).restorePosition(activity);
+		} else {
+			LoginActivity.start(activity, LoginActivity.callbackHandler);
+		}
 	}
 
 	/** Opens the login screen; its LoginResult goes to handler as message 0. */

@@ -1,0 +1,315 @@
+package com.drararo.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import com.drararo.game.download.DownloadJob;
+import com.drararo.game.download.DownloadManager;
+import com.drararo.game.entity.ApkInfo;
+import com.drararo.game.ui.BindPhoneView;
+import com.drararo.game.ui.ChangePasswordView;
+import com.drararo.game.ui.FloatView;
+import com.drararo.game.ui.GameDetailView;
+import com.drararo.game.ui.PhoneBindView;
+import com.drararo.game.ui.UnbindPhoneView;
+import com.drararo.game.ui.UserInfoPanel;
+import com.drararo.game.ui.VerifyPhoneView;
+import com.drararo.game.ui.WebBrowserBar;
+import com.drararo.game.util.CacheManager;
+import com.drararo.game.util.GameApiClient;
+
+import standin.sdkserver.SdkServer;
+
+/** The account centre, phone forms, game list and floating menu, signed in at the SDK server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalcenterActivityTest {
+
+	private static int users;
+	private SdkServer server;
+	private Application app;
+	private String name;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network.getActiveNetworkInfo()).setExtraInfo("wifi");
+		server = new SdkServer();
+		System.setProperty("drararo.sdk.url", server.start());
+		Field singleton = GameApiClient.class.getDeclaredField("singleton");
+		singleton.setAccessible(true);
+		singleton.set(null, null);
+		DrararoAppService.d = null;
+		name = "centre" + (++users);
+		assertEquals(0, GameApiClient.getInstance(app).register(name, "secret1").code);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("drararo.sdk.url");
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(condition.call());
+	}
+
+	private static void awaitToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private PersonalcenterActivity centre(int type) {
+		Intent intent = new Intent(app, PersonalcenterActivity.class).putExtra("type", type);
+		return Robolectric.buildActivity(PersonalcenterActivity.class, intent).setup().get();
+	}
+
+	private static UserInfoPanel panel(PersonalcenterActivity activity) {
+		return (UserInfoPanel) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** The phone form the account centre's menu item opens. */
+	private BindMobilePhoneActivity form(int menuId) {
+		panel(centre(3)).footerView.findViewById(menuId).performClick();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(BindMobilePhoneActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(BindMobilePhoneActivity.class, intent).setup().get();
+	}
+
+	/** Asks for an SMS code with the button id and returns the code the stand-in sent to phone. */
+	private String code(BindMobilePhoneActivity form, int button, final String phone) throws Exception {
+		form.findViewById(button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.centre.smsCode(phone) != null;
+			}
+		});
+		return server.centre.smsCode(phone);
+	}
+
+	private static void awaitFinish(final Activity activity) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	@Test
+	public void accountCentreShowsTheUser() {
+		PersonalcenterActivity activity = centre(3);
+		assertNotNull(find(panel(activity), name));
+		assertEquals(View.VISIBLE, panel(activity).footerView.findViewById(2).getVisibility());
+		assertEquals(View.GONE, panel(activity).footerView.findViewById(4).getVisibility());
+	}
+
+	@Test
+	public void passwordChangeChecksTheOldPassword() throws Exception {
+		BindMobilePhoneActivity form = form(1);
+		ChangePasswordView view = (ChangePasswordView) form.form;
+		form.findViewById(70).performClick();
+		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+
+		DrararoAppService.currentAccount.password = "wrong1";
+		view.newPasswordInput.setText("secret2");
+		form.findViewById(70).performClick();
+		awaitToast("原密码错误");
+
+		DrararoAppService.currentAccount.password = "secret1";
+		form.findViewById(70).performClick();
+		awaitFinish(form);
+		assertEquals("secret2", DrararoAppService.currentAccount.password);
+		assertEquals(1, GameApiClient.getInstance(app).login(name, "secret1").code);
+		assertEquals(0, GameApiClient.getInstance(app).login(name, "secret2").code);
+	}
+
+	@Test
+	public void phoneIsBoundChangedAndUnbound() throws Exception {
+		BindMobilePhoneActivity bind = form(2);
+		((BindPhoneView) bind.form).phoneInput.setText("13800000001");
+		String code = code(bind, 20001, "13800000001");
+		((BindPhoneView) bind.form).codeInput.setText("000000");
+		bind.findViewById(20002).performClick();
+		awaitToast("验证码错误");
+		((BindPhoneView) bind.form).codeInput.setText(code);
+		bind.findViewById(20002).performClick();
+		awaitFinish(bind);
+		assertEquals("13800000001", DrararoAppService.currentAccount.phone);
+
+		BindMobilePhoneActivity change = form(3);
+		((VerifyPhoneView) change.form).codeInput.setText(code(change, 30001, "13800000001"));
+		change.findViewById(30002).performClick();
+		final BindMobilePhoneActivity step = change;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return step.form instanceof PhoneBindView;
+			}
+		});
+		((PhoneBindView) change.form).phoneInput.setText("13800000002");
+		((PhoneBindView) change.form).codeInput.setText(code(change, 40001, "13800000002"));
+		change.findViewById(40002).performClick();
+		awaitFinish(change);
+		assertEquals("13800000002", DrararoAppService.currentAccount.phone);
+
+		BindMobilePhoneActivity unbind = form(4);
+		((UnbindPhoneView) unbind.form).codeEdit.setText(code(unbind, 50003, "13800000002"));
+		unbind.findViewById(50001).performClick();
+		awaitFinish(unbind);
+		assertNull(DrararoAppService.currentAccount.phone);
+		GameApiClient.getInstance(app).login(name, "secret1");
+		assertNull(DrararoAppService.currentAccount.phone);
+	}
+
+	@Test
+	public void webPageEntryLoadsItsAddressFirst() throws Exception {
+		final PersonalcenterActivity activity = centre(2);
+		activity.findViewById(9).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof WebBrowserBar;
+			}
+		});
+		WebBrowserBar page = (WebBrowserBar) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(DrararoAppService.d.c, page.url);
+		assertTrue(page.url.endsWith("/files/web/site.html"));
+		page.findViewById(15).performClick();
+		assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UserInfoPanel);
+	}
+
+	@Test
+	public void gameIsDownloadedFromItsDetail() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		server.centre.addApp("示例游戏", "com.example.sample", "1.0", "一个示例游戏");
+		final PersonalcenterActivity activity = centre(1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return panel(activity).footerView.getServerAdapter() != null;
+			}
+		});
+		ApkInfo game = (ApkInfo) panel(activity).footerView.getServerAdapter().getItem(0);
+		assertEquals("示例游戏", game.name);
+		serverList(activity).performItemClick(null, 0, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.subPage != null;
+			}
+		});
+		final GameDetailView detail = activity.subPage;
+		assertNotNull(find(detail, "免费下载"));
+		detail.findViewById(50).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find(detail, "点击安装") != null;
+			}
+		});
+		DownloadJob job = null;
+		for (Object task : DownloadManager.getInstance(app).getTasks())
+			if ("com.example.sample".equals(((DownloadJob) task).getPackageName()))
+				job = (DownloadJob) task;
+		assertEquals(100, job.getProgress());
+		File apk = CacheManager.getApkFile(game, game.downloadUrl);
+		assertEquals(apk, job.getFile());
+		assertTrue(apk.length() > 0);
+	}
+
+	private static ListView serverList(PersonalcenterActivity activity) {
+		return findList(panel(activity).footerView);
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView)
+			return (ListView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void floatingIconDragsAndOpensItsMenu() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		Field instance = FloatWindowManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		FloatWindowManager manager = FloatWindowManager.getInstance(app);
+		manager.restorePosition(app);
+		FloatView icon = manager.panel;
+		ShadowLooper.idleMainLooper();
+		assertTrue(icon.isAttachedToWindow());
+
+		long t = SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 120, 220, 0));
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 120, 220, 0));
+		assertEquals(600, FloatView.touchDuration);
+		assertEquals(icon.getWindowParams().x, app.getSharedPreferences("savaXY", 0).getInt("x", -1));
+		assertEquals(View.GONE, manager.menuView.getVisibility());
+
+		FloatView.touchDuration = 100;
+		icon.getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, manager.menuView.getVisibility());
+		((View) find(manager.menuView, "帐号管理").getParent()).performClick();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(PersonalcenterActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(3, intent.getIntExtra("type", 0));
+		((View) find(manager.menuView, "在线客服").getParent()).performClick();
+		assertEquals(ServiceSystemActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+}
