@@ -72,6 +72,7 @@ public class Start {
 			System.setProperty("game.notice.url", gameServer.noticeUrl());
 			System.setProperty("game.chat.port", String.valueOf(chat.port()));
 			System.setProperty("drararo.sdk.url", sdkServer.start());
+			System.setProperty("drararo.yeepay.url", sdkServer.gatewayUrl());
 			ImServer im = new ImServer();
 			System.setProperty("drararo.im.url", im.start());
 			System.setProperty("drararo.im.sound", im.soundUrl());

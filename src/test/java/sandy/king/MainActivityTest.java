@@ -18,7 +18,8 @@ import standin.gl.StandinGL10;
 public class MainActivityTest {
 
     @Test
-    public void startShowsTheSplashAndCommandsAndTouchesSwitchTheScene() {
+    public void startShowsTheSplashAndCommandsAndTouchesSwitchTheScene() throws Exception {
+        standin.launcher.Start.servers(); // the start screen fetches its notices from the stand-in
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the view's constructor has read the tables
         assertNotNull(HeroData.findById(1001));

@@ -59,6 +59,8 @@ public final class GameState2 {
     public static int[][] mapGrid = null;
     public static String noticeText = "";
     public static Vector quests = new Vector();
+    /** The chapters the open chapter list shows; each such screen empties and refills it. */
+    public static Vector eventList = new Vector();
     public static int chapterA = 0;
     public static int stageA = 0;
     public static int chapterB = 0;

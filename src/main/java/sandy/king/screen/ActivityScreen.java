@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model2.BigCarbonData;
+import sandy.king.model2.GameState2;
 import sandy.king.ui.DialogFrame;
 import sandy.king.ui.ScrollList;
 import sandy.king.ui.item.ActivityItem;
@@ -13,11 +14,14 @@ import sandy.king.ui.item.ActivityItem;
  */
 public final class ActivityScreen extends DialogFrame {
   private ScrollList list = null;
-  private Vector activityItems = new Vector();
+  private Vector activityItems = GameState2.eventList;
 
   public ActivityScreen() {
     super(48, GraphicsUtil.loadSprite("活动副本文字"));
 
+    // Clears and refills the shared GameState2.eventList, so anything else holding that list sees
+    // the change.
+    activityItems.removeAllElements();
     for (int i = 0; i < 2; i++) {
       // Loads the events with ids 301 and 302.
       activityItems.add(BigCarbonData.findById(i + 301));

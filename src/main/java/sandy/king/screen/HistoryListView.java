@@ -3,6 +3,7 @@ package sandy.king.screen;
 import java.util.Vector;
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model2.BigCarbonData;
+import sandy.king.model2.GameState2;
 import sandy.king.ui.DialogFrame;
 import sandy.king.ui.ScrollList;
 import sandy.king.ui.list.HistoryItem;
@@ -11,11 +12,15 @@ public final class HistoryListView extends DialogFrame  {
 
 	private ScrollList itemList = null;
 
-	private Vector items = new Vector();
+	private Vector items = GameState2.eventList;
 
 	public HistoryListView() {
 
 		super(47, GraphicsUtil.loadSprite("诗史模式文字"));
+
+		// The list is the shared GameState2.eventList; it is emptied and refilled here, so any
+		// other holder of it sees the new content.
+		items.removeAllElements();
 
 		// Loads the sixteen entries with ids 201 to 216.
 		for (int i = 0; i < 16; i++) {

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model2.BigCarbonData;
+import sandy.king.model2.GameState2;
 import sandy.king.ui.DialogFrame;
 import sandy.king.ui.ScrollList;
 import sandy.king.ui.item.CardPairItem;
@@ -17,11 +18,12 @@ public final class ScriptModeScreen extends DialogFrame {
 
 	private ScrollList itemList = null;
 
-	private Vector entries = new Vector();
+	private Vector entries = GameState2.eventList;
 
 	public ScriptModeScreen() {
 		super(16, GraphicsUtil.loadSprite("剧本模式文字"));
 
+		entries.removeAllElements();
 		for (int i = 0; i < 16; i++) {
 			entries.add(BigCarbonData.findById(i + 101));
 		}

@@ -132,12 +132,16 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void noTradeTimeStopsBeforeTheQuery() {
-        SystemClock.setCurrentTimeMillis(16 * 3600 * 1000L); // 00:00 Beijing time
+    public void noTradeTimeStopsBeforeTheQuery() throws Exception {
+        // a config of the test's own, whose window holds 00:00 Beijing time
+        java.io.FileOutputStream config = RuntimeEnvironment.getApplication().openFileOutput("tcl.unionpay.config.cig", 0);
+        config.write(android.util.Base64.encode("<config><noTradeTime>2300-0100</noTradeTime></config>".getBytes("UTF-8"), 0));
+        config.close();
+        SystemClock.setCurrentTimeMillis(16 * 3600 * 1000L);
         Robolectric.buildActivity(LoadingActivity.class, payIntent(ORDER)).setup();
 
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(dialog, "当前时间不可交易(" + NetworkUtils.getNoTradeTime() + ")"));
+        assertNotNull(findText(dialog, "当前时间不可交易(2300-0100)"));
         assertTrue(server.received.isEmpty());
     }
 }
