@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 public class AlipayActivity extends Activity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Toast.makeText(this, "Alipay: unpaid (" + getIntent().getStringExtra("money") + ")", Toast.LENGTH_SHORT).show();
-        setResult(RESULT_CANCELED);
-        finish();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Toast.makeText(this, "Alipay: unpaid (" + getIntent().getStringExtra("money") + ")", Toast.LENGTH_SHORT).show();
+		setResult(RESULT_CANCELED);
+		finish();
+	}
 }
