@@ -80,11 +80,6 @@ public class Start {
 		return gameServer;
 	}
 
-	public static SdkServer sdkServer() throws IOException {
-		servers();
-		return sdkServer;
-	}
-
 	public final MainActivity game;
 	public final StandinGL10 gl = new StandinGL10();
 	private final List<Activity> stack = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -47,5 +48,23 @@ public class AbstractLayout extends RelativeLayout {
     contentLayout.setPadding(DensityUtil.dip2px(context, 12), 0,DensityUtil.dip2px(context, 20), 0);
     contentLayout.setOrientation(LinearLayout.VERTICAL);
     contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+  }
+
+  /** Layout of a full-width row of the content column, topDp below the one before. */
+  protected LinearLayout.LayoutParams row(int topDp) {
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    params.topMargin = DensityUtil.dip2px(context, topDp);
+    return params;
+  }
+
+  /** A white-text button on a pressed/normal colour background. */
+  protected Button button(String text, int id, int pressed, int normal) {
+    Button button = new Button(context);
+    button.setId(id);
+    button.setText(text);
+    button.setTextColor(Color.WHITE);
+    button.setTextSize(17);
+    button.setBackgroundDrawable(ToastUtil.createButtonDrawable(pressed, normal));
+    return button;
   }
 }

@@ -1,11 +1,9 @@
 package com.drararo.game.ui;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.drararo.game.util.DensityUtil;
 import com.drararo.game.util.ResourceLoader;
-import com.drararo.game.util.ToastUtil;
 
 /**
  * The login form: account (with the saved-account drop-down 120), password (clear 4), login 105,
@@ -91,12 +88,6 @@ public class LoginPanel extends AbstractLayout implements View.OnClickListener {
 		contentLayout.addView(info, row(0));
 	}
 
-	private LinearLayout.LayoutParams row(int topDp) {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-		params.topMargin = DensityUtil.dip2px(context, topDp);
-		return params;
-	}
-
 	private EditText input(String hint) {
 		EditText edit = new EditText(context);
 		edit.setHint(hint);
@@ -126,16 +117,6 @@ public class LoginPanel extends AbstractLayout implements View.OnClickListener {
 		bar.addView(button, -2, -2);
 		contentLayout.addView(bar, row(10));
 		return bar;
-	}
-
-	private Button button(String text, int id, int pressed, int normal) {
-		Button button = new Button(context);
-		button.setId(id);
-		button.setText(text);
-		button.setTextColor(Color.WHITE);
-		button.setTextSize(17);
-		button.setBackgroundDrawable(ToastUtil.createButtonDrawable(pressed, normal));
-		return button;
 	}
 
 	@Override

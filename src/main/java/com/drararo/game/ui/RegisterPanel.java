@@ -2,7 +2,6 @@ package com.drararo.game.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.drararo.game.sdk.LoginActivity;
 import com.drararo.game.util.DensityUtil;
 import com.drararo.game.util.ResourceLoader;
-import com.drararo.game.util.ToastUtil;
 
 /**
  * The register form: account, password, the agreement box (pref isReadWord) with its page 25,
@@ -67,12 +65,6 @@ public class RegisterPanel extends AbstractLayout implements CompoundButton.OnCh
 		contentLayout.addView(backButton, params);
 	}
 
-	private LinearLayout.LayoutParams row(int topDp) {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-		params.topMargin = DensityUtil.dip2px(context, topDp);
-		return params;
-	}
-
 	private EditText input(String hint) {
 		EditText edit = new EditText(context);
 		edit.setHint(hint);
@@ -81,16 +73,6 @@ public class RegisterPanel extends AbstractLayout implements CompoundButton.OnCh
 		edit.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "chargebackgrd.9.png"));
 		contentLayout.addView(edit, row(10));
 		return edit;
-	}
-
-	private Button button(String text, int id, int pressed, int normal) {
-		Button button = new Button(context);
-		button.setId(id);
-		button.setText(text);
-		button.setTextColor(Color.WHITE);
-		button.setTextSize(17);
-		button.setBackgroundDrawable(ToastUtil.createButtonDrawable(pressed, normal));
-		return button;
 	}
 
 	@Override
