@@ -40,9 +40,9 @@ public final class GameServer {
 	private final Map<String, String> passwords = new HashMap<>();
 	private final Map<String, String> loginKeys = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>();
-	private final Map<String, JSONObject> players = new HashMap<>();
+	final Map<String, JSONObject> players = new HashMap<>();
 	private int nextPlayerId = 10001;
-	private int nextBagId = 1;
+	int nextBagId = 1;
 	private boolean failNext;
 
 	public GameServer() throws IOException {
@@ -179,6 +179,16 @@ public final class GameServer {
 			return ok(new JSONObject().put("Finish", new JSONArray()).put("Next", new JSONArray()));
 		case "ReceiveMail":
 			return ok(new JSONArray());
+		case "ChatShow":
+			// showing off is free the first time, then costs one gold
+			if (player.getInt("ShowCount") > 0) {
+				if (player.getInt("Gold") < 1) {
+					return status(1, "元宝不足");
+				}
+				player.put("Gold", player.getInt("Gold") - 1);
+			}
+			player.put("ShowCount", player.getInt("ShowCount") + 1);
+			return ok("true");
 		case "UpdateFriend":
 			return ok(new JSONObject().put("ADD", new JSONArray()).put("DEL", new JSONArray()));
 		default:
@@ -214,7 +224,7 @@ public final class GameServer {
 				.put("Friend", new JSONArray()).put("Team", new JSONObject().put("Team", team).put("Battle", battle));
 	}
 
-	private static JSONObject playerData(JSONObject player) throws JSONException {
+	static JSONObject playerData(JSONObject player) throws JSONException {
 		return new JSONObject(player.toString()).put("ServerTime",
 				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 	}
@@ -223,11 +233,11 @@ public final class GameServer {
 		return s == null || s.isEmpty();
 	}
 
-	private static JSONObject ok(Object data) throws JSONException {
+	static JSONObject ok(Object data) throws JSONException {
 		return status(0, "").put("data", data);
 	}
 
-	private static JSONObject status(int status, String info) {
+	static JSONObject status(int status, String info) {
 		try {
 			return new JSONObject().put("status", status).put("info", info);
 		} catch (JSONException e) {
