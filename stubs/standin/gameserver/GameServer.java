@@ -2,8 +2,9 @@
  * Stand-in for the game's server (a game server, not rebuilt): a plain HTTP server on 127.0.0.1 that
  * answers the game's form POSTs ("Action=...") with {"status","info","data"} JSON, gzip-encoded,
  * keeping accounts and players in memory and telling players apart by a session cookie. It answers
- * the boot actions and serves the start screen's notices; any other action gets status 1. Each
- * request it answers is printed.
+ * the boot actions and the quests (Quests) and serves the start screen's notices; any other action
+ * gets status 1, and a request of a session it does not know status 2. Each request it answers is
+ * printed.
  */
 package standin.gameserver;
 
@@ -44,6 +45,7 @@ public final class GameServer {
 	private int nextPlayerId = 10001;
 	int nextBagId = 1;
 	private boolean failNext;
+	private boolean fatalNext;
 
 	public GameServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -88,6 +90,27 @@ public final class GameServer {
 		failNext = true;
 	}
 
+	/** Answers the next request with status 3, a fatal server error. */
+	public synchronized void fatalNext() {
+		fatalNext = true;
+	}
+
+	/** Forgets every session, as a restarted server would: the next request of a session gets status 2. */
+	public synchronized void forgetSessions() {
+		sessions.clear();
+	}
+
+	/** Sets every player's level, as a test or a script line gives it. */
+	public synchronized void setLevel(int level) {
+		for (JSONObject player : players.values()) {
+			try {
+				player.put("Lev", level);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		synchronized (this) {
 			if (failNext) {
@@ -122,6 +145,10 @@ public final class GameServer {
 	}
 
 	private JSONObject answer(String action, Map<String, String> p, String sid, HttpExchange exchange) throws JSONException {
+		if (fatalNext) {
+			fatalNext = false;
+			return status(3, "服务器错误");
+		}
 		String account = sid == null ? null : sessions.get(sid);
 		JSONObject player = account == null ? null : players.get(account);
 		if ("RegisterAccount".equals(action)) {
@@ -176,7 +203,9 @@ public final class GameServer {
 			player.put("Combat", Integer.parseInt(p.get("Combat")));
 			return ok("true");
 		case "QuestList":
-			return ok(new JSONObject().put("Finish", new JSONArray()).put("Next", new JSONArray()));
+			return Quests.list(player);
+		case "QuestSubmit":
+			return Quests.submit(player, p.get("QuestID"));
 		case "ReceiveMail":
 			return ok(new JSONArray());
 		case "ChatShow":
@@ -221,7 +250,8 @@ public final class GameServer {
 				.put("Point", new JSONArray(new int[] { 0, 0, 0, 0 })).put("Gold", 100).put("StdComSkill", "")
 				.put("FriendShip", 0).put("BagMax", 50).put("FriendMax", 20).put("PowerUpdate", now)
 				.put("Bag", new JSONObject().put("Equips", new JSONArray()).put("Cards", cards))
-				.put("Friend", new JSONArray()).put("Team", new JSONObject().put("Team", team).put("Battle", battle));
+				.put("Friend", new JSONArray()).put("Team", new JSONObject().put("Team", team).put("Battle", battle))
+				.put("Days", new JSONArray()).put("QuestDone", new JSONArray());
 	}
 
 	static JSONObject playerData(JSONObject player) throws JSONException {

@@ -135,6 +135,15 @@ public class Start {
 			top().onBackPressed();
 			frames(1);
 			break;
+		case "level":
+			gameServer.setLevel(Integer.parseInt(w[1]));
+			break;
+		case "expire":
+			gameServer.forgetSessions();
+			break;
+		case "fatal":
+			gameServer.fatalNext();
+			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);
 		}
