@@ -3,7 +3,8 @@
  * server on 127.0.0.1. Frames both ways are int id, int body length, body (big-endian). It greets
  * each connection (10000), takes the chat login (10001), relays every chat packet (10005) to all
  * connections as 10006, keeping battle shows (type 4) under a new battle id, and answers a replay
- * request (10008) with the kept battle (10009). Each frame it answers is printed.
+ * request (10008) with the kept battle (10009). Each frame it answers is printed. The launcher has
+ * it relay a line of another player (say).
  */
 package standin.gameserver;
 
@@ -12,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -86,6 +88,24 @@ public final class ChatServer {
 			synchronized (this) {
 				clients.remove(out);
 			}
+		}
+	}
+
+	/** Relays a world chat line of another player to all connections, as that player's client would send it. */
+	public void say(String name, String text) {
+		ByteArrayOutputStream packet = new ByteArrayOutputStream();
+		DataOutputStream p = new DataOutputStream(packet);
+		try {
+			p.writeBoolean(false);
+			p.writeShort(1);
+			p.writeShort(1);
+			p.writeUTF(name);
+			p.writeUTF("");
+			p.writeUTF(text);
+			p.writeInt(0);
+			relay(new DataInputStream(new ByteArrayInputStream(packet.toByteArray())));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

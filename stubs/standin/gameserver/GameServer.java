@@ -44,6 +44,8 @@ public final class GameServer {
 	final Map<String, JSONObject> players = new HashMap<>();
 	private int nextPlayerId = 10001;
 	int nextBagId = 1;
+	/** The allies, mail and ranking actions, and other players acting. */
+	public final Social social = new Social(this);
 	private boolean failNext;
 	private boolean fatalNext;
 
@@ -206,8 +208,6 @@ public final class GameServer {
 			return Quests.list(player);
 		case "QuestSubmit":
 			return Quests.submit(player, p.get("QuestID"));
-		case "ReceiveMail":
-			return ok(new JSONArray());
 		case "ChatShow":
 			// showing off is free the first time, then costs one gold
 			if (player.getInt("ShowCount") > 0) {
@@ -218,8 +218,16 @@ public final class GameServer {
 			}
 			player.put("ShowCount", player.getInt("ShowCount") + 1);
 			return ok("true");
+		case "ListFriend":
+		case "RequestFriend":
+		case "AddFriend":
+		case "DelFriend":
+		case "FriendPower":
 		case "UpdateFriend":
-			return ok(new JSONObject().put("ADD", new JSONArray()).put("DEL", new JSONArray()));
+		case "SendMail":
+		case "ReceiveMail":
+		case "RankList":
+			return social.answer(action, p, player);
 		default:
 			return status(1, "未知请求 " + action);
 		}

@@ -7,7 +7,9 @@
  *
  * Script lines: "frames N" runs N frames; "tap X Y" taps the game at game coordinates; "click TEXT"
  * clicks the view showing TEXT in the top dialog or activity; "type N TEXT" types into its N-th text
- * field; "back" presses back; "#" starts a comment.
+ * field; "back" presses back; "#" starts a comment. "player NAME" has the game server create another
+ * player; "as NAME ACTION K=V&K=V" has that player send an ally or mail action; "say NAME TEXT" has
+ * the chat server relay that player's world chat line.
  */
 package standin.launcher;
 
@@ -60,17 +62,18 @@ import standin.sdkserver.SdkServer;
 public class Start {
 
 	private static GameServer gameServer;
+	private static ChatServer chatServer;
 	private static SdkServer sdkServer;
 
 	/** The game server every game run in this JVM talks to: the game builds its client once. */
 	public static synchronized GameServer servers() throws IOException {
 		if (gameServer == null) {
 			gameServer = new GameServer();
-			ChatServer chat = new ChatServer();
+			chatServer = new ChatServer();
 			sdkServer = new SdkServer();
 			System.setProperty("game.server", gameServer.url());
 			System.setProperty("game.notice.url", gameServer.noticeUrl());
-			System.setProperty("game.chat.port", String.valueOf(chat.port()));
+			System.setProperty("game.chat.port", String.valueOf(chatServer.port()));
 			System.setProperty("drararo.sdk.url", sdkServer.start());
 			System.setProperty("drararo.yeepay.url", sdkServer.gatewayUrl());
 			ImServer im = new ImServer();
@@ -143,6 +146,16 @@ public class Start {
 			break;
 		case "fatal":
 			gameServer.fatalNext();
+			break;
+		case "player":
+			gameServer.social.create(w[1]);
+			break;
+		case "as":
+			gameServer.social.act(w[1], w[2]);
+			break;
+		case "say":
+			chatServer.say(w[1], w[2]);
+			frames(5);
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + line);

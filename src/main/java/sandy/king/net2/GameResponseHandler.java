@@ -413,7 +413,7 @@ public final class GameResponseHandler {
 				GameState2.pendingFlags.add(selfEntry);
 				GraphicsUtil.replaceScene(new WealthRankingScreen());
 			} else if (rankId == 3) {
-				selfEntry.setRankScore(GameState2.chapterB);
+				selfEntry.setRankScore(GameState2.stageA);
 				GameState2.pendingNotices.add(selfEntry);
 				GraphicsUtil.replaceScene(new ScriptRankingScreen());
 			} else if (rankId == 4) {

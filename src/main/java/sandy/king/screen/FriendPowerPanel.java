@@ -13,7 +13,7 @@ import sandy.king.ui.DialogFrame;
 import sandy.king.ui.DynamicText;
 import sandy.king.ui.PagedGridView;
 import sandy.king.ui.Widget;
-import sandy.king.ui.item.FriendItemView;
+import sandy.king.ui.item.AllyItemView;
 
 /**
  * The ally (同盟) hub: the player's allies with their count against the cap, and a button that
@@ -71,7 +71,7 @@ public final class FriendPowerPanel extends DialogFrame implements ItemListener 
         list.offsetX = 0;
         list.offsetY = 265;
         for (int i = 0; i < friends.size(); i++) {
-            FriendItemView row = new FriendItemView((PlayerInfo) friends.elementAt(i));
+            AllyItemView row = new AllyItemView((PlayerInfo) friends.elementAt(i));
             row.setWidth(460);
             row.setHeight(100);
             list.addItem(row);

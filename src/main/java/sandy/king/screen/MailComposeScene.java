@@ -1,7 +1,5 @@
 package sandy.king.screen;
 
-import java.net.URLEncoder;
-
 import sandy.king.GameView;
 import sandy.king.callback.ItemListener;
 import sandy.king.gfx.GraphicsUtil;
@@ -53,7 +51,6 @@ public final class MailComposeScene extends DialogFrame implements ItemListener 
 		child.offsetY = 265 - sprite.getHeight() + 18;
 		
 		addChild(child = bodyInput = new TextField("请输入正文"));
-		// Input is limited to 300 characters before URL encoding, so the sent value can be longer.
 		bodyInput.setMaxLength(300);
 		child.offsetX = 50;
 		child.offsetY = 320;
@@ -86,9 +83,7 @@ public final class MailComposeScene extends DialogFrame implements ItemListener 
 		if(sender == sendButton) {
 			
 			int sid = playerId;
-			// The body is URL-encoded with the platform default charset because it goes out as a
-			// request parameter.
-			String content = URLEncoder.encode(bodyInput.getText());
+			String content = bodyInput.getText();
 			int type = mailType;
 			
 			ApiRequest request = null;

@@ -1,0 +1,165 @@
+package sandy.king.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sandy.king.GameView;
+import sandy.king.model2.GameState2;
+import sandy.king.model2.Packet;
+import sandy.king.model2.PlayerInfo;
+import standin.gameserver.GameServer;
+import standin.launcher.Start;
+
+/** The allies, mail and chat jobs from the main city, as the launcher plays them against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+	private Start app;
+	private GameServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = Start.servers();
+		app = new Start();
+		for (int i = 0; i < 500 && GameView.currentScene != 4; i++) {
+			app.frames(1);
+		}
+	}
+
+	/** The player of that name logs in through the start screen and lands in the main city. */
+	private void enter(String name) throws Exception {
+		server.addAccount(name, "pw");
+		new MainScreen().show();
+		app.frames(1);
+		type(220, 577, name);
+		type(220, 635, "pw");
+		app.tap(240, 724);
+		for (int i = 0; i < 200 && GameView.currentScene != 11; i++) {
+			app.frames(1);
+		}
+		app.frames(20);
+	}
+
+	/** Taps a game text field and types into the dialog it opens. */
+	private void type(int x, int y, String text) throws Exception {
+		app.tap(x, y);
+		app.type(0, text);
+		app.click("确定");
+	}
+
+	/** A tap that opens a sliding list, and the frames the list takes to come in. */
+	private void open(int x, int y) throws Exception {
+		app.tap(x, y);
+		app.frames(10);
+	}
+
+	/** name asks other to be allies and other accepts, on the server. */
+	private void allies(String name, String other) throws Exception {
+		server.social.act(name, "RequestFriend Name=" + other);
+		int id = server.social.act(other, "ListFriend").getJSONArray("data").getJSONArray(0).getInt(0);
+		server.social.act(other, "AddFriend FriendPlayerID=" + id + "&Type=1");
+	}
+
+	private boolean shows(String text) {
+		return app.report().contains(text);
+	}
+
+	@Test
+	public void theAlliesListShowsTheAlliesWhoGiveActionPointsOnceADay() throws Exception {
+		server.social.create("张辽");
+		server.social.create("曹操");
+		allies("张辽", "曹操");
+		enter("曹操");
+		open(120, 776);
+		assertTrue(app.report(), shows("同盟数 : 1/20") && shows("AllyItemView") && shows("\"张辽\""));
+		app.tap(360, 240);
+		assertTrue(app.report(), shows("领取到5点行动力!"));
+		app.tap(240, 476);
+		app.tap(360, 240);
+		assertTrue(app.report(), shows("领取到0点行动力!"));
+	}
+
+	@Test
+	public void aRequestIsAcceptedAnAllyRequestedByNameAndAnAllyDeleted() throws Exception {
+		server.social.create("张飞");
+		server.social.create("关羽");
+		server.social.create("刘备");
+		server.social.act("张飞", "RequestFriend Name=刘备");
+		enter("刘备");
+		// the lobby's allies list, 添加: 张飞's request, accepted
+		open(120, 776);
+		open(48, 754);
+		app.tap(310, 315);
+		assertEquals(app.report(), 1, GameState2.friends.size());
+		assertEquals("张飞", ((PlayerInfo) GameState2.friends.get(0)).getName());
+		// 关羽 asked for by name gets the request
+		type(150, 240, "关羽");
+		app.tap(360, 240);
+		assertTrue(app.report(), shows("您的同盟申请已经发送给对方"));
+		assertEquals("刘备", server.social.act("关羽", "ListFriend").getJSONArray("data").getJSONArray(0).getString(1));
+		app.tap(240, 476);
+		// 删除: 张飞 ticked and deleted, and told so
+		open(144, 754);
+		app.tap(200, 315);
+		app.tap(360, 240);
+		assertTrue(GameState2.friends.isEmpty());
+		JSONArray gone = server.social.act("张飞", "UpdateFriend").getJSONObject("data").getJSONArray("DEL");
+		assertEquals(GameState2.playerId, gone.getInt(0));
+	}
+
+	@Test
+	public void aMailIsReceivedReadAndAnsweredOnceItHasAText() throws Exception {
+		server.social.create("黄忠");
+		server.social.create("魏延");
+		allies("黄忠", "魏延");
+		enter("魏延");
+		server.social.act("黄忠", "SendMail PlayerID=" + GameState2.playerId + "&Content=定军山见");
+		// the home screen fetches it; the top bar's mail button lists it unread
+		open(120, 776);
+		app.tap(240, 754);
+		open(377, 60);
+		assertTrue(app.report(), shows("\"黄忠\"") && shows("未读"));
+		app.tap(200, 315);
+		assertTrue(app.report(), shows("定军山见"));
+		// 回复: an empty mail is refused, a written one sent as it was typed
+		app.tap(120, 689);
+		app.tap(120, 689);
+		assertTrue(app.report(), shows("邮件内容不能为空"));
+		app.tap(240, 476);
+		type(200, 400, "老将军 保重");
+		app.tap(120, 689);
+		assertTrue(app.report(), shows("发送成功！") && shows("MailListScene"));
+		JSONArray mail = server.social.act("黄忠", "ReceiveMail").getJSONArray("data");
+		assertEquals("老将军 保重", mail.getJSONObject(0).getString("Content"));
+	}
+
+	@Test
+	public void worldChatBringsAnotherPlayersLineWhoIsWhisperedBackWithAnEmoticon() throws Exception {
+		server.social.create("孙权");
+		enter("孙权");
+		app.tap(40, 776);
+		type(212, 697, "大家好");
+		app.tap(429, 696);
+		app.frames(5);
+		assertTrue(app.report(), shows("[孙权]#大家好"));
+		app.step("say 周瑜 谁来赤壁");
+		assertTrue(app.report(), shows("[周瑜]#谁来赤壁"));
+		// his line tapped starts a whisper; the face button adds an emoticon
+		app.tap(200, 240);
+		type(212, 697, "我来");
+		app.tap(26, 698);
+		app.tap(44, 601);
+		app.tap(429, 696);
+		app.frames(5);
+		Packet whisper = (Packet) GameState2.messageLog.lastElement();
+		assertEquals(3, whisper.getCode());
+		assertEquals("周瑜", whisper.getText());
+		assertEquals("我来\\愤怒", whisper.getTag());
+	}
+}
