@@ -3,7 +3,7 @@
  * change (9), SMS codes (12) and phone bind/verify/unbind (13) for the accounts SdkServer holds,
  * the service addresses (17), and the game catalogue (20 list, 21 detail) with each game's APK,
  * icon and screenshots served under /files/. It sends no SMS: it prints each code it makes, and
- * smsCode(phone) lets a test read the last one, as the phone's owner would.
+ * smsCode(phone) or lastSmsCode() lets a test or the launcher read it, as the phone's owner would.
  */
 package standin.sdkserver;
 
@@ -37,6 +37,7 @@ public class AccountCentre implements HttpHandler {
 	private final List<JSONObject> apps = new ArrayList<JSONObject>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Random random = new Random();
+	private String lastCode;
 
 	AccountCentre(SdkServer owner) {
 		this.owner = owner;
@@ -74,6 +75,11 @@ public class AccountCentre implements HttpHandler {
 		return null;
 	}
 
+	/** The last SMS code sent, or null. */
+	public synchronized String lastSmsCode() {
+		return lastCode;
+	}
+
 	/** The answer to a request of the account centre, or null if requestId is not one of them. */
 	JSONObject answer(int requestId, JSONObject request) throws Exception {
 		JSONObject user = request.optJSONObject("user");
@@ -100,6 +106,7 @@ public class AccountCentre implements HttpHandler {
 			String code = Integer.toString(100000 + random.nextInt(900000));
 			synchronized (this) {
 				codes.put(name + "/" + phone, code);
+				lastCode = code;
 			}
 			System.out.println("[sdkserver] SMS to " + phone + ": " + code);
 			return result(0, "验证码已发送", null);
