@@ -2,9 +2,9 @@
  * Stand-in for the game's server (a game server, not rebuilt): a plain HTTP server on 127.0.0.1 that
  * answers the game's form POSTs ("Action=...") with {"status","info","data"} JSON, gzip-encoded,
  * keeping accounts and players in memory and telling players apart by a session cookie. It answers
- * the boot actions and the quests (Quests) and serves the start screen's notices; any other action
- * gets status 1, and a request of a session it does not know status 2. Each request it answers is
- * printed.
+ * the boot actions and the quests (Quests), hands the card, equipment, tavern, lottery and shop
+ * actions to CardActions and serves the start screen's notices; any other action gets status 1, and
+ * a request of a session it does not know status 2. Each request it answers is printed.
  */
 package standin.gameserver;
 
@@ -38,6 +38,7 @@ public final class GameServer {
 	public final java.util.List<String> notices = new java.util.ArrayList<>();
 
 	private final HttpServer http;
+	private final CardActions cardActions = new CardActions(this);
 	private final Map<String, String> passwords = new HashMap<>();
 	private final Map<String, String> loginKeys = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>();
@@ -228,6 +229,24 @@ public final class GameServer {
 		case "ReceiveMail":
 		case "RankList":
 			return social.answer(action, p, player);
+		case "UpdateTeam":
+		case "SellCard":
+		case "SellEquip":
+		case "UpgradeCard":
+		case "MergeCard":
+		case "LockCard":
+		case "UpgradeAdvSkill":
+		case "RandomComSkill":
+		case "UpdateComSkill":
+		case "UpdateEquip":
+		case "UpgradeEquip":
+		case "GetTavern":
+		case "BuyCard":
+		case "Lottery":
+		case "BuyPower":
+		case "BuyCardBag":
+		case "BuyFriend":
+			return cardActions.answer(action, p, player);
 		default:
 			return status(1, "未知请求 " + action);
 		}
@@ -251,13 +270,25 @@ public final class GameServer {
 			team.put(bagId);
 			battle.put(bagId);
 		}
+		// beyond the team: three of a team card's kind to promote it, one of level 30 whose exp levels
+		// another up, one to sell, one to lock
+		for (int[] extra : new int[][] { { 1003, 1 }, { 1003, 1 }, { 1003, 1 }, { 3001, 30 }, { 3002, 1 }, { 4001, 1 } }) {
+			cards.put(cardActions.newCard(extra[0], extra[1]));
+		}
+		// equipment rows (bag id, data id, state 1 worn, level, star): the leader's weapon, a weapon
+		// to swap in, an armour and an accessory
+		JSONArray equips = new JSONArray();
+		for (int dataId : new int[] { 1, 4, 2, 3 }) {
+			equips.put(new JSONArray(new int[] { nextBagId++, dataId, dataId == 1 ? 1 : 0, 1, 0 }));
+		}
+		cards.getJSONArray(0).put(10, equips.getJSONArray(0).getInt(0));
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		return new JSONObject().put("ShowCount", 0).put("PlayerID", nextPlayerId++).put("Account", account)
 				.put("Country", country).put("Name", name).put("Exp", 0).put("Lev", 1).put("Power", 30)
-				.put("PowerMax", 30).put("PowerPrice", 10).put("Money", 10000)
-				.put("Point", new JSONArray(new int[] { 0, 0, 0, 0 })).put("Gold", 100).put("StdComSkill", "")
-				.put("FriendShip", 0).put("BagMax", 50).put("FriendMax", 20).put("PowerUpdate", now)
-				.put("Bag", new JSONObject().put("Equips", new JSONArray()).put("Cards", cards))
+				.put("PowerMax", 30).put("PowerPrice", 10).put("Money", 1000000)
+				.put("Point", new JSONArray(new int[] { 30, 30, 30, 30 })).put("Gold", 500).put("StdComSkill", "")
+				.put("FriendShip", 1100).put("BagMax", 25).put("FriendMax", 20).put("PowerUpdate", now)
+				.put("Bag", new JSONObject().put("Equips", equips).put("Cards", cards))
 				.put("Friend", new JSONArray()).put("Team", new JSONObject().put("Team", team).put("Battle", battle))
 				.put("Days", new JSONArray()).put("QuestDone", new JSONArray());
 	}

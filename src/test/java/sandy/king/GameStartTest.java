@@ -76,7 +76,7 @@ public class GameStartTest {
 		untilScene(11);
 		assertEquals("刘备", GameState2.playerName);
 		assertEquals(2, GameState2.country);
-		assertEquals(3, GameState2.getCards().size());
+		assertEquals(9, GameState2.getCards().size());
 	}
 
 	@Test

@@ -1556,7 +1556,7 @@ public final class GameResponseHandler {
 				}
 			}
 			if (lotteryType == 2) {
-				ExchangeScreen.instance.refresh();
+				ExchangeScreen.instance.hideButtons();
 			} else {
 				if (lotteryType == 1) {
 					DrawScreen.instance.getFocusedChild();

@@ -7,6 +7,7 @@ import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model.Equipment;
 import sandy.king.model.Hero;
 import sandy.king.model2.GameState2;
+import sandy.king.panel.TeamEditPanel;
 import sandy.king.ui.DetailPanel;
 import sandy.king.ui.DialogFrame;
 import sandy.king.ui.ScrollList;
@@ -14,9 +15,10 @@ import sandy.king.ui.Widget;
 
 /**
  * What the player holds, in the four tabs of the bottom bar's menu ten: 武将 the generals, 装备 the
- * equipment, 沙场 the battle formation (the deck's six slots, rearranged by dragging and kept when
- * the tab or the screen is left), 综品 the money, power and kingdom tokens. The static instance
- * lets the bar's tab listeners reach the open screen; release clears it.
+ * equipment, 沙场 the team (TeamEditPanel: the deck's six slots, rearranged by dragging and kept
+ * when the tab or the screen is left, and the choice of its leader and generals), 综品 the money,
+ * power and kingdom tokens. The static instance lets the bar's tab listeners reach the open
+ * screen; release clears it.
  */
 public final class GeneralsScreen extends DialogFrame {
 
@@ -52,11 +54,7 @@ public final class GeneralsScreen extends DialogFrame {
     }
 
     public final void showTabThree() {
-        ArrayList heroes = new ArrayList();
-        for (int i = 0; i < GameState2.equipped.length; i++) {
-            heroes.add(GameState2.equipped[i]);
-        }
-        setContent(new FormationPanel(heroes));
+        setContent(new TeamEditPanel());
     }
 
     public final void showTabFour() {
@@ -82,8 +80,8 @@ public final class GeneralsScreen extends DialogFrame {
     }
 
     private void keepFormation() {
-        if (content instanceof FormationPanel) {
-            ArrayList heroes = ((FormationPanel) content).getCardList();
+        if (content instanceof TeamEditPanel) {
+            ArrayList heroes = ((TeamEditPanel) content).formation.getCardList();
             for (int i = 0; i < heroes.size(); i++) {
                 GameState2.setEquipped((Hero) heroes.get(i), i);
             }

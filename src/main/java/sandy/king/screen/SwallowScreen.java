@@ -50,7 +50,8 @@ public final class SwallowScreen extends DialogFrame implements StepListener, It
         confirmButton.offsetY = GameView.screenHeight - confirmButton.getHeight() - 18;
         confirmButton.setListener(this);
         addChild(confirmButton);
-        MainScene.instance.openMenuOne();
+        // the confirm sits where the bottom bar's buttons are, so the bar is hidden meanwhile
+        MainScene.instance.setMenuEnabled(false);
     }
 
     @Override
