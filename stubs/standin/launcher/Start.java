@@ -466,7 +466,7 @@ public class Start {
 
 	/** The scene, the game's open layers with their texts, the top window's texts and new toasts. */
 	public String report() {
-		StringBuilder out = new StringBuilder("scene " + GameView.currentScene + "\n");
+		StringBuilder out = new StringBuilder("scene " + GameView.currentScene + (game.isFinishing() ? ", the game closed\n" : "\n"));
 		for (Object layer : new ArrayList<Object>(field(GameView.class, "layers", GameView.instance))) {
 			if (((Container) layer).getLayer() != GameView.currentScene) {
 				continue;

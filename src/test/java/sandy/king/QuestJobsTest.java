@@ -66,12 +66,12 @@ public class QuestJobsTest {
 		enterCity(1);
 		app.tap(360, 630);
 		app.frames(10);
-		assertTrue(app.report(), app.report().contains("任务3001 奖励：铜币3000"));
+		assertTrue(app.report(), app.report().contains("任务1001 奖励：铜币5000"));
 		int copper = GameState2.gold;
-		// the first row: three generals in the bag
+		// the first row: the first day played
 		app.tap(240, 265);
-		assertEquals(copper + 3000, GameState2.gold);
-		assertFalse(app.report(), app.report().contains("任务3001"));
+		assertEquals(copper + 1000, GameState2.gold);
+		assertFalse(app.report(), app.report().contains("任务7001"));
 	}
 
 	@Test
