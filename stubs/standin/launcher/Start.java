@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device that hosts the app (the host's part only): starts the server stand-ins on
  * 127.0.0.1, points the game, the SDK and the bank plug-in at them, plays an online device with a SIM
- * card and free storage that grants the app what its manifest asks (drawing over other apps too),
+ * card, free storage and sound that grants the app what its manifest asks (drawing over other apps too),
  * builds sandy.king.MainActivity under Robolectric, calls its renderer each frame with the GL10
  * stand-in, runs the activities and services the app starts (the activity below pauses, and resumes
  * when the top one closes; the top one has window focus), reports each SMS the app sends as sent
@@ -69,6 +69,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -143,6 +144,8 @@ public class Start {
 		// an app of target SDK 10 holds the permissions its manifest asks for, drawing over other apps too
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
 		ShadowSettings.setCanDrawOverlays(true);
+		// it plays any sound file (for 200 ms)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
 		stack.add(main);
 		game = main.get();
