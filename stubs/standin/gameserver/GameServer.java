@@ -3,8 +3,9 @@
  * answers the game's form POSTs ("Action=...") with {"status","info","data"} JSON, gzip-encoded,
  * keeping accounts and players in memory and telling players apart by a session cookie. It answers
  * the boot actions and the quests (Quests), hands the card, equipment, tavern, lottery and shop
- * actions to CardActions and serves the start screen's notices; any other action gets status 1, and
- * a request of a session it does not know status 2. Each request it answers is printed.
+ * actions to CardActions and the campaign actions to Campaign, and serves the start screen's notices;
+ * any other action gets status 1, and a request of a session it does not know status 2. Each request
+ * it answers is printed.
  */
 package standin.gameserver;
 
@@ -49,6 +50,7 @@ public final class GameServer {
 	public final Social social = new Social(this);
 	private boolean failNext;
 	private boolean fatalNext;
+	private final Campaign campaign = new Campaign(this);
 
 	public GameServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -247,6 +249,10 @@ public final class GameServer {
 		case "BuyCardBag":
 		case "BuyFriend":
 			return cardActions.answer(action, p, player);
+		case "SelectDungeon":
+		case "StartDungeon":
+		case "ReviveCard":
+			return campaign.answer(action, p, player);
 		default:
 			return status(1, "未知请求 " + action);
 		}
@@ -290,7 +296,9 @@ public final class GameServer {
 				.put("FriendShip", 1100).put("BagMax", 25).put("FriendMax", 20).put("PowerUpdate", now)
 				.put("Bag", new JSONObject().put("Equips", equips).put("Cards", cards))
 				.put("Friend", new JSONArray()).put("Team", new JSONObject().put("Team", team).put("Battle", battle))
-				.put("Days", new JSONArray()).put("QuestDone", new JSONArray());
+				.put("Days", new JSONArray()).put("QuestDone", new JSONArray())
+				// the current chapter and stage of the script, of the history, and of 八阵图 (none yet)
+				.put("Dungeon", new JSONArray(new int[] { 101, 1011, 201, 2011, 0, 0 }));
 	}
 
 	static JSONObject playerData(JSONObject player) throws JSONException {

@@ -32,7 +32,7 @@ public final class BattleResult
         for (int i = 0; i < units.size(); ++i) 
         {
             Hero unit = (Hero)units.get(i);
-            if (unit == null || (GameState2.isDeckMember(unit)))
+            if (unit == null || (GameState2.isInDeck(unit)))
             {
                 continue;
             }

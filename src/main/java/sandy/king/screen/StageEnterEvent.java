@@ -49,6 +49,12 @@ public final class StageEnterEvent extends DialogFrame implements ItemListener {
         for (int i = 0; i < GameState2.equipped.length; i++) {
             heroes.add(GameState2.equipped[i]);
         }
+        // the ally's leader card fights in the first free slot, named by the ally's player id
+        if (ally != null && heroes.contains(null)) {
+            Hero card = new Hero("" + ally.getLevel(), ally.getScore(), 0, ally.getEnergy(), ally.getStage(), ally.getLives(), ally.getTurn(), ally.getDifficulty(), 0, 0);
+            card.setTitle(ally.getPlayerName());
+            heroes.set(heroes.indexOf(null), card);
+        }
         formation = new FormationPanel(heroes);
         formation.offsetY = 280;
         addChild(formation);

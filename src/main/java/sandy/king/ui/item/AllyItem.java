@@ -13,7 +13,7 @@ public final class AllyItem extends DetailPanel {
         super(ally);
         setImages(GraphicsUtil.loadSprite("条目底图1"), GraphicsUtil.loadSprite("条目底图2"), GraphicsUtil.loadSprite("条目底图3"));
         addLabel(ally.getPlayerName());
-        DynamicText level = new DynamicText("Lv." + ally.getLevel(), 18, -1);
+        DynamicText level = new DynamicText("Lv." + ally.getWave(), 18, -1);
         level.offsetX = 131;
         level.offsetY = 55;
         addChild(level);
