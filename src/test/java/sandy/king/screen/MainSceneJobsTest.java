@@ -92,6 +92,9 @@ public class MainSceneJobsTest {
     public void thePickedAllyHelpsInTheStageTheAllyScreenWasOpenedFor() {
         GameState ally = new GameState();
         ally.setPlayerName("乙");
+        // the ally's leader card, as SelectDungeon sends it
+        ally.setScore(1001);
+        ally.setEnergy(1);
         Vector allies = new Vector();
         allies.add(ally);
         GraphicsUtil.replaceScene(new SelectAllyScreen(allies, 1011));
