@@ -89,7 +89,7 @@ public class GeneralsShopJobsTest {
 		assertTrue(tap(120, 679) instanceof SwallowScreen);
 		// the level-30 card, confirmed with the bottom bar hidden
 		app.tap(100, 250);
-		assertTrue(tap(385, 758) instanceof GeneralUpgradeScreen);
+		assertTrue(tap(340, 758) instanceof GeneralUpgradeScreen);
 		tap(360, 679);
 		assertEquals(2, card.getLevel());
 		assertEquals(8, GameState2.getCards().size());
@@ -107,6 +107,8 @@ public class GeneralsShopJobsTest {
 		assertEquals(1, card.getBond());
 		assertEquals(6, GameState2.getCards().size());
 		assertEquals(1000000 - 600000, GameState2.gold);
+		// left while its effects still play
+		assertTrue(tap(bar(4), 754) instanceof GeneralTrainScreen);
 	}
 
 	/** Training: a promoted general is picked in the training hub and its skill advanced. */
@@ -165,6 +167,13 @@ public class GeneralsShopJobsTest {
 	public void theTeamGetsANewLeaderAndGeneralsWithinItsTroops() throws Exception {
 		assertTrue(tap(360, 776) instanceof GeneralsScreen);
 		tap(bar(3), 754);
+		// the leader's slot dragged onto an empty one, kept when the tab is left
+		Hero leader = GameState2.getLeader();
+		app.drag(110, 300, 240, 470);
+		tap(bar(0), 754);
+		assertSame(leader, GameState2.equipped[4]);
+		assertEquals(null, GameState2.equipped[0]);
+		tap(bar(3), 754);
 		assertTrue(tap(120, 639) instanceof SelectCommanderScreen);
 		// 武将7, third by level and data id
 		assertTrue(tap(100, 450) instanceof HomeScene);
@@ -180,7 +189,7 @@ public class GeneralsShopJobsTest {
 		app.tap(100, 450);
 		assertTrue(shows("已选择2个武将,统兵总数195/200"));
 		// the team is the one it was: nothing is sent
-		assertTrue(tap(385, 758) instanceof HomeScene);
+		assertTrue(tap(340, 758) instanceof HomeScene);
 		assertSame(card(3002), GameState2.getLeader());
 	}
 
@@ -265,6 +274,8 @@ public class GeneralsShopJobsTest {
 		assertEquals(10, GameState2.getCards().size());
 		assertEquals(470, GameState2.gems);
 		assertEquals(35, GameState2.resource4);
+		// its buttons are hidden while the card is shown
+		assertFalse(shows("Button2@88,625"));
 	}
 
 	@Test
