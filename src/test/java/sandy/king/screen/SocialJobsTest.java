@@ -16,7 +16,7 @@ import sandy.king.model2.PlayerInfo;
 import standin.gameserver.GameServer;
 import standin.launcher.Start;
 
-/** The allies, mail and chat jobs from the main city, as the launcher plays them against the stand-ins. */
+/** The allies, mail, chat, show-off and ranking jobs from the main city, as the launcher plays them against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
@@ -161,5 +161,49 @@ public class SocialJobsTest {
 		assertEquals(3, whisper.getCode());
 		assertEquals("周瑜", whisper.getText());
 		assertEquals("我来\\愤怒", whisper.getTag());
+	}
+
+	@Test
+	public void aGeneralIsShownOffFreeAndThenAnItemForOneGold() throws Exception {
+		server.social.create("吕布");
+		enter("吕布");
+		int gold = GameState2.gems;
+		// the generals list, the first general, 属性炫耀
+		open(120, 490);
+		app.tap(200, 265);
+		app.tap(138, 456);
+		app.frames(5);
+		assertTrue(app.report(), shows("炫耀成功！"));
+		assertEquals(gold, GameState2.gems);
+		assertEquals(2, ((Packet) GameState2.messageLog.lastElement()).getType());
+		// closed, home, the equipment bag, the first item, 炫耀: one gold, confirmed
+		app.tap(240, 476);
+		app.tap(240, 724);
+		open(420, 194);
+		open(120, 630);
+		app.tap(200, 265);
+		app.tap(162, 277);
+		assertTrue(app.report(), shows("炫耀需花费1金币，是否继续？"));
+		app.tap(150, 476);
+		app.frames(5);
+		assertTrue(app.report(), shows("炫耀成功！"));
+		assertEquals(gold - 1, GameState2.gems);
+		assertEquals(3, ((Packet) GameState2.messageLog.lastElement()).getType());
+	}
+
+	@Test
+	public void eachRankingOpensWithItsBestPlayersAndTheOwnPlace() throws Exception {
+		server.social.create("袁绍");
+		server.social.create("袁术");
+		enter("袁术");
+		// the home screen's ranking button: 君主, then menu eight's 富豪, 副本 and 传奇
+		open(200, 776);
+		assertTrue(app.report(), shows("MonarchRankingScreen") && shows("RankLabel"));
+		open(144, 754);
+		assertTrue(app.report(), shows("WealthRankingScreen") && shows("\"袁绍\""));
+		open(336, 754);
+		assertTrue(app.report(), shows("ScriptRankingScreen") && shows("RankLabel"));
+		open(432, 754);
+		assertTrue(app.report(), shows("LegendRankingScreen") && shows("RankLabel"));
 	}
 }
