@@ -290,10 +290,9 @@ final class Campaign {
 	/** Brings a card fallen in the first round back; each revive of a stage costs twice the one before. */
 	private JSONObject revive(JSONObject player, String cardBagId) throws JSONException {
 		Run run = runs.get(player);
-		int cost = run == null ? 0 : 1000 << run.revives;
-		for (int i = 0; run != null && i < run.team.length; i++) {
-			Unit u = run.team[i];
+		for (Unit u : run == null ? new Unit[0] : run.team) {
 			if (u != null && u.hp <= 0 && u.id.equals(cardBagId)) {
+				int cost = 1000 << run.revives;
 				if (player.getInt("Money") < cost) {
 					return GameServer.status(1, "铜币不足");
 				}

@@ -2,15 +2,14 @@ package sandy.king;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sandy.king.CampaignJobsTest.enterCity;
+import static sandy.king.CampaignJobsTest.until;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import sandy.king.model2.GameState2;
-import sandy.king.screen.MainScreen;
-import standin.gameserver.GameServer;
 import standin.launcher.Start;
 
 /** A stage played with an ally, from the game's start; apart, as the other player stays known to the server. */
@@ -19,27 +18,10 @@ public class CampaignAllyTest {
 
 	@Test
 	public void thePickedAllysLeaderFightsInTheTeamAndEarnsFriendship() throws Exception {
-		GameServer server = Start.servers();
-		server.addAccount("zhangfei", "pw");
-		server.addPlayer("zhangfei", "张飞", 1);
-		server.addAccount("liubei", "pw");
-		server.addPlayer("liubei", "刘备", 1);
-		Start app = new Start();
-		for (int i = 0; i < 500 && GameView.currentScene != 4; i++) {
-			app.frames(1);
-		}
-		new MainScreen().show();
-		app.frames(1);
-		for (String[] field : new String[][] { { "577", "liubei" }, { "635", "pw" } }) {
-			app.tap(220, Integer.parseInt(field[0]));
-			app.frames(2);
-			app.type(0, field[1]);
-			app.click("确定");
-		}
-		app.tap(240, 724);
-		until(app, "HomeScene");
-		// the first script chapter's first stage offers 张飞, whose leader takes the free slot 3
+		Start.servers().addPlayer("zhangfei", "张飞", 1);
+		Start app = enterCity("liubei", "刘备");
 		int friendship = GameState2.medals;
+		// the first script chapter's first stage offers 张飞, whose leader takes the free slot 3
 		app.tap(360, 490);
 		app.frames(5);
 		app.tap(120, 277);
@@ -57,17 +39,5 @@ public class CampaignAllyTest {
 		until(app, "AllyDialog");
 		assertTrue(app.report(), app.report().contains("得到势力值：10"));
 		assertEquals(friendship + 10, GameState2.medals);
-	}
-
-	private static void until(Start app, String text) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		while (!app.report().contains(text) && System.currentTimeMillis() < end) {
-			for (int i = 0; i < 20; i++) {
-				ShadowLooper.idleMainLooper();
-				app.game.renderer.onDrawFrame(app.gl);
-				Thread.sleep(1);
-			}
-		}
-		assertTrue(app.report(), app.report().contains(text));
 	}
 }

@@ -23,38 +23,41 @@ import standin.launcher.Start;
 public class CampaignJobsTest {
 
 	private Start app;
-	private GameServer server;
 
 	@Before
 	public void start() throws Exception {
-		server = Start.servers();
-		app = new Start();
+		// a new player each test, under the same account
+		app = enterCity("caocao", "曹操");
+		// the arena entry opens the script chapters, then the first chapter
+		app.tap(360, 490);
+		app.frames(5);
+		app.tap(120, 277);
+	}
+
+	/** The game from its start, logged in through the start screen's own login as a new player of the account. */
+	static Start enterCity(String account, String name) throws Exception {
+		GameServer server = Start.servers();
+		server.addAccount(account, "pw");
+		server.addPlayer(account, name, 2);
+		Start app = new Start();
 		for (int i = 0; i < 500 && GameView.currentScene != 4; i++) {
 			app.frames(1);
 		}
-		// a new player each test, under the same account
-		server.addAccount("caocao", "pw");
-		server.addPlayer("caocao", "曹操", 2);
 		new MainScreen().show();
 		app.frames(1);
-		enter(577, "caocao");
-		enter(635, "pw");
+		for (String[] field : new String[][] { { "577", account }, { "635", "pw" } }) {
+			app.tap(220, Integer.parseInt(field[0]));
+			app.frames(2);
+			app.type(0, field[1]);
+			app.click("确定");
+		}
 		app.tap(240, 724);
-		until("HomeScene");
-		// the arena entry opens the script chapters
-		app.tap(360, 490);
-		app.frames(5);
-	}
-
-	private void enter(int y, String text) throws InterruptedException {
-		app.tap(220, y);
-		app.frames(2);
-		app.type(0, text);
-		app.click("确定");
+		until(app, "HomeScene");
+		return app;
 	}
 
 	/** Runs frames until the report shows the text; battles go by frames, their results by time. */
-	private void until(String text) throws InterruptedException {
+	static void until(Start app, String text) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60000;
 		while (!app.report().contains(text) && System.currentTimeMillis() < end) {
 			for (int i = 0; i < 20; i++) {
@@ -66,18 +69,16 @@ public class CampaignJobsTest {
 		assertTrue(app.report(), app.report().contains(text));
 	}
 
-	/** The first chapter's first stage, with no ally offered, to its first round's end. */
-	private void firstRound() throws InterruptedException {
-		app.tap(120, 277);
-		app.tap(90, 327);
-		until("StageEnterEvent");
+	/** The stage at (x, y) of the open map, with no ally offered, started and played until the report shows the text. */
+	private void fight(int x, int y, String text) throws InterruptedException {
+		app.tap(x, y);
+		until(app, "StageEnterEvent");
 		app.tap(240, 684);
-		until("BattlePanel");
+		until(app, text);
 	}
 
 	@Test
 	public void theMapOpensAChapterAtItsCurrentStage() throws Exception {
-		app.tap(120, 277);
 		String map = app.report();
 		assertTrue(map, map.contains("BattleMapScreen"));
 		assertTrue(map, map.contains("\"关卡101-1\""));
@@ -86,41 +87,37 @@ public class CampaignJobsTest {
 
 	@Test
 	public void theBattlePlaysItsWavesAtTheSpeedTheButtonSets() throws Exception {
-		app.tap(120, 277);
-		app.tap(90, 327);
-		until("StageEnterEvent");
-		app.tap(240, 684);
-		until("BattleHud");
+		fight(90, 327, "BattleHud");
 		app.tap(32, 776);
 		assertEquals(2, Difficulty.getLevel());
-		until("BattlePanel");
+		until(app, "BattlePanel");
 	}
 
 	@Test
 	public void aCardFallenInTheFirstRoundIsRevivedForCopper() throws Exception {
-		firstRound();
+		fight(90, 327, "BattlePanel");
 		int copper = GameState2.gold;
 		app.tap(110, 285);
 		app.frames(5);
 		assertEquals(copper - 1000, GameState2.gold);
 		// the second round fights with it and is won
 		app.tap(240, 644);
-		until("BattleStageScreen");
+		until(app, "BattleStageScreen");
 		assertEquals(copper - 1000 + 300, GameState2.gold);
 	}
 
 	@Test
 	public void aWonStagePaysOnTheResultScreenAndOpensTheNextStage() throws Exception {
 		int cards = GameState2.getCards().size();
-		firstRound();
+		fight(90, 327, "BattlePanel");
 		app.tap(240, 644);
-		until("BattleStageScreen");
+		until(app, "BattleStageScreen");
 		String result = app.report();
 		assertTrue(result, result.contains("获得铜币 300") && result.contains("获得经验 60"));
 		assertTrue(result, result.contains("获得装备 装备4") && result.contains("获得武将 武将2 Lv1"));
 		assertEquals(cards + 1, GameState2.getCards().size());
 		app.tap(240, 300);
-		until("MainScene");
+		until(app, "MainScene");
 		assertTrue(app.report(), app.report().contains("\"关卡101-2\""));
 	}
 
@@ -130,10 +127,7 @@ public class CampaignJobsTest {
 		app.tap(336, 754);
 		app.frames(10);
 		app.tap(120, 277);
-		app.tap(90, 607);
-		until("StageEnterEvent");
-		app.tap(240, 684);
-		until("BattleResultScreen");
+		fight(90, 607, "BattleResultScreen");
 		assertTrue(app.report(), app.report().contains("获得铜币 0"));
 		assertEquals(copper, GameState2.gold);
 	}
@@ -144,19 +138,15 @@ public class CampaignJobsTest {
 		app.frames(10);
 		app.tap(120, 277);
 		assertTrue(app.report(), app.report().contains("\"0/5\""));
-		app.tap(90, 327);
-		until("StageEnterEvent");
-		app.tap(240, 684);
-		until("BattlePanel");
+		fight(90, 327, "BattlePanel");
 		app.tap(240, 644);
-		until("BattleStageScreen");
+		until(app, "BattleStageScreen");
 		app.tap(240, 300);
-		until("\"1/5\"");
+		until(app, "\"1/5\"");
 	}
 
 	@Test
 	public void aStageWantingPowerAndTheEightGatesBelowLevelThirtyShowTheirMessages() throws Exception {
-		app.tap(120, 277);
 		GameState2.power = 2;
 		app.tap(90, 327);
 		assertTrue(app.report(), app.report().contains("行动力不足,是否花费10金币购买200点行动力？"));
@@ -168,20 +158,20 @@ public class CampaignJobsTest {
 
 	@Test
 	public void aBattleShownOffInTheChatIsReplayed() throws Exception {
-		firstRound();
+		fight(90, 327, "BattlePanel");
 		app.tap(240, 644);
-		until("BattleStageScreen");
+		until(app, "BattleStageScreen");
 		app.tap(240, 475);
-		until("炫耀成功！");
+		until(app, "炫耀成功！");
 		app.tap(240, 476);
 		app.tap(240, 300);
-		until("BattleMapScreen");
+		until(app, "BattleMapScreen");
 		// home, then the chat and its battle row
 		app.tap(240, 754);
 		app.tap(40, 776);
-		until("万军从中取");
+		until(app, "万军从中取");
 		app.tap(240, 230);
-		until("BattleHud");
-		until("MainScene");
+		until(app, "BattleHud");
+		until(app, "MainScene");
 	}
 }
