@@ -2,8 +2,9 @@
  * Stand-in for the game's server (a game server, not rebuilt): a plain HTTP server on 127.0.0.1 that
  * answers the game's form POSTs ("Action=...") with {"status","info","data"} JSON, gzip-encoded,
  * keeping accounts and players in memory and telling players apart by a session cookie. It answers
- * the boot actions and the quests (Quests), hands the card, equipment, tavern, lottery and shop
- * actions to CardActions and the campaign actions to Campaign, and serves the start screen's notices;
+ * the boot actions, ChatShow and the quests (Quests), hands the card, equipment, tavern, lottery and
+ * shop actions to CardActions, the ally, mail and ranking actions to Social and the campaign actions
+ * to Campaign, and serves the start screen's notices;
  * any other action gets status 1, and a request of a session it does not know status 2. Each request
  * it answers is printed.
  */
