@@ -252,6 +252,13 @@ public class Start {
 		}
 	}
 
+	/** Runs frames until the game shows the scene, n of them at the most. */
+	public void untilScene(int scene, int n) throws InterruptedException {
+		for (int i = 0; i < n && GameView.currentScene != scene; i++) {
+			frames(1);
+		}
+	}
+
 	public void tap(int x, int y) throws InterruptedException {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);

@@ -40,9 +40,7 @@ public class CampaignJobsTest {
 		server.addAccount(account, "pw");
 		server.addPlayer(account, name, 2);
 		Start app = new Start();
-		for (int i = 0; i < 500 && GameView.currentScene != 4; i++) {
-			app.frames(1);
-		}
+		app.untilScene(4, 500);
 		new MainScreen().show();
 		app.frames(1);
 		for (String[] field : new String[][] { { "577", account }, { "635", "pw" } }) {

@@ -24,15 +24,11 @@ public class GameStartTest {
 	public void start() throws Exception {
 		server = Start.servers();
 		app = new Start();
-		for (int i = 0; i < 500 && GameView.currentScene != 4; i++) {
-			app.frames(1);
-		}
+		app.untilScene(4, 500);
 	}
 
 	private void untilScene(int scene) throws InterruptedException {
-		for (int i = 0; i < 200 && GameView.currentScene != scene; i++) {
-			app.frames(1);
-		}
+		app.untilScene(scene, 200);
 		assertEquals(scene, GameView.currentScene);
 	}
 

@@ -31,9 +31,7 @@ public class QuestJobsTest {
 	public void start() throws Exception {
 		server = Start.servers();
 		app = new Start();
-		for (int i = 0; i < 500 && GameView.currentScene != 4; i++) {
-			app.frames(1);
-		}
+		app.untilScene(4, 500);
 	}
 
 	/** A player of the given level, logged in through the start screen's own login, in the main city. */
@@ -47,9 +45,7 @@ public class QuestJobsTest {
 		enter(577, account);
 		enter(635, "pw");
 		app.tap(240, 724);
-		for (int i = 0; i < 200 && GameView.currentScene != 11; i++) {
-			app.frames(1);
-		}
+		app.untilScene(11, 200);
 		app.frames(10);
 	}
 

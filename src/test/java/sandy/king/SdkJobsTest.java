@@ -40,9 +40,7 @@ public class SdkJobsTest {
 		}
 		Start.servers();
 		app = new Start();
-		for (int i = 0; i < 500 && GameView.currentScene != 4; i++) {
-			app.frames(1);
-		}
+		app.untilScene(4, 500);
 	}
 
 	/** Signs in through the SDK's quick login, which the start button opens. */

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import sandy.king.GameView;
 import sandy.king.model2.GameState2;
 import sandy.king.model2.Packet;
 import sandy.king.model2.PlayerInfo;
@@ -27,9 +26,7 @@ public class SocialJobsTest {
 	public void start() throws Exception {
 		server = Start.servers();
 		app = new Start();
-		for (int i = 0; i < 500 && GameView.currentScene != 4; i++) {
-			app.frames(1);
-		}
+		app.untilScene(4, 500);
 	}
 
 	/** The player of that name logs in through the start screen and lands in the main city. */
@@ -40,9 +37,7 @@ public class SocialJobsTest {
 		type(220, 577, name);
 		type(220, 635, "pw");
 		app.tap(240, 724);
-		for (int i = 0; i < 200 && GameView.currentScene != 11; i++) {
-			app.frames(1);
-		}
+		app.untilScene(11, 200);
 		app.frames(20);
 	}
 
