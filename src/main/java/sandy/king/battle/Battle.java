@@ -357,13 +357,14 @@ public final class Battle
       for (int i = 0; i < units.size(); ++i) 
       {
           Monster curr = (Monster)units.elementAt(i);
-          // Level 2 or 3 gives each unit two updates per frame; other levels give one.
+          // Level 2 gives each unit two updates per frame, level 3 three; other levels give one.
           if (Difficulty.getLevel() == 2) 
           {
               curr.update();
           }
           if (Difficulty.getLevel() == 3) 
           {
+              curr.update();
               curr.update();
           }
           curr.update();

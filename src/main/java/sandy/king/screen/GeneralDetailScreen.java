@@ -294,7 +294,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         skillText.offsetY = 580;
         addChild(skillText);
         
-        skill = Skill.findById(hero.getSubtype());
+        skill = Skill.findById(hero.getHpBonus());
         if (skill != null)
         {
             name = "高级技能 : " + skill.getName() + " - " + skill.getName3();
@@ -309,7 +309,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         skillText.offsetY = 580 + textHeight;
         addChild(skillText);
         
-        skill = Skill.findById(hero.getDefBonus());
+        skill = Skill.findById(hero.getSubtype());
         if (skill != null)
         {
             name = "统帅技能 : " + skill.getName() + " - " + skill.getName3();

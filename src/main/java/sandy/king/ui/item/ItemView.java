@@ -7,7 +7,9 @@ import sandy.king.ui.EmojiLabel;
 
 /**
  * One chat row: the sender in brackets and the message, wrapped, so its height follows the text.
- * Broadcasts (success packets) carry their whole coloured text in the tag.
+ * Broadcasts (success packets) and shown-off battles (type 4) carry their whole coloured text in the
+ * tag, which names the player; a shown-off general (type 2) or item (type 3) is named in its
+ * quality's colour.
  */
 public final class ItemView extends DetailPanel {
     /** Text colours of qualities 1 to 7, in the "#rrggbb" form of the chat mark-up. */
@@ -16,10 +18,15 @@ public final class ItemView extends DetailPanel {
     public ItemView(Packet packet) {
         super(packet);
         String text = packet.getTag();
-        if (!packet.isSuccess()) {
+        if (!packet.isSuccess() && packet.getType() != 4) {
             String from = "[" + packet.getName() + "]";
             if (packet.getCode() == 3) {
                 from = from + "对[" + packet.getText() + "]说：";
+            }
+            if (packet.getType() == 2) {
+                text = GraphicsUtil.keyFor(packet.getSkill().getDisplayName(), colorFor(packet.getSkill().getAffinityTotal()));
+            } else if (packet.getType() == 3) {
+                text = GraphicsUtil.keyFor(packet.getGear().getDisplayName(), colorFor(packet.getGear().getRankBonus()));
             }
             text = GraphicsUtil.keyFor(from, "#ffc7fa") + text;
         }
