@@ -34,9 +34,6 @@ final class Campaign {
 	/** carbon.dat by stage id: action points, the four kingdoms' tokens, count, map. */
 	private static final Map<Integer, int[]> STAGES = new HashMap<>();
 
-	/** other.dat's player rows by level - 1: exp to the next level, power max, attack, bag, friends, power bonus. */
-	private static final int[][] LEVELS = new int[100][6];
-
 	static {
 		try (DataInputStream in = new DataInputStream(new FileInputStream("src/main/assets/carbon.dat"))) {
 			for (int n = in.readInt(); n > 0; n--) {
@@ -47,16 +44,6 @@ final class Campaign {
 					stage[i] = in.readInt();
 				}
 				STAGES.put(id, stage);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-		try (DataInputStream in = new DataInputStream(new FileInputStream("src/main/assets/other.dat"))) {
-			in.skipBytes(100 * 5 * 4);
-			for (int[] row : LEVELS) {
-				for (int i = 0; i < row.length; i++) {
-					row[i] = in.readInt();
-				}
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -130,7 +117,8 @@ final class Campaign {
 			run.team = new Unit[team.length()];
 			for (int i = 0; i < team.length(); i++) {
 				String id = team.getString(i);
-				JSONArray card = id.isEmpty() ? null : id.equals(allyId) ? leader(allyPlayer(allyId)) : card(player, id);
+				JSONArray card = id.isEmpty() ? null : id.equals(allyId) ? leader(server.social.byId(Integer.parseInt(allyId)))
+						: CardActions.find(player.getJSONObject("Bag").getJSONArray("Cards"), Integer.parseInt(id));
 				run.team[i] = card == null ? null : new Unit(id, card.getInt(1), card.getInt(3), card.getInt(7), false);
 			}
 			run.friendship = allyId.isEmpty() ? 0 : 10;
@@ -244,12 +232,13 @@ final class Campaign {
 		add(player, "FriendShip", run.friendship);
 		add(player, "Power", -stage[0]);
 		int lev = player.getInt("Lev"), left = player.getInt("Exp") + exp;
-		for (; lev < 100 && left >= LEVELS[lev - 1][0]; lev++) {
-			left -= LEVELS[lev - 1][0];
-			player.put("Power", Math.min(player.getInt("Power") + LEVELS[lev - 1][5], player.getInt("PowerMax")));
-			add(player, "PowerMax", LEVELS[lev][1] - LEVELS[lev - 1][1]);
-			add(player, "BagMax", LEVELS[lev][3] - LEVELS[lev - 1][3]);
-			add(player, "FriendMax", LEVELS[lev][4] - LEVELS[lev - 1][4]);
+		int[][] levels = server.cardActions.levels;
+		for (; lev < 100 && left >= levels[lev - 1][0]; lev++) {
+			left -= levels[lev - 1][0];
+			player.put("Power", Math.min(player.getInt("Power") + levels[lev - 1][5], player.getInt("PowerMax")));
+			add(player, "PowerMax", levels[lev][1] - levels[lev - 1][1]);
+			add(player, "BagMax", levels[lev][3] - levels[lev - 1][3]);
+			add(player, "FriendMax", levels[lev][4] - levels[lev - 1][4]);
 		}
 		player.put("Lev", lev).put("Exp", left);
 		JSONObject bag = player.getJSONObject("Bag");
@@ -305,17 +294,6 @@ final class Campaign {
 		return GameServer.status(1, "没有可复活的武将");
 	}
 
-	/** A card of the player's bag by its card bag id. */
-	private static JSONArray card(JSONObject player, String cardBagId) throws JSONException {
-		JSONArray cards = player.getJSONObject("Bag").getJSONArray("Cards");
-		for (int i = 0; i < cards.length(); i++) {
-			if (cards.getJSONArray(i).getString(0).equals(cardBagId)) {
-				return cards.getJSONArray(i);
-			}
-		}
-		return null;
-	}
-
 	/** Whether a list holds the value, or with a column >= 0, a row holding it there. */
 	private static boolean has(JSONArray list, int column, String value) throws JSONException {
 		for (int i = 0; i < list.length(); i++) {
@@ -328,16 +306,7 @@ final class Campaign {
 
 	private static JSONArray leader(JSONObject player) throws JSONException {
 		JSONArray team = player == null ? null : player.getJSONObject("Team").getJSONArray("Team");
-		return team == null || team.length() == 0 ? null : card(player, team.getString(0));
-	}
-
-	private JSONObject allyPlayer(String playerId) throws JSONException {
-		for (JSONObject other : server.players.values()) {
-			if (String.valueOf(other.getInt("PlayerID")).equals(playerId)) {
-				return other;
-			}
-		}
-		return null;
+		return team == null || team.length() == 0 ? null : CardActions.find(player.getJSONObject("Bag").getJSONArray("Cards"), team.getInt(0));
 	}
 
 	private static JSONArray dungeon(JSONObject player) throws JSONException {

@@ -32,6 +32,8 @@ final class CardActions {
 	private final Map<Integer, Integer> equips = new HashMap<>();
 	private final List<Integer> skills = new ArrayList<>();
 	private final int[] heroExp = new int[100], starCost = new int[100], equipExp = new int[100];
+	/** other.dat's player rows by level - 1: exp to the next level, power max, attack, bag, friends, power bonus. */
+	final int[][] levels = new int[100][6];
 	private final Random random = new Random();
 	private final GameServer server;
 
@@ -77,6 +79,11 @@ final class CardActions {
 				in.readInt();
 				equipExp[i] = in.readInt();
 				in.readInt();
+			}
+			for (int[] row : levels) {
+				for (int i = 0; i < row.length; i++) {
+					row[i] = in.readInt();
+				}
 			}
 		}
 	}
@@ -421,7 +428,7 @@ final class CardActions {
 	}
 
 	/** The row of a bag id (first column) in a list of rows or of ids, or null. */
-	private static JSONArray find(JSONArray rows, int id) throws JSONException {
+	static JSONArray find(JSONArray rows, int id) throws JSONException {
 		int i = indexOf(rows, id);
 		return i < 0 ? null : rows.getJSONArray(i);
 	}

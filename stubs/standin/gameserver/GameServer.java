@@ -40,7 +40,7 @@ public final class GameServer {
 	public final java.util.List<String> notices = new java.util.ArrayList<>();
 
 	private final HttpServer http;
-	private final CardActions cardActions = new CardActions(this);
+	final CardActions cardActions = new CardActions(this);
 	private final Map<String, String> passwords = new HashMap<>();
 	private final Map<String, String> loginKeys = new HashMap<>();
 	private final Map<String, String> sessions = new HashMap<>();

@@ -240,7 +240,7 @@ public final class Social {
 		return null;
 	}
 
-	private JSONObject byId(int id) {
+	JSONObject byId(int id) {
 		for (JSONObject player : server.players.values()) {
 			if (player.optInt("PlayerID") == id) {
 				return player;

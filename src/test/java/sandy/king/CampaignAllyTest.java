@@ -31,6 +31,7 @@ public class CampaignAllyTest {
 		assertTrue(app.report(), app.report().contains("\"Lv.1\""));
 		app.tap(230, 265);
 		until(app, "助战同盟 : 张飞");
+		assertTrue(app.report(), app.report().contains("\"关卡101-1\""));
 		app.tap(240, 684);
 		until(app, "BattlePanel");
 		app.tap(240, 644);

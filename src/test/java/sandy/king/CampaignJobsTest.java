@@ -7,10 +7,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+import sandy.king.model2.CarbonData;
 import sandy.king.model2.GameState2;
-import sandy.king.screen.MainScreen;
 import standin.gameserver.GameServer;
 import standin.launcher.Start;
 
@@ -39,32 +38,21 @@ public class CampaignJobsTest {
 		GameServer server = Start.servers();
 		server.addAccount(account, "pw");
 		server.addPlayer(account, name, 2);
-		Start app = new Start();
-		app.untilScene(4, 500);
-		new MainScreen().show();
-		app.frames(1);
-		for (String[] field : new String[][] { { "577", account }, { "635", "pw" } }) {
-			app.tap(220, Integer.parseInt(field[0]));
-			app.frames(2);
-			app.type(0, field[1]);
-			app.click("确定");
-		}
-		app.tap(240, 724);
-		until(app, "HomeScene");
+		Start app = GameStart.open();
+		GameStart.login(app, account, "pw");
+		app.untilScene(11, 200);
+		app.frames(10);
 		return app;
 	}
 
-	/** Runs frames until the report shows the text; battles go by frames, their results by time. */
-	static void until(Start app, String text) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		while (!app.report().contains(text) && System.currentTimeMillis() < end) {
-			for (int i = 0; i < 20; i++) {
-				ShadowLooper.idleMainLooper();
-				app.game.renderer.onDrawFrame(app.gl);
-				Thread.sleep(1);
-			}
+	/** Runs frames until the report shows the text, and returns how many it ran (five at a time). */
+	static int until(Start app, String text) throws InterruptedException {
+		int n = 0;
+		for (; n < 2000 && !app.report().contains(text); n += 5) {
+			app.frames(5);
 		}
 		assertTrue(app.report(), app.report().contains(text));
+		return n;
 	}
 
 	/** The stage at (x, y) of the open map, with no ally offered, started and played until the report shows the text. */
@@ -84,17 +72,32 @@ public class CampaignJobsTest {
 	}
 
 	@Test
-	public void theBattlePlaysItsWavesAtTheSpeedTheButtonSets() throws Exception {
+	public void speedThreePlaysTheFirstRoundFasterThanSpeedTwo() throws Exception {
 		fight(90, 327, "BattleHud");
 		app.tap(32, 776);
 		assertEquals(2, Difficulty.getLevel());
-		until(app, "BattlePanel");
+		int two = until(app, "BattlePanel");
+		app.tap(240, 644);
+		until(app, "BattleStageScreen");
+		app.tap(240, 300);
+		until(app, "BattleMapScreen");
+		// the same stage again, each battle starting at speed 1: two taps
+		fight(90, 327, "BattleHud");
+		app.tap(32, 776);
+		app.tap(32, 776);
+		assertEquals(3, Difficulty.getLevel());
+		int three = until(app, "BattlePanel");
+		assertTrue(two + " frames at speed 2, " + three + " at speed 3", three < two * 0.9);
 	}
 
 	@Test
 	public void aCardFallenInTheFirstRoundIsRevivedForCopper() throws Exception {
 		fight(90, 327, "BattlePanel");
 		int copper = GameState2.gold;
+		// the standing card in the second slot asks for nothing; the fallen one in the first is revived
+		app.tap(240, 285);
+		app.frames(5);
+		assertEquals(copper, GameState2.gold);
 		app.tap(110, 285);
 		app.frames(5);
 		assertEquals(copper - 1000, GameState2.gold);
@@ -107,6 +110,7 @@ public class CampaignJobsTest {
 	@Test
 	public void aWonStagePaysOnTheResultScreenAndOpensTheNextStage() throws Exception {
 		int cards = GameState2.getCards().size();
+		int plays = CarbonData.findById(1011).getCooldown();
 		fight(90, 327, "BattlePanel");
 		app.tap(240, 644);
 		until(app, "BattleStageScreen");
@@ -114,8 +118,9 @@ public class CampaignJobsTest {
 		assertTrue(result, result.contains("获得铜币 300") && result.contains("获得经验 60"));
 		assertTrue(result, result.contains("获得装备 装备4") && result.contains("获得武将 武将2 Lv1"));
 		assertEquals(cards + 1, GameState2.getCards().size());
+		assertEquals(plays + 1, CarbonData.findById(1011).getCooldown());
 		app.tap(240, 300);
-		until(app, "MainScene");
+		app.untilScene(11, 200);
 		assertTrue(app.report(), app.report().contains("\"关卡101-2\""));
 	}
 
@@ -128,19 +133,6 @@ public class CampaignJobsTest {
 		fight(90, 607, "BattleResultScreen");
 		assertTrue(app.report(), app.report().contains("获得铜币 0"));
 		assertEquals(copper, GameState2.gold);
-	}
-
-	@Test
-	public void aWonEventStageCountsItsPlays() throws Exception {
-		app.tap(336, 754);
-		app.frames(10);
-		app.tap(120, 277);
-		assertTrue(app.report(), app.report().contains("\"0/5\""));
-		fight(90, 327, "BattlePanel");
-		app.tap(240, 644);
-		until(app, "BattleStageScreen");
-		app.tap(240, 300);
-		until(app, "\"1/5\"");
 	}
 
 	@Test
@@ -168,8 +160,11 @@ public class CampaignJobsTest {
 		app.tap(240, 754);
 		app.tap(40, 776);
 		until(app, "万军从中取");
+		// the row names the player once
+		assertTrue(app.report(), app.report().contains("\"#ffc7fa[曹操]##fde887在"));
 		app.tap(240, 230);
-		until(app, "BattleHud");
-		until(app, "MainScene");
+		app.untilScene(20, 200);
+		app.untilScene(11, 2000);
+		assertEquals(11, GameView.currentScene);
 	}
 }

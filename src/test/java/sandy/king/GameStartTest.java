@@ -1,6 +1,7 @@
 package sandy.king;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -9,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sandy.king.model2.GameState2;
-import sandy.king.screen.MainScreen;
+import sandy.king.model2.HeroData;
 import standin.gameserver.GameServer;
 import standin.launcher.Start;
 
@@ -23,37 +24,26 @@ public class GameStartTest {
 	@Before
 	public void start() throws Exception {
 		server = Start.servers();
-		app = new Start();
-		app.untilScene(4, 500);
-	}
-
-	private void untilScene(int scene) throws InterruptedException {
-		app.untilScene(scene, 200);
-		assertEquals(scene, GameView.currentScene);
-	}
-
-	/** Taps a game text field and types into the dialog it opens. */
-	private void enter(int x, int y, String text) throws InterruptedException {
-		app.tap(x, y);
-		app.frames(2);
-		app.type(0, text);
-		app.click("确定");
-	}
-
-	/** The start screen's own account login, shown where the start screen stands. */
-	private void accountLogin(String account, String password) throws InterruptedException {
-		new MainScreen().show();
-		app.frames(1);
-		enter(220, 577, account);
-		enter(220, 635, password);
-		app.tap(240, 724);
-		app.frames(10);
+		app = GameStart.open();
 	}
 
 	@Test
-	public void splashGivesWayToTheStartScreen() {
+	public void splashGivesWayToTheStartScreenAndCommandsAndTouchesSwitchTheScene() throws Exception {
 		assertEquals(4, GameView.currentScene);
 		assertTrue(app.report(), app.report().contains("layer SplashScreen"));
+		// the view's constructor has read the tables; images go up padded to powers of two, and are drawn
+		assertNotNull(HeroData.findById(1001));
+		for (int[] size : app.gl.textures.values()) {
+			assertEquals(0, size[0] & (size[0] - 1));
+			assertEquals(0, size[1] & (size[1] - 1));
+		}
+		assertTrue(app.gl.drawCalls >= 2);
+		GameView.sendCommand((byte) 44);
+		app.frames(1);
+		assertEquals(44, GameView.currentScene);
+		// in scene 44 a released touch sends the start screen's command
+		app.tap(50, 60);
+		assertEquals(4, GameView.currentScene);
 	}
 
 	@Test
@@ -63,13 +53,14 @@ public class GameStartTest {
 		assertEquals("LoginActivity", app.top().getClass().getSimpleName());
 		app.click("快速试玩");
 		// LoginDraraRo, then LoginGame with no player yet: the kingdom and general are picked
-		untilScene(16);
+		app.untilScene(16, 200);
+		assertEquals(16, GameView.currentScene);
 		app.tap(340, 352);
 		app.tap(240, 694);
 		app.frames(3);
-		enter(200, 590, "刘备");
+		GameStart.type(app, 200, 590, "刘备");
 		app.tap(360, 694);
-		untilScene(11);
+		app.untilScene(11, 200);
 		assertEquals("刘备", GameState2.playerName);
 		assertEquals(2, GameState2.country);
 		assertEquals(9, GameState2.getCards().size());
@@ -79,8 +70,8 @@ public class GameStartTest {
 	public void returningPlayerLandsInTheMainCityAndItsMenusOpen() throws Exception {
 		server.addAccount("zhaoyun", "changban");
 		server.addPlayer("zhaoyun", "赵云", 1);
-		accountLogin("zhaoyun", "changban");
-		untilScene(11);
+		GameStart.login(app, "zhaoyun", "changban");
+		app.untilScene(11, 200);
 		assertTrue(app.report(), app.report().contains("\"赵云\""));
 		app.tap(360, 776);
 		app.frames(5);
@@ -90,26 +81,29 @@ public class GameStartTest {
 	@Test
 	public void accountLoginRefusesAWrongPasswordAndRegisterCreatesAnAccount() throws Exception {
 		server.addAccount("guanyu", "qinglong");
-		accountLogin("guanyu", "wrong");
+		GameStart.login(app, "guanyu", "wrong");
+		app.frames(10);
 		assertEquals(4, GameView.currentScene);
 		assertTrue(app.report(), app.report().contains("帐号或密码错误"));
 
 		app.tap(240, 476);
 		app.tap(386, 577);
-		enter(300, 333, "zhangfei");
-		enter(300, 401, "zhangba");
-		enter(300, 465, "zhangba");
+		GameStart.type(app, 300, 333, "zhangfei");
+		GameStart.type(app, 300, 401, "zhangba");
+		GameStart.type(app, 300, 465, "zhangba");
 		app.tap(330, 580);
 		app.frames(10);
 		// the new account's confirmation logs it in, and a player is to be created
 		app.tap(240, 476);
-		untilScene(16);
+		app.untilScene(16, 200);
+		assertEquals(16, GameView.currentScene);
 	}
 
 	@Test
 	public void aNetworkFailureShowsTheCodesDialog() throws Exception {
 		server.failNext();
-		accountLogin("nobody", "none");
+		GameStart.login(app, "nobody", "none");
+		app.frames(10);
 		assertTrue(app.report(), app.report().contains("网络连接出错，请检查网络！"));
 	}
 }

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import sandy.king.model2.GameState2;
 import sandy.king.screen.LoginRewardView;
-import sandy.king.screen.MainScreen;
 import standin.gameserver.GameServer;
 import standin.launcher.Start;
 
@@ -30,8 +29,7 @@ public class QuestJobsTest {
 	@Before
 	public void start() throws Exception {
 		server = Start.servers();
-		app = new Start();
-		app.untilScene(4, 500);
+		app = GameStart.open();
 	}
 
 	/** A player of the given level, logged in through the start screen's own login, in the main city. */
@@ -40,21 +38,9 @@ public class QuestJobsTest {
 		server.addAccount(account, "pw");
 		server.addPlayer(account, "孙权", 3);
 		server.setLevel(level);
-		new MainScreen().show();
-		app.frames(1);
-		enter(577, account);
-		enter(635, "pw");
-		app.tap(240, 724);
+		GameStart.login(app, account, "pw");
 		app.untilScene(11, 200);
 		app.frames(10);
-	}
-
-	/** Taps a field of the login screen and types into the dialog it opens. */
-	private void enter(int y, String text) throws InterruptedException {
-		app.tap(220, y);
-		app.frames(2);
-		app.type(0, text);
-		app.click("确定");
 	}
 
 	@Test

@@ -19,43 +19,43 @@ import sandy.king.ui.Widget;
  * and its flag that the team behind it changed.
  */
 public final class TeamEditPanel extends Container implements ItemListener {
-	public static TeamEditPanel instance = null;
-	public boolean dirty = false;
-	public final FormationPanel formation;
-	private final Button2 leaderButton;
+    public static TeamEditPanel instance = null;
+    public boolean dirty = false;
+    public final FormationPanel formation;
+    private final Button2 leaderButton;
 
-	public TeamEditPanel() {
-		super(-1, true, false);
-		width = 480;
-		height = 460;
-		ArrayList heroes = new ArrayList();
-		for (int i = 0; i < GameState2.equipped.length; i++) {
-			heroes.add(GameState2.equipped[i]);
-		}
-		formation = new FormationPanel(heroes);
-		addChild(formation);
-		leaderButton = addButton("选择统帅文字", GameView.centerX - 120);
-		addButton("选择众将文字", GameView.centerX + 120);
-		instance = this;
-	}
+    public TeamEditPanel() {
+        super(-1, true, false);
+        width = 480;
+        height = 460;
+        ArrayList heroes = new ArrayList();
+        for (int i = 0; i < GameState2.equipped.length; i++) {
+            heroes.add(GameState2.equipped[i]);
+        }
+        formation = new FormationPanel(heroes);
+        addChild(formation);
+        leaderButton = addButton("选择统帅文字", GameView.centerX - 120);
+        addButton("选择众将文字", GameView.centerX + 120);
+        instance = this;
+    }
 
-	private Button2 addButton(String text, int centerX) {
-		Button2 button = new Button2(GraphicsUtil.loadSprite(text), GraphicsUtil.loadSprite("按钮1"), GraphicsUtil.loadSprite("按钮2"));
-		button.offsetX = centerX - button.getWidth() / 2;
-		button.offsetY = formation.getHeight() + 40;
-		button.setListener(this);
-		addChild(button);
-		return button;
-	}
+    private Button2 addButton(String text, int centerX) {
+        Button2 button = new Button2(GraphicsUtil.loadSprite(text), GraphicsUtil.loadSprite("按钮1"), GraphicsUtil.loadSprite("按钮2"));
+        button.offsetX = centerX - button.getWidth() / 2;
+        button.offsetY = formation.getHeight() + 40;
+        button.setListener(this);
+        addChild(button);
+        return button;
+    }
 
-	@Override
-	public final void onItem(Widget who) {
-		GraphicsUtil.replaceScene(who == leaderButton ? new SelectCommanderScreen() : new SelectGeneralScreen());
-	}
+    @Override
+    public final void onItem(Widget who) {
+        GraphicsUtil.replaceScene(who == leaderButton ? new SelectCommanderScreen() : new SelectGeneralScreen());
+    }
 
-	@Override
-	public final void release() {
-		super.release();
-		instance = null;
-	}
+    @Override
+    public final void release() {
+        super.release();
+        instance = null;
+    }
 }

@@ -4,6 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import sandy.king.GameView;
 import sandy.king.gfx.GraphicsUtil;
+import sandy.king.gfx.SceneTask;
 import sandy.king.gfx.Sprite;
 import sandy.king.ui.Button2;
 import sandy.king.ui.IconSprite;
@@ -122,6 +123,7 @@ public final class MainScene extends Screen {
     @Override
     public final void refresh() {
         super.refresh();
+        SceneTask.swap();
 
         // The overlay is refreshed before the finished check, so a fade that ends this frame is
         // released in the same frame.

@@ -384,10 +384,6 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 	@Override
 	public final void refresh() {
 		super.refresh();
-		// leaving the screen releases it within super.refresh(), its effects with it
-		if (instance != this) {
-			return;
-		}
 		if (materialEffects != null) {
 			for (int i = 0; i < materialEffects.length; i++) {
 				if (materialEffects[i] == null)

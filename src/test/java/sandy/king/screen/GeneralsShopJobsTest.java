@@ -15,6 +15,7 @@ import sandy.king.GameView;
 import sandy.king.model.Equipment;
 import sandy.king.model.Hero;
 import sandy.king.model2.GameState2;
+import sandy.king.model2.Skill;
 import sandy.king.net2.GameResponseHandler;
 import sandy.king.net2.RequestSender;
 import standin.gameserver.GameServer;
@@ -40,9 +41,7 @@ public class GeneralsShopJobsTest {
 		server.addPlayer(account, "关羽", 1);
 		GameResponseHandler.connect();
 		RequestSender.sendLoginAccount(account, "pw", "");
-		for (int i = 0; i < 300 && MainScene.instance == null; i++) {
-			app.frames(1);
-		}
+		app.untilScene(11, 300);
 		app.frames(20);
 	}
 
@@ -87,9 +86,12 @@ public class GeneralsShopJobsTest {
 		tap(100, 350);
 		Hero card = GeneralUpgradeScreen.selectedCard;
 		assertTrue(tap(120, 679) instanceof SwallowScreen);
-		// the level-30 card, confirmed with the bottom bar hidden
+		// the first row is the first free card that is not the one levelled: the level-30 card,
+		// ticked and confirmed with the bottom bar hidden
 		app.tap(100, 250);
 		assertTrue(tap(340, 758) instanceof GeneralUpgradeScreen);
+		assertEquals(1, GeneralUpgradeScreen.fodderCards.size());
+		assertSame(card(3001), GeneralUpgradeScreen.fodderCards.get(0));
 		tap(360, 679);
 		assertEquals(2, card.getLevel());
 		assertEquals(8, GameState2.getCards().size());
@@ -124,9 +126,14 @@ public class GeneralsShopJobsTest {
 		assertTrue(tap(240, 293) instanceof TrainHeroScreen);
 		assertTrue(tap(100, 250) instanceof GeneralTrainScreen);
 		assertTrue(tap(120, 634) instanceof SkillAdvanceScreen);
+		Hero card = card(1003);
+		int skill = card.getHpBonus();
 		tap(240, 654);
-		// ten in a hundred it succeeds; else the next try is likelier
-		assertTrue(card(1003).getSpdBase() == 1 || GameState2.advSkillRateA == 12);
+		// the reply decides: advanced to the next skill, or not and the next try is likelier
+		boolean advanced = card.getSpdBase() == 1;
+		assertTrue(app.report(), shows(advanced ? "恭喜你,技能进阶成功！" : "很遗憾,技能进阶失败！"));
+		assertTrue(app.report(), shows("\"" + Skill.findById(advanced ? skill + 1 : skill).getName() + "\""));
+		assertEquals(advanced ? 10 : 12, GameState2.advSkillRateA);
 		assertEquals(1000000 - 600000 - 10000, GameState2.gold);
 	}
 
@@ -148,6 +155,11 @@ public class GeneralsShopJobsTest {
 		tap(340, 654);
 		assertEquals(skill, card(3001).getSubtype());
 		assertEquals("0", GameState2.noticeText);
+		// the general's detail names the learned skill
+		tap(bar(2), 754);
+		tap(120, 490);
+		app.tap(100, 550);
+		assertTrue(app.report(), shows("统帅技能 : " + Skill.findById(skill).getName()));
 	}
 
 	@Test

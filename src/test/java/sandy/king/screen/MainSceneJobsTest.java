@@ -1,10 +1,6 @@
 package sandy.king.screen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import sandy.king.GameView;
 import sandy.king.MainActivity;
 import sandy.king.gfx.GraphicsUtil;
-import sandy.king.model2.GameState;
 import sandy.king.model2.GameState2;
 import sandy.king.model2.PlayerInfo;
 import sandy.king.net2.GameResponseHandler;
@@ -86,21 +81,5 @@ public class MainSceneJobsTest {
         settle();
         Object compose = tap(100, 250);
         assertTrue(compose instanceof MailComposeScene);
-    }
-
-    @Test
-    public void thePickedAllyHelpsInTheStageTheAllyScreenWasOpenedFor() {
-        GameState ally = new GameState();
-        ally.setPlayerName("乙");
-        // the ally's leader card, as SelectDungeon sends it
-        ally.setScore(1001);
-        ally.setEnergy(1);
-        Vector allies = new Vector();
-        allies.add(ally);
-        GraphicsUtil.replaceScene(new SelectAllyScreen(allies, 1011));
-        settle();
-        assertTrue(tap(100, 250) instanceof StageEnterEvent);
-        assertSame(ally, StageEnterEvent.ally);
-        assertEquals(1011, StageEnterEvent.dungeonId);
     }
 }

@@ -25,13 +25,10 @@ import sandy.king.model2.GameState2;
 import sandy.king.net2.GameResponseHandler;
 import sandy.king.net2.HttpRequestThread;
 import sandy.king.screen.dialog.ConfirmDialog;
-import sandy.king.model2.SlotList;
-import sandy.king.model2.UnitSlot;
-import sandy.king.ui.Container;
 import sandy.king.ui.TimedAnimation;
 import standin.gl.StandinGL10;
 
-/** Jobs of the screens A to G as MainScene runs them: levelling a card, the 八阵图 entry, reviving. */
+/** Jobs of the screens A to G as MainScene runs them: levelling a card, the 八阵图 entry, a stage's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenJobsTest {
     private Hero master;
@@ -125,21 +122,6 @@ public class ScreenJobsTest {
     }
 
     @Test
-    public void theFodderPickerOffersOnlyFreeCardsAndHandsTheTickedOnesToTheUpgrade() {
-        card("deck", 1002, 1, 0);
-        Hero free = card("free", 1003, 0, 0);
-        GeneralUpgradeScreen.setCallback(master);
-        open(new SwallowScreen(master, new ArrayList()));
-        // the first row is the first free card that is not the one being levelled
-        tap(100, 250);
-        Sprite button = GraphicsUtil.loadSprite("出售按钮1");
-        Object back = tap(480 - 35 - button.getWidth() / 2, 800 - 18 - button.getHeight() / 2);
-        assertTrue(back instanceof GeneralUpgradeScreen);
-        assertEquals(1, GeneralUpgradeScreen.fodderCards.size());
-        assertTrue(GeneralUpgradeScreen.fodderCards.get(0) == free);
-    }
-
-    @Test
     public void theEightFormationsRunMovesOnAWinAndStartsOverOnALossOrAfterTheNinthStage() {
         GameState2.level = 29;
         new EnterListener(MainScene.instance).onItem(null);
@@ -174,29 +156,5 @@ public class ScreenJobsTest {
         assertEquals(6, StageEnterEvent.team.size());
         assertTrue(StageEnterEvent.team.get(2) == master && StageEnterEvent.team.get(4) == second);
         assertEquals(1011, StageEnterEvent.dungeonId);
-    }
-
-    @Test
-    public void betweenTheRoundsOnlyAFallenCardCanBeRevivedAndTheReplyBringsItBack() {
-        SlotList team = new SlotList();
-        UnitSlot fallen = new UnitSlot(master, 0, false);
-        fallen.setDead(true);
-        team.addItem(fallen);
-        team.addItem(new UnitSlot(card("alive", 1002, 1, 0), 1, false));
-        BattlePanel panel = new BattlePanel(team);
-        panel.show();
-        // the second slot's card is standing: a tap on it asks for nothing
-        tapLayer(panel, FormationPanel.SLOT_POSITIONS[1][0], FormationPanel.SLOT_POSITIONS[1][1] + 200);
-        assertFalse(requestWaiting());
-        tapLayer(panel, FormationPanel.SLOT_POSITIONS[0][0], FormationPanel.SLOT_POSITIONS[0][1] + 200);
-        assertTrue(requestWaiting());
-        panel.revive(0);
-        assertFalse(fallen.isDead());
-    }
-
-    private static void tapLayer(Container layer, int x, int y) {
-        layer.handleTouch(GameView.packEvent((byte) 1, x, y));
-        layer.handleTouch(GameView.packEvent((byte) 3, x, y));
-        layer.resetTouch();
     }
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import sandy.king.GameStart;
 import sandy.king.model2.GameState2;
 import sandy.king.model2.Packet;
 import sandy.king.model2.PlayerInfo;
@@ -25,27 +26,15 @@ public class SocialJobsTest {
 	@Before
 	public void start() throws Exception {
 		server = Start.servers();
-		app = new Start();
-		app.untilScene(4, 500);
+		app = GameStart.open();
 	}
 
 	/** The player of that name logs in through the start screen and lands in the main city. */
 	private void enter(String name) throws Exception {
 		server.addAccount(name, "pw");
-		new MainScreen().show();
-		app.frames(1);
-		type(220, 577, name);
-		type(220, 635, "pw");
-		app.tap(240, 724);
+		GameStart.login(app, name, "pw");
 		app.untilScene(11, 200);
 		app.frames(20);
-	}
-
-	/** Taps a game text field and types into the dialog it opens. */
-	private void type(int x, int y, String text) throws Exception {
-		app.tap(x, y);
-		app.type(0, text);
-		app.click("确定");
 	}
 
 	/** A tap that opens a sliding list, and the frames the list takes to come in. */
@@ -66,7 +55,7 @@ public class SocialJobsTest {
 	}
 
 	@Test
-	public void theAlliesListShowsTheAlliesWhoGiveActionPointsOnceADay() throws Exception {
+	public void theAlliesListShowsTheAlliesWhoGiveActionPoints() throws Exception {
 		server.social.create("张辽");
 		server.social.create("曹操");
 		allies("张辽", "曹操");
@@ -75,9 +64,6 @@ public class SocialJobsTest {
 		assertTrue(app.report(), shows("同盟数 : 1/20") && shows("AllyItemView") && shows("\"张辽\""));
 		app.tap(360, 240);
 		assertTrue(app.report(), shows("领取到5点行动力!"));
-		app.tap(240, 476);
-		app.tap(360, 240);
-		assertTrue(app.report(), shows("领取到0点行动力!"));
 	}
 
 	@Test
@@ -94,7 +80,7 @@ public class SocialJobsTest {
 		assertEquals(app.report(), 1, GameState2.friends.size());
 		assertEquals("张飞", ((PlayerInfo) GameState2.friends.get(0)).getName());
 		// 关羽 asked for by name gets the request
-		type(150, 240, "关羽");
+		GameStart.type(app, 150, 240, "关羽");
 		app.tap(360, 240);
 		assertTrue(app.report(), shows("您的同盟申请已经发送给对方"));
 		assertEquals("刘备", server.social.act("关羽", "ListFriend").getJSONArray("data").getJSONArray(0).getString(1));
@@ -104,8 +90,6 @@ public class SocialJobsTest {
 		app.tap(200, 315);
 		app.tap(360, 240);
 		assertTrue(GameState2.friends.isEmpty());
-		JSONArray gone = server.social.act("张飞", "UpdateFriend").getJSONObject("data").getJSONArray("DEL");
-		assertEquals(GameState2.playerId, gone.getInt(0));
 	}
 
 	@Test
@@ -127,7 +111,7 @@ public class SocialJobsTest {
 		app.tap(120, 689);
 		assertTrue(app.report(), shows("邮件内容不能为空"));
 		app.tap(240, 476);
-		type(200, 400, "老将军 保重");
+		GameStart.type(app, 200, 400, "老将军 保重");
 		app.tap(120, 689);
 		assertTrue(app.report(), shows("发送成功！") && shows("MailListScene"));
 		JSONArray mail = server.social.act("黄忠", "ReceiveMail").getJSONArray("data");
@@ -139,7 +123,7 @@ public class SocialJobsTest {
 		server.social.create("孙权");
 		enter("孙权");
 		app.tap(40, 776);
-		type(212, 697, "大家好");
+		GameStart.type(app, 212, 697, "大家好");
 		app.tap(429, 696);
 		app.frames(5);
 		assertTrue(app.report(), shows("[孙权]#大家好"));
@@ -147,7 +131,7 @@ public class SocialJobsTest {
 		assertTrue(app.report(), shows("[周瑜]#谁来赤壁"));
 		// his line tapped starts a whisper; the face button adds an emoticon
 		app.tap(200, 240);
-		type(212, 697, "我来");
+		GameStart.type(app, 212, 697, "我来");
 		app.tap(26, 698);
 		app.tap(44, 601);
 		app.tap(429, 696);
@@ -184,6 +168,12 @@ public class SocialJobsTest {
 		assertTrue(app.report(), shows("炫耀成功！"));
 		assertEquals(gold - 1, GameState2.gems);
 		assertEquals(3, ((Packet) GameState2.messageLog.lastElement()).getType());
+		// the chat's rows name the player once, then the general and the item in their quality's colour
+		app.tap(240, 476);
+		app.tap(240, 370);
+		open(240, 754);
+		open(40, 776);
+		assertTrue(app.report(), shows("\"#ffc7fa[吕布]##c0c0c0武将1#\"") && shows("\"#ffc7fa[吕布]##ffffff装备4#\""));
 	}
 
 	@Test

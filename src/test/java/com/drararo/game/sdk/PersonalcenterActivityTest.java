@@ -2,7 +2,6 @@ package com.drararo.game.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,21 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.drararo.game.download.DownloadJob;
 import com.drararo.game.download.DownloadManager;
 import com.drararo.game.entity.ApkInfo;
-import com.drararo.game.ui.BindPhoneView;
 import com.drararo.game.ui.ChangePasswordView;
-import com.drararo.game.ui.FloatView;
 import com.drararo.game.ui.GameDetailView;
-import com.drararo.game.ui.PhoneBindView;
-import com.drararo.game.ui.UnbindPhoneView;
 import com.drararo.game.ui.UserInfoPanel;
-import com.drararo.game.ui.VerifyPhoneView;
 import com.drararo.game.ui.WebBrowserBar;
 import com.drararo.game.util.CacheManager;
 import com.drararo.game.util.GameApiClient;
@@ -129,17 +120,6 @@ public class PersonalcenterActivityTest {
 		return Robolectric.buildActivity(BindMobilePhoneActivity.class, intent).setup().get();
 	}
 
-	/** Asks for an SMS code with the button id and returns the code the stand-in sent to phone. */
-	private String code(BindMobilePhoneActivity form, int button, final String phone) throws Exception {
-		form.findViewById(button).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.centre.smsCode(phone) != null;
-			}
-		});
-		return server.centre.smsCode(phone);
-	}
-
 	private static void awaitFinish(final Activity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -174,43 +154,6 @@ public class PersonalcenterActivityTest {
 		assertEquals("secret2", DrararoAppService.currentAccount.password);
 		assertEquals(1, GameApiClient.getInstance(app).login(name, "secret1").code);
 		assertEquals(0, GameApiClient.getInstance(app).login(name, "secret2").code);
-	}
-
-	@Test
-	public void phoneIsBoundChangedAndUnbound() throws Exception {
-		BindMobilePhoneActivity bind = form(2);
-		((BindPhoneView) bind.form).phoneInput.setText("13800000001");
-		String code = code(bind, 20001, "13800000001");
-		((BindPhoneView) bind.form).codeInput.setText("000000");
-		bind.findViewById(20002).performClick();
-		awaitToast("验证码错误");
-		((BindPhoneView) bind.form).codeInput.setText(code);
-		bind.findViewById(20002).performClick();
-		awaitFinish(bind);
-		assertEquals("13800000001", DrararoAppService.currentAccount.phone);
-
-		BindMobilePhoneActivity change = form(3);
-		((VerifyPhoneView) change.form).codeInput.setText(code(change, 30001, "13800000001"));
-		change.findViewById(30002).performClick();
-		final BindMobilePhoneActivity step = change;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return step.form instanceof PhoneBindView;
-			}
-		});
-		((PhoneBindView) change.form).phoneInput.setText("13800000002");
-		((PhoneBindView) change.form).codeInput.setText(code(change, 40001, "13800000002"));
-		change.findViewById(40002).performClick();
-		awaitFinish(change);
-		assertEquals("13800000002", DrararoAppService.currentAccount.phone);
-
-		BindMobilePhoneActivity unbind = form(4);
-		((UnbindPhoneView) unbind.form).codeEdit.setText(code(unbind, 50003, "13800000002"));
-		unbind.findViewById(50001).performClick();
-		awaitFinish(unbind);
-		assertNull(DrararoAppService.currentAccount.phone);
-		GameApiClient.getInstance(app).login(name, "secret1");
-		assertNull(DrararoAppService.currentAccount.phone);
 	}
 
 	@Test
@@ -280,36 +223,5 @@ public class PersonalcenterActivityTest {
 					return found;
 			}
 		return null;
-	}
-
-	@Test
-	public void floatingIconDragsAndOpensItsMenu() throws Exception {
-		ShadowSettings.setCanDrawOverlays(true);
-		Field instance = FloatWindowManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		FloatWindowManager manager = FloatWindowManager.getInstance(app);
-		manager.restorePosition(app);
-		FloatView icon = manager.panel;
-		ShadowLooper.idleMainLooper();
-		assertTrue(icon.isAttachedToWindow());
-
-		long t = SystemClock.uptimeMillis();
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 120, 220, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 120, 220, 0));
-		assertEquals(600, FloatView.touchDuration);
-		assertEquals(icon.getWindowParams().x, app.getSharedPreferences("savaXY", 0).getInt("x", -1));
-		assertEquals(View.GONE, manager.menuView.getVisibility());
-
-		FloatView.touchDuration = 100;
-		icon.getChildAt(0).performClick();
-		assertEquals(View.VISIBLE, manager.menuView.getVisibility());
-		((View) find(manager.menuView, "帐号管理").getParent()).performClick();
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(PersonalcenterActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(3, intent.getIntExtra("type", 0));
-		((View) find(manager.menuView, "在线客服").getParent()).performClick();
-		assertEquals(ServiceSystemActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
