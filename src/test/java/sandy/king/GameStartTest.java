@@ -27,6 +27,11 @@ public class GameStartTest {
 		app = GameStart.open();
 	}
 
+	private void untilScene(int scene) throws InterruptedException {
+		app.untilScene(scene, 200);
+		assertEquals(scene, GameView.currentScene);
+	}
+
 	@Test
 	public void splashGivesWayToTheStartScreenAndCommandsAndTouchesSwitchTheScene() throws Exception {
 		assertEquals(4, GameView.currentScene);
@@ -53,14 +58,13 @@ public class GameStartTest {
 		assertEquals("LoginActivity", app.top().getClass().getSimpleName());
 		app.click("快速试玩");
 		// LoginDraraRo, then LoginGame with no player yet: the kingdom and general are picked
-		app.untilScene(16, 200);
-		assertEquals(16, GameView.currentScene);
+		untilScene(16);
 		app.tap(340, 352);
 		app.tap(240, 694);
 		app.frames(3);
 		GameStart.type(app, 200, 590, "刘备");
 		app.tap(360, 694);
-		app.untilScene(11, 200);
+		untilScene(11);
 		assertEquals("刘备", GameState2.playerName);
 		assertEquals(2, GameState2.country);
 		assertEquals(9, GameState2.getCards().size());
@@ -71,7 +75,7 @@ public class GameStartTest {
 		server.addAccount("zhaoyun", "changban");
 		server.addPlayer("zhaoyun", "赵云", 1);
 		GameStart.login(app, "zhaoyun", "changban");
-		app.untilScene(11, 200);
+		untilScene(11);
 		assertTrue(app.report(), app.report().contains("\"赵云\""));
 		app.tap(360, 776);
 		app.frames(5);
@@ -95,8 +99,7 @@ public class GameStartTest {
 		app.frames(10);
 		// the new account's confirmation logs it in, and a player is to be created
 		app.tap(240, 476);
-		app.untilScene(16, 200);
-		assertEquals(16, GameView.currentScene);
+		untilScene(16);
 	}
 
 	@Test

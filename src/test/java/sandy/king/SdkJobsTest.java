@@ -30,6 +30,7 @@ import com.drararo.game.sdk.FloatWindowManager;
 import com.drararo.game.sdk.PersonalcenterActivity;
 import com.drararo.game.sdk.ServiceSystemActivity;
 import com.drararo.game.ui.FloatView;
+import com.drararo.game.util.GameApiClient;
 
 import standin.launcher.Start;
 
@@ -73,6 +74,7 @@ public class SdkJobsTest {
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 120, 220, 0));
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 120, 220, 0));
 		app.frames(1);
+		assertEquals(600, FloatView.touchDuration);
 		assertEquals(icon.getWindowParams().x, app.game.getSharedPreferences("savaXY", 0).getInt("x", -1));
 		assertFalse(app.report(), app.report().contains("帐号管理"));
 		app.click("FloatView");
@@ -113,6 +115,9 @@ public class SdkJobsTest {
 		app.step("code 1");
 		app.click("#50001");
 		app.frames(10);
+		assertNull(DrararoAppService.currentAccount.phone);
+		// signed in again, the server keeps it unbound
+		assertEquals(0, GameApiClient.getInstance(app.game).login(DrararoAppService.currentAccount.username, DrararoAppService.currentAccount.password).code);
 		assertNull(DrararoAppService.currentAccount.phone);
 		// the menu's other entry opens the customer-service chat
 		app.click("FloatView");
