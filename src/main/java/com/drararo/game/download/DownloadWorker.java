@@ -162,7 +162,7 @@ final class DownloadWorker implements Runnable {
 
 			// 是否支持续传
 			if (owner.mode == 1) {
-				if ("bytes".equals(head.get("Accept-Ranges"))) {
+				if ("206".equals(code) || "bytes".equals(head.get("Accept-Ranges"))) {
 					// ----支持续传----
 					// 获取 Content Range
 					String contentRange = head.get("Content-Range");
@@ -228,6 +228,9 @@ final class DownloadWorker implements Runnable {
 			while ((len = is.read(buf)) != -1) {
 				fos.write(buf, 0, len);
 				owner.setDownloadedSize(owner.downloadedSize + len);
+			}
+			if (owner.getTotalSize() < 0) {
+				owner.setTotalSize(DownloadUtils.fileSize(tmp));
 			}
 			// Completion is judged by the tmp file's size on disk against the total, so a short
 			// read fails the download even without an exception.
