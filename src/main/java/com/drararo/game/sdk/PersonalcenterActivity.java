@@ -288,6 +288,7 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 				Dialog dialog =  LoadingDialogs.createDialog(this);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setOnDismissListener(new DismissListener(this));
+				dialog.show();
 			}else if(pageType == 5){
 				if(DrararoAppService.currentAccount == null){
 					ToastUtil.showToast(PersonalcenterActivity.this, "请先登录游戏");
