@@ -335,7 +335,7 @@ public class ServiceSystemActivity extends Activity implements View.OnClickListe
 		messages = CacheManager.loadRecords(serviceId, storeKey, this);
 		chatView = new CustomerServiceView(this, messages);
 		chatView.setClickListener(ServiceSystemActivity.this);
-		prefs = getSharedPreferences("SaveSetting", 3);
+		prefs = getSharedPreferences("SaveSetting", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		//初始化声音设置状态
 		int isShowGuide = prefs.getInt("a", 0);
@@ -736,7 +736,7 @@ public class ServiceSystemActivity extends Activity implements View.OnClickListe
 			}
 			if (hasPendingImages)
 			{
-				if (text.length() != pendingText.length())
+				if (!text.equals(pendingText.toString()))
 				{
 					pendingText = new SpannableStringBuilder(text);
 					for (int i = 0; i < pendingUris.size(); i++)
