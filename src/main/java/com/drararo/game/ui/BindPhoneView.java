@@ -77,8 +77,8 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 			Toast.makeText(context, "请重新登录", 2000).show();
 		} else {
 			userName = DrararoAppService.currentAccount.username;
-			// The stored password is placed as plain text in a disabled field with no password
-			// input type, so it is displayed unmasked.
+			// The stored password is placed in a disabled field with a password input type, so it
+			// is displayed masked.
 			password = DrararoAppService.currentAccount.password;
 		}
 
@@ -173,6 +173,8 @@ public final class BindPhoneView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams paslp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordInput.setText(password);
 		passwordInput.setTextSize(16);
 		passwordInput.setTextColor(0xff5c5c5c);
