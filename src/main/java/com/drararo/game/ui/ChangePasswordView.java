@@ -200,8 +200,9 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		lp6 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		// The stored password is shown as plain text with no password input type, and it cannot be
+		// The stored password is shown masked with a password input type, and it cannot be
 		// edited.
+		oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		oldPasswordInput.setText(password);
 		oldPasswordInput.setTextColor(0xff7e7e7e);
 		oldPasswordInput.setFocusable(false);
