@@ -548,7 +548,7 @@ public final class GameDetailView extends LinearLayout implements View.OnClickLi
                 BitmapCache.getInstance(context).putBitmap(localIcon.getPath(), bitmap);
             }
         } else if (bitmap == null) {
-            bitmap = ResourceLoader.loadBitmap(context, "drararo_res/default_item_icon.png");
+            return null;
         }
 
         if (bitmap != null) {
