@@ -62,11 +62,10 @@ public final class CacheManager {
 			return;
 		}
 
-		// mkdir creates only the last path segment, so "user/icon" is created only when "user"
-		// already exists.
+		// mkdirs also creates the parent "user" folder when it does not exist yet.
 		File iconDir = new File(rootDir, "user/icon");
 
-		if (!(iconDir.exists() && !iconDir.isFile()) && !iconDir.mkdir()) {
+		if (!(iconDir.exists() && !iconDir.isFile()) && !iconDir.mkdirs()) {
 			return;
 		}
 
@@ -123,6 +122,8 @@ public final class CacheManager {
 				// swapped for ".apk", e.g. "com.x_2_game.apk" for ".../game.zip".
 				fileName = fileName.append(app.packageName).append("_").append(app.version).append("_");
 				String apkName = dirs[dirs.length - 1];
+				if (apkName.lastIndexOf(".") == -1)
+					return file;
 				apkName = apkName.substring(0, apkName.lastIndexOf("."));
 				fileName = fileName.append(apkName);
 				fileName = fileName.append(".apk");
@@ -159,7 +160,7 @@ public final class CacheManager {
 				StringBuilder fileName = new StringBuilder();
 				String apkName = dirs[dirs.length - 1];
 				int dot = apkName.lastIndexOf(".");
-				// Unlike getApkFile, a last segment with no dot returns null here instead of
+				// As in getApkFile, a last segment with no dot returns null here instead of
 				// reaching substring.
 				if (dot == -1)
 					return file;
@@ -209,7 +210,7 @@ public final class CacheManager {
 	public static String recordPath; // 记录文件
 
 	/**
-	 * A null or empty string starts a fresh array; on a parse error the previous array is kept.
+	 * A null or empty string starts a fresh array; on a parse error a fresh array is started too.
 	 */
 	private static void initRecords(String json) {
 		try {
@@ -220,6 +221,7 @@ public final class CacheManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			records = new JSONArray();
 		}
 	}
 
