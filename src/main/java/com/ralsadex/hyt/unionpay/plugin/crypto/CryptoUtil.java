@@ -93,7 +93,7 @@ public class CryptoUtil {
         return digest(input, "MD5");
     }
     public static byte[] decryptRsa(Key pubkey, byte[] cipher) {
-        return encryptWith(pubkey, cipher, "RSA/ECB/PKCS1Padding");
+        return decryptWith(pubkey, cipher, "RSA/ECB/PKCS1Padding");
     }
     private static byte[] decryptWith(Key key, byte[] data, String algorithm) {
         try {
