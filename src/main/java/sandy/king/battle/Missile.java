@@ -77,11 +77,12 @@ public final class Missile {
 			stepY = (endY - startY) / 5;
 
 			// The flight path is pulled in from both ends by half the launch frame height scaled
-			// by stepY. When stepY is 0 the division gives infinity.
-			flightStartX = startX + Math.abs(launchEffect.getFrameHeight() / 2 / stepY) * stepX / 2;
-			flightStartY = startY + Math.abs(launchEffect.getFrameHeight() / 2 / stepY) * stepY / 2;
-			flightEndX = endX - Math.abs(launchEffect.getFrameHeight() / 2 / stepY) * stepX / 2;
-			flightEndY = endY - Math.abs(launchEffect.getFrameHeight() / 2 / stepY) * stepY / 2;
+			// by stepY. When stepY is 0 the path is not pulled in.
+			final float pull = stepY != 0 ? Math.abs(launchEffect.getFrameHeight() / 2 / stepY) : 0;
+			flightStartX = startX + pull * stepX / 2;
+			flightStartY = startY + pull * stepY / 2;
+			flightEndX = endX - pull * stepX / 2;
+			flightEndY = endY - pull * stepY / 2;
 
 			curX = flightStartX;
 			curY = flightStartY;
