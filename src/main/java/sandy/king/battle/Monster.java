@@ -287,6 +287,9 @@ public final class Monster {
 					WaveInfo entry = (WaveInfo) groups
 							.elementAt(i);
 					Monster e = entry.findUnit();
+					if (e == null) {
+						continue;
+					}
 					e.spawnEntry = entry;
 					// Skill.findById is given the lane. With no skill the target is marked done at
 					// once and no missile is made.
