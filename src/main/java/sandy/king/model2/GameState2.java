@@ -131,8 +131,8 @@ public final class GameState2 {
                 powerTimer -= i2;
             }
             // One point of power is restored every 180 seconds.
-            if (powerTimer <= 0) {
-                powerTimer = 180;
+            while (powerTimer <= 0) {
+                powerTimer += 180;
                 addPower(1);
                 System.out.println("power = " + power);
             }
