@@ -758,10 +758,10 @@ public final class GameResponseHandler {
 							.getAttachments().elementAt(0);
 					setEquippedCards(arrayList);
 					BattleResult battleResult = runDungeonBattle(apiResponse);// 进入副本界面
-					if (battleResult.getStars() == 1) {
+					if (battleResult != null && battleResult.getStars() == 1) {
 						dungeonSequence = apiResponse.getData();
 					} else {
-						if (battleResult.getStars() == 2) {
+						if (battleResult != null && battleResult.getStars() == 2) {
 							dungeonSequence = dungeonSequence + "@"
 									+ apiResponse.getData();
 						}
@@ -2097,7 +2097,7 @@ public final class GameResponseHandler {
 				task.setTarget(result);
 				Tasks.post(task);
 			}
-			if (result.getResultType() == 1 && cp == 2) {
+			if (result != null && result.getResultType() == 1 && cp == 2) {
 				GameState2.subtractPower(dungeonValue);
 				boolean unlocked = false;
 				if (dungeonId > 3000) {
