@@ -54,7 +54,7 @@ public final class HttpRequestThread extends Thread {
 
     /**
      * Requests are added from the game side and consumed by run(); add and remove are
-     * synchronized, but run() reads without the lock.
+     * synchronized, and run() reads the head under the same lock.
      */
     private ArrayList requestQueue = new ArrayList();
     private ArrayList responseQueue = new ArrayList();
@@ -164,11 +164,16 @@ public final class HttpRequestThread extends Thread {
         // Polls every 10 ms. A request stays at the head of the queue until it has been sent, so
         // later requests wait behind it, and it is removed whether or not sending succeeded.
         while (!stopped) {
-            if (requestQueue.isEmpty()) {
+            ApiRequest apiRequest = null;
+            synchronized (this) {
+                if (!requestQueue.isEmpty()) {
+                    apiRequest = (ApiRequest)requestQueue.get(0);
+                }
+            }
+            if (apiRequest == null) {
                 GraphicsUtil.sleepMillis(10L);
                 continue;
             }
-            ApiRequest apiRequest = (ApiRequest)requestQueue.get(0);
             sendRequest(apiRequest);
             removeRequest(apiRequest);
             GraphicsUtil.sleepMillis(10L);
