@@ -71,6 +71,7 @@ public final class MainScene extends Screen {
 
         if (overlay != null) {
             overlay.release();
+            overlay = null;
         }
     }
 
