@@ -220,6 +220,7 @@ public final class SellHeroScreen extends DialogFrame {
 					lastCount = count;
 				}
 			} else {
+				lastCount = 0;
 				hideSellPanel();
 			}
 		} else {
