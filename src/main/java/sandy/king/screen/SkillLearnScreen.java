@@ -112,8 +112,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 			removeChild(advanceBadge);
 			advanceBadge.release();
 		}
-		// A null hero skips the portrait widgets, but refreshSkill() below still dereferences
-		// card.
+		// A null hero skips the portrait widgets.
 		if (card != null) {
 			// 加入promotion图片
 			promotionImage = new IconSprite(GraphicsUtil
@@ -272,7 +271,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 
 		// The hero's current skill id comes from getSubtype(); if no skill matches, both labels
 		// are left removed.
-		Skill s = Skill.findById(card.getSubtype());
+		Skill s = card == null ? null : Skill.findById(card.getSubtype());
 		if (s != null) {
 			currentSkillLabel = new DynamicText(s.getName(), 20, 0xffffff00);
 			currentSkillLabel.offsetX = 265;
