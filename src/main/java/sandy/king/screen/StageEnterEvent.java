@@ -29,6 +29,7 @@ public final class StageEnterEvent extends DialogFrame implements ItemListener {
     static ArrayList team = null;
     private FormationPanel formation = null;
     private Button2 startButton = null;
+    private Hero allyCard = null;
 
     public StageEnterEvent(GameState ally, int dungeonId) {
         super(28, GraphicsUtil.loadSprite("调整阵型文字"));
@@ -54,6 +55,7 @@ public final class StageEnterEvent extends DialogFrame implements ItemListener {
             Hero card = new Hero("" + ally.getLevel(), ally.getScore(), 0, ally.getEnergy(), ally.getStage(), ally.getLives(), ally.getTurn(), ally.getDifficulty(), 0, 0);
             card.setTitle(ally.getPlayerName());
             heroes.set(heroes.indexOf(null), card);
+            allyCard = card;
         }
         formation = new FormationPanel(heroes);
         formation.offsetY = 280;
@@ -70,7 +72,7 @@ public final class StageEnterEvent extends DialogFrame implements ItemListener {
         if (startButton == widget) {
             team = formation.getCardList();
             for (int i = 0; i < team.size(); i++) {
-                GameState2.setEquipped((Hero) team.get(i), i);
+                GameState2.setEquipped(team.get(i) == allyCard ? null : (Hero) team.get(i), i);
             }
             sendStartDungeon(1);
         }
