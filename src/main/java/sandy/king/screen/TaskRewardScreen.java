@@ -137,8 +137,7 @@ public final class TaskRewardScreen extends DialogFrame
             list.add(name);
             list2.add(asInt);
         }
-        // Every quest whose attack equals a kept value is collected, across all keys. Duplicated
-        // values therefore add the same quests again.
+        // Every quest whose key and attack match a kept key and value is collected.
         for (int j = 0; j < list2.size(); ++j)
         {
             final int intValue = (int) list2.get(j);
@@ -146,7 +145,7 @@ public final class TaskRewardScreen extends DialogFrame
             {
                 Stats stats = ((Stats) vector.elementAt(k));
                 int frequency = stats.getAttack();
-                if (frequency == intValue)
+                if (frequency == intValue && ((String) list.get(j)).equals(stats.getDefense()+""))
                 {
                     vector2.add(vector.elementAt(k));
                 }
