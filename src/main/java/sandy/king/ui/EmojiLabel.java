@@ -98,7 +98,7 @@ public final class EmojiLabel extends Widget{
 		for (int i = 1; i <= text.length(); i++) {
 			String s = text.substring(i - 1, i);
 			if (i > 0 && "\\".equals(s) && i < text.length() - 1 && isEmoji(text.substring(i, i + 2))) {
-				if (curWidth > width) {
+				if (curWidth + 24 > width) {
 					curHeight += GraphicsUtil.textHeight(fontSize);
 					drawEmoji(c, text.substring(i, i + 2), 0, curHeight, GraphicsUtil.textPaint);
 					curWidth = 0;
