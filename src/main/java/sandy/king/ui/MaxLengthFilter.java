@@ -14,11 +14,11 @@ final class MaxLengthFilter extends InputFilter.LengthFilter {
 	}
 	
 	/**
-	 * Rejects the whole insertion rather than trimming it. The whole of dest is counted, including
-	 * any range being replaced.
+	 * Rejects the whole insertion rather than trimming it. Only the part of dest that is kept is
+	 * counted, excluding any range being replaced.
 	 */
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-		int destCount = TextField.countChars(dest.toString());
+		int destCount = TextField.countChars(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString());
 		int sourceCount = TextField.countChars(source.toString());
 		int totalCount = destCount + sourceCount;
 		if (totalCount > TextField.focused.getMaxLength()) {
