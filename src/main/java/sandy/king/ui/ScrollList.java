@@ -388,8 +388,10 @@ public class ScrollList extends Container {
                         }
                     }
                 }
-                if (finished)
+                if (finished) {
                     state = STATE_IDLE;
+                    overscrolled = false;
+                }
             }
             break;
 		case STATE_TRANSITION_OUT:
