@@ -105,6 +105,8 @@ public final class TextField extends Widget {
 			}else {
 				input.setHint("最大长度为"+focused.maxLength+"个字符或"+(focused.maxLength/2)+"个汉字");
 			}
+		}
+		if (focused.maxLength > 0) {
 			InputFilter[] filter = new InputFilter[1];
 			filter[0] = new MaxLengthFilter(focused.maxLength);
 			input.setFilters(filter);
