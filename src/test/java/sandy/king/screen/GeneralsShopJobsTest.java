@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,13 @@ public class GeneralsShopJobsTest {
 
 	private boolean shows(String text) {
 		return app.report().contains(text);
+	}
+
+	/** The sell panel's price line. */
+	private String price() {
+		Matcher line = Pattern.compile("已选择1个武将,售价\\d+").matcher(app.report());
+		assertTrue(app.report(), line.find());
+		return line.group();
 	}
 
 	/** The first card of that data id. */
@@ -209,7 +219,14 @@ public class GeneralsShopJobsTest {
 	public void aGeneralAndAnItemAreSold() throws Exception {
 		tap(120, 490);
 		assertTrue(tap(bar(1), 754) instanceof SellHeroScreen);
+		// another general picked alone, after the first is let go, shows its own price
+		app.tap(100, 550);
+		app.frames(5);
+		String price = price();
+		app.tap(100, 550);
 		app.tap(100, 250);
+		app.frames(5);
+		assertNotEquals(price, price());
 		tap(330, 758);
 		assertEquals(8, GameState2.getCards().size());
 		assertTrue(GameState2.gold > 1000000);

@@ -101,6 +101,14 @@ public class WidgetToolkitTest {
         touch(list, 3, 100, 500);
         assertEquals(Arrays.asList(1), taps);
         assertEquals(-(800 - 495), list.getChild(0).offsetY);
+        // pulled past its end and let go, it springs back, and the next drag moves it in full
+        touch(list, 1, 100, 600);
+        touch(list, 2, 100, 550);
+        touch(list, 3, 100, 550);
+        assertEquals(-(800 - 495), list.getChild(0).offsetY);
+        touch(list, 1, 100, 300);
+        touch(list, 2, 100, 340);
+        assertEquals(-(800 - 495) + 40, list.getChild(0).offsetY);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -157,6 +158,14 @@ public class PersonalcenterActivityTest {
 	}
 
 	@Test
+	public void theStoredPasswordIsMaskedInThePasswordAndPhoneForms() {
+		for (int menuId : new int[] {1, 2}) {
+			TextView password = (TextView) find(form(menuId).form, "secret1");
+			assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+		}
+	}
+
+	@Test
 	public void webPageEntryLoadsItsAddressFirst() throws Exception {
 		final PersonalcenterActivity activity = centre(2);
 		activity.findViewById(9).performClick();
@@ -192,6 +201,12 @@ public class PersonalcenterActivityTest {
 			}
 		});
 		final GameDetailView detail = activity.subPage;
+		// the icon, not yet cached, is fetched for the detail's head
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return CacheManager.getCacheFile(game.id, game.iconUrl).isFile();
+			}
+		});
 		assertNotNull(find(detail, "免费下载"));
 		detail.findViewById(50).performClick();
 		waitFor(new Callable<Boolean>() {
