@@ -161,6 +161,7 @@ public final class EquipSellScreen extends DialogFrame {
 		} 
 		else 
 		{
+			this.selectedCount = 0;
 			getFocusedChild();
 		} 
 	}
