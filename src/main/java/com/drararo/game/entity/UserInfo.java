@@ -4,17 +4,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The account centre's service addresses: c the game site, d the page opened outside the SDK,
- * e the service phone and f the service QQ (the contact page), g the forum, h the guides.
+ * The account centre's service addresses, under the keys c (the game site), d (the page opened
+ * outside the SDK), e and f (the service phone and QQ of the contact page), g (the forum) and h
+ * (the guides).
  */
 public class UserInfo extends JsonModel {
 
-	public String c;
-	public String d;
-	public String e;
-	public String f;
-	public String g;
-	public String h;
+	public String siteUrl;
+	public String externalUrl;
+	public String servicePhone;
+	public String serviceQq;
+	public String forumUrl;
+	public String guideUrl;
 
 	@Override
 	public String getJsonKey() {
@@ -23,16 +24,16 @@ public class UserInfo extends JsonModel {
 
 	@Override
 	public void fromJson(JSONObject json) throws JSONException {
-		c = string(json, "c");
-		d = string(json, "d");
-		e = string(json, "e");
-		f = string(json, "f");
-		g = string(json, "g");
-		h = string(json, "h");
+		siteUrl = string(json, "c");
+		externalUrl = string(json, "d");
+		servicePhone = string(json, "e");
+		serviceQq = string(json, "f");
+		forumUrl = string(json, "g");
+		guideUrl = string(json, "h");
 	}
 
 	@Override
 	protected JSONObject toJson() throws JSONException {
-		return new JSONObject().put("c", c).put("d", d).put("e", e).put("f", f).put("g", g).put("h", h);
+		return new JSONObject().put("c", siteUrl).put("d", externalUrl).put("e", servicePhone).put("f", serviceQq).put("g", forumUrl).put("h", guideUrl);
 	}
 }

@@ -55,9 +55,9 @@ final class LoadUserInfoTask extends AsyncTask {
 		if (activity.isFinishing())
 			return;
 		UserInfo info = (UserInfo) result;
-		String[] needed = {null, info == null ? null : info.g, info == null ? null : info.h,
-				info == null ? null : info.c, info == null ? null : info.d,
-				info == null || StringUtil.isEmpty(info.e) ? null : info.f};
+		String[] needed = {null, info == null ? null : info.forumUrl, info == null ? null : info.guideUrl,
+				info == null ? null : info.siteUrl, info == null ? null : info.externalUrl,
+				info == null || StringUtil.isEmpty(info.servicePhone) ? null : info.serviceQq};
 		int[] ids = {0, 7, 8, 9, 19, 5};
 		if (code < 1 || code > 5 || StringUtil.isEmpty(needed[code])) {
 			// a second load for the same empty address would never end

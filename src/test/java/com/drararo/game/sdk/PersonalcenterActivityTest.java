@@ -175,7 +175,7 @@ public class PersonalcenterActivityTest {
 			}
 		});
 		WebBrowserBar page = (WebBrowserBar) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(DrararoAppService.d.c, page.url);
+		assertEquals(DrararoAppService.d.siteUrl, page.url);
 		assertTrue(page.url.endsWith("/files/web/site.html"));
 		page.findViewById(15).performClick();
 		assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UserInfoPanel);
