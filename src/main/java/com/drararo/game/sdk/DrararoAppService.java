@@ -28,7 +28,7 @@ public class DrararoAppService extends Service {
 	public static boolean isReady = false;
 	public static BasicData sdkConfig;
 	/** The account centre's service addresses, loaded by LoadUserInfoTask. */
-	public static com.drararo.game.entity.UserInfo d;
+	public static com.drararo.game.entity.UserInfo serviceLinks;
 	
 	@Override
 	// onCreate方法

@@ -15,9 +15,9 @@ import com.drararo.game.util.ToastUtil;
 import org.json.JSONObject;
 
 /**
- * Loads the account centre's service addresses into DrararoAppService.d, then resumes the action
- * that needed them: code 5 the contact page (id 5), 1 the forum (7), 2 the guides (8), 3 the site
- * (9), 4 the outside page (19).
+ * Loads the account centre's service addresses into DrararoAppService.serviceLinks, then resumes
+ * the action that needed them: code 5 the contact page (id 5), 1 the forum (7), 2 the guides (8),
+ * 3 the site (9), 4 the outside page (19).
  */
 final class LoadUserInfoTask extends AsyncTask {
 
@@ -64,7 +64,7 @@ final class LoadUserInfoTask extends AsyncTask {
 			ToastUtil.showToast(activity, "网站正在升级中，敬请关注...");
 			return;
 		}
-		DrararoAppService.d = info;
+		DrararoAppService.serviceLinks = info;
 		View view = new View(activity);
 		view.setId(ids[code]);
 		activity.onClick(view);

@@ -187,8 +187,8 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 		case 5:
 			// The form opens only when both addresses are known. Otherwise they are loaded first,
 			// and the task gets the same code 5.
-			if(DrararoAppService.d != null && !StringUtil.isEmpty(DrararoAppService.d.serviceQq)
-					&& !StringUtil.isEmpty(DrararoAppService.d.servicePhone)){
+			if(DrararoAppService.serviceLinks != null && !StringUtil.isEmpty(DrararoAppService.serviceLinks.serviceQq)
+					&& !StringUtil.isEmpty(DrararoAppService.serviceLinks.servicePhone)){
 				try {
 					InputFormView form = new InputFormView(this);
 					form.setClickListener(this);
@@ -206,9 +206,9 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 		case 7:
 			// With no address yet, a load task runs. Codes 1–4 tell it which action to resume:
 			// 7→1, 8→2, 9→3, 19→4.
-			if(DrararoAppService.d != null && !StringUtil.isEmpty(DrararoAppService.d.forumUrl)){
+			if(DrararoAppService.serviceLinks != null && !StringUtil.isEmpty(DrararoAppService.serviceLinks.forumUrl)){
 				try {
-					WebBrowserBar webPage = new WebBrowserBar(this, DrararoAppService.d.forumUrl.trim());
+					WebBrowserBar webPage = new WebBrowserBar(this, DrararoAppService.serviceLinks.forumUrl.trim());
 					webPage.setClickListener(this);
 					pushView(webPage);
 				} catch (Exception e) {
@@ -220,9 +220,9 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case 8:
-			if(DrararoAppService.d != null && !StringUtil.isEmpty(DrararoAppService.d.guideUrl)){
+			if(DrararoAppService.serviceLinks != null && !StringUtil.isEmpty(DrararoAppService.serviceLinks.guideUrl)){
 				try {
-					WebBrowserBar webPage = new WebBrowserBar(this, DrararoAppService.d.guideUrl.trim());
+					WebBrowserBar webPage = new WebBrowserBar(this, DrararoAppService.serviceLinks.guideUrl.trim());
 					webPage.setClickListener(this);
 					pushView(webPage);
 				} catch (Exception e) {
@@ -234,10 +234,10 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 			}
 			break;
 		case 9:
-			if(DrararoAppService.d != null && !StringUtil.isEmpty(DrararoAppService.d.siteUrl)){
+			if(DrararoAppService.serviceLinks != null && !StringUtil.isEmpty(DrararoAppService.serviceLinks.siteUrl)){
 				try {
 					// Unlike ids 7 and 8, this page is kept in the webPage field.
-					webPage = new WebBrowserBar(this, DrararoAppService.d.siteUrl.trim());
+					webPage = new WebBrowserBar(this, DrararoAppService.serviceLinks.siteUrl.trim());
 					webPage.setClickListener(this);
 					pushView(webPage);
 				} catch (Exception e) {
@@ -250,10 +250,10 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 			break;
 			
 		case 19:
-			if(DrararoAppService.d != null && !StringUtil.isEmpty(DrararoAppService.d.externalUrl)){
+			if(DrararoAppService.serviceLinks != null && !StringUtil.isEmpty(DrararoAppService.serviceLinks.externalUrl)){
 				try {
 					Intent intent1 = new Intent(Intent.ACTION_VIEW);
-					intent1.setData(Uri.parse(DrararoAppService.d.externalUrl.trim()));
+					intent1.setData(Uri.parse(DrararoAppService.serviceLinks.externalUrl.trim()));
 					startActivity(intent1);
 				} catch (Exception e) {
 					showToast(null);
@@ -300,9 +300,9 @@ public class PersonalcenterActivity extends Activity implements View.OnClickList
 			}else if(pageType == 4){
 				// Type 4 opens the same page as the id 9 button, using load code 3 when the
 				// address is missing.
-				if(DrararoAppService.d != null && !StringUtil.isEmpty(DrararoAppService.d.siteUrl)){
+				if(DrararoAppService.serviceLinks != null && !StringUtil.isEmpty(DrararoAppService.serviceLinks.siteUrl)){
 					try {
-						webPage = new WebBrowserBar(this, DrararoAppService.d.siteUrl.trim());
+						webPage = new WebBrowserBar(this, DrararoAppService.serviceLinks.siteUrl.trim());
 						webPage.setClickListener(this);
 						pushView(webPage);
 					} catch (Exception e) {

@@ -15,8 +15,9 @@ import com.drararo.game.util.ResourceLoader;
 import com.drararo.game.util.ToastUtil;
 
 /**
- * The account centre's "联系我们" page: the service phone (DrararoAppService.d.servicePhone) and
- * QQ (d.serviceQq) under the SDK's header; the back mark (id 15) goes to the click listener.
+ * The account centre's "联系我们" page: the service phone and QQ of
+ * DrararoAppService.serviceLinks under the SDK's header; the back mark (id 15) goes to the click
+ * listener.
  */
 public final class InputFormView extends LinearLayout implements android.view.View.OnClickListener {
 
@@ -57,8 +58,8 @@ public final class InputFormView extends LinearLayout implements android.view.Vi
 		title.setTextColor(0xff009cff);
 		title.setGravity(Gravity.CENTER);
 		addView(title, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		addLine(context, "客服电话：" + DrararoAppService.d.servicePhone, Linkify.PHONE_NUMBERS);
-		addLine(context, "客服 Q Q：" + DrararoAppService.d.serviceQq, 0);
+		addLine(context, "客服电话：" + DrararoAppService.serviceLinks.servicePhone, Linkify.PHONE_NUMBERS);
+		addLine(context, "客服 Q Q：" + DrararoAppService.serviceLinks.serviceQq, 0);
 	}
 
 	private void addLine(Context context, String text, int links) {

@@ -64,7 +64,7 @@ public class PersonalcenterActivityTest {
 		Field singleton = GameApiClient.class.getDeclaredField("singleton");
 		singleton.setAccessible(true);
 		singleton.set(null, null);
-		DrararoAppService.d = null;
+		DrararoAppService.serviceLinks = null;
 		name = "centre" + (++users);
 		assertEquals(0, GameApiClient.getInstance(app).register(name, "secret1").code);
 	}
@@ -175,7 +175,7 @@ public class PersonalcenterActivityTest {
 			}
 		});
 		WebBrowserBar page = (WebBrowserBar) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(DrararoAppService.d.siteUrl, page.url);
+		assertEquals(DrararoAppService.serviceLinks.siteUrl, page.url);
 		assertTrue(page.url.endsWith("/files/web/site.html"));
 		page.findViewById(15).performClick();
 		assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UserInfoPanel);
