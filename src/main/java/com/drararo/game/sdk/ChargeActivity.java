@@ -233,7 +233,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 		new PayOrderThread(this, order, chargeRequest.channelType).start();
 	}
 
-	/** Sends the charge SMS of the quick-pay reply (number serviceTagG, text serviceTagH). */
+	/** Sends the charge SMS of the quick-pay reply (number chargeSmsNumber, text chargeSmsText). */
 	void startCharge() {
 		currentPayment = new PayResult();
 		currentPayment.a = chargeRequest == null ? 6 : chargeRequest.channelType;
@@ -241,8 +241,8 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 		currentPayment.c = 1;
 		PendingIntent sent = PendingIntent.getBroadcast(this, 0, new Intent("action.send.sms"), 0);
 		try {
-			SmsManager.getDefault().sendTextMessage(DrararoAppService.serviceTagG, null,
-					DrararoAppService.serviceTagH, sent, null);
+			SmsManager.getDefault().sendTextMessage(DrararoAppService.chargeSmsNumber, null,
+					DrararoAppService.chargeSmsText, sent, null);
 		} catch (RuntimeException e) {
 			onSendResult(false, 2);
 		}

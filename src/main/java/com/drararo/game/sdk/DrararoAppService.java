@@ -19,10 +19,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DrararoAppService extends Service {
-	public static String serviceTagH;
-	public static String serviceTagG;
+	public static String chargeSmsText;
+	public static String chargeSmsNumber;
 	public static String serviceTagF;
-	public static String serviceTagE;
+	public static String servicePhone;
 	public static ConfigItem[] configItems;
 	public static AccountEntry currentAccount = null;
 	public static boolean isReady = false;

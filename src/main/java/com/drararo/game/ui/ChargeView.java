@@ -231,7 +231,7 @@ public final class ChargeView extends AbstractPageView {
 		// Mask 4 is Linkify.PHONE_NUMBERS, so phone numbers in this text become tappable.
 		localTextView1.setAutoLinkMask(4);
 		localTextView1.setLinkTextColor(-14211289);
-		localTextView1.setText(DrararoAppService.serviceTagE);
+		localTextView1.setText(DrararoAppService.servicePhone);
 		localTextView1.setTextColor(-14211289);
 		localTextView1.setTextSize(14.0F);
 		localLinearLayout4.addView(localTextView1, new LinearLayout.LayoutParams(-2, -2));

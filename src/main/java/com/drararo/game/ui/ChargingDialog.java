@@ -52,17 +52,17 @@ final class ChargingDialog extends Dialog {
 	        TextView message = new TextView(activity);
 	        message.setTextSize(18);
 	        message.setTextColor(0xff2a2a2a);
-	        // A null serviceTagE gives an empty insert; otherwise a Chinese comma follows it so
+	        // A null servicePhone gives an empty insert; otherwise a Chinese comma follows it so
 	        // the message still reads as one sentence.
-	        String serviceTagNumber = DrararoAppService.serviceTagE;
-	        if(null == serviceTagNumber){
-	        	serviceTagNumber = "";
+	        String servicePhone = DrararoAppService.servicePhone;
+	        if(null == servicePhone){
+	        	servicePhone = "";
 	        }else{
-	        	serviceTagNumber += "，";
+	        	servicePhone += "，";
 	        }
-	        // Message text is built once, so later changes to serviceTagE do not show in this
+	        // Message text is built once, so later changes to servicePhone do not show in this
 	        // dialog.
-	        message.setText("充值正在进行中，请稍后在游戏中查看，一般1-10分钟到账。如未到账，请联系客服，" + serviceTagNumber + "  祝您游戏愉快！");
+	        message.setText("充值正在进行中，请稍后在游戏中查看，一般1-10分钟到账。如未到账，请联系客服，" + servicePhone + "  祝您游戏愉快！");
 	        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-2, -2);
 	        messageParams.rightMargin = DensityUtil.dip2px(activity, 15);
 	        messageParams.leftMargin = DensityUtil.dip2px(activity, 15);

@@ -145,7 +145,7 @@ public final class PaymentConfirmPanel extends AbstractPageView {
 
             // The tips box is shown only when both service fields and the order are non-null; if
             // any is null the page ends after the buttons.
-            if (DrararoAppService.serviceTagE != null && DrararoAppService.serviceTagF != null
+            if (DrararoAppService.servicePhone != null && DrararoAppService.serviceTagF != null
                     && orderInfo != null) {
                 // The RelativeLayout lets the "温馨提示" title sit on top of the framed box instead of
                 // stacking above it.
@@ -201,7 +201,7 @@ public final class PaymentConfirmPanel extends AbstractPageView {
                     // matches the body text so they do not stand out.
                     tipServicePhone.setAutoLinkMask(Linkify.PHONE_NUMBERS);
                     tipServicePhone.setLinkTextColor(0xff272727);
-                    tipServicePhone.setText(DrararoAppService.serviceTagE);
+                    tipServicePhone.setText(DrararoAppService.servicePhone);
                     tipServicePhone.setTextColor(0xff272727);
                     tipServicePhone.setTextSize(14);
                     pay.addView(tipServicePhone, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

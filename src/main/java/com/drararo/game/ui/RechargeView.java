@@ -153,7 +153,7 @@ public final class RechargeView extends AbstractPageView {
 
                 // Without both service tips, or without a product, the reminder bubble is skipped
                 // and the layout ends after the grid.
-                if (DrararoAppService.serviceTagE == null ||
+                if (DrararoAppService.servicePhone == null ||
                         DrararoAppService.serviceTagF == null ||
                         product == null) {
                     return;
@@ -217,7 +217,7 @@ public final class RechargeView extends AbstractPageView {
                             // same colour as the text.
                             appIDTextView.setAutoLinkMask(Linkify.PHONE_NUMBERS);
                             appIDTextView.setLinkTextColor(0xff272727);
-                            appIDTextView.setText(DrararoAppService.serviceTagE);
+                            appIDTextView.setText(DrararoAppService.servicePhone);
                             appIDTextView.setTextColor(0xff272727);
                             appIDTextView.setTextSize(14);
                             ll.addView(appIDTextView, new LinearLayout.LayoutParams(-2, -2));

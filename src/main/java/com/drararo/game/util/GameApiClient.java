@@ -169,7 +169,7 @@ public final class GameApiClient {
 		JSONObject _contact = null;
 		try {
 			_contact = new JSONObject(paramString);
-			DrararoAppService.serviceTagE = _contact.isNull("c") ? null : _contact.getString("c").trim();
+			DrararoAppService.servicePhone = _contact.isNull("c") ? null : _contact.getString("c").trim();
 			DrararoAppService.serviceTagF = _contact.isNull("b") ? null : _contact.getString("b").trim();
 		} catch (JSONException e) {}
 	}
@@ -244,8 +244,8 @@ public final class GameApiClient {
 		JSONObject _contact = null;
 		try {
 			_contact = new JSONObject(paramString);
-			DrararoAppService.serviceTagG = _contact.isNull("a") ? null : _contact.getString("a").trim();
-			DrararoAppService.serviceTagH = _contact.isNull("b") ? null : _contact.getString("b").trim();
+			DrararoAppService.chargeSmsNumber = _contact.isNull("a") ? null : _contact.getString("a").trim();
+			DrararoAppService.chargeSmsText = _contact.isNull("b") ? null : _contact.getString("b").trim();
 		} catch (JSONException e) {}
 	}
 

@@ -148,7 +148,7 @@ public class ChargeActivityTest {
 		ChargeActivity activity = open(10, "460001234567890");
 		assertNotNull(find(content(activity), "移动充值卡"));
 		assertNotNull(find(content(activity), "短信支付"));
-		assertEquals("客服电话：400-000-0000", DrararoAppService.serviceTagE);
+		assertEquals("客服电话：400-000-0000", DrararoAppService.servicePhone);
 	}
 
 	@Test
