@@ -124,12 +124,12 @@ public class LoginActivity extends Activity implements OnClickListener,OnItemCli
       DebugLog.logValue("openOrCloseBind-->" + activity.bindStatus.toString());
       activity.loginResult.bindMessage = (activity.bindStatus.message == null) ? null : activity.bindStatus.message.trim();
       // without a bound phone, ask for binding once the configured number of days has passed
-      if (((DrararoAppService.currentAccount.phone == null) || (DrararoAppService.currentAccount.phone.equals(""))) && (activity.bindStatus.retryCount == 1))
+      if (((DrararoAppService.currentAccount.phone == null) || (DrararoAppService.currentAccount.phone.equals(""))) && (activity.bindStatus.bindPrompt == 1))
       {
         String userKey = "" + DrararoAppService.currentAccount.userId;
-        // timeoutSeconds is used as a count of days here: 7 days gives 7*24*60*60*1000 = 604800000
-        // ms. The long cast keeps the product from overflowing int.
-        long gapTime = (long) activity.bindStatus.timeoutSeconds * 24 * 60 * 60 * 1000;
+        // promptDays counts days: 7 days gives 7*24*60*60*1000 = 604800000 ms. The long cast keeps
+        // the product from overflowing int.
+        long gapTime = (long) activity.bindStatus.promptDays * 24 * 60 * 60 * 1000;
         long lastTime = ToastUtil.getLastPromptTime(activity, userKey);
         long currentTime = System.currentTimeMillis();
         DebugLog.logValue("currentTime" + currentTime);
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements OnClickListener,OnItemCli
         {
           Intent intent = new Intent(activity, BindMobilePhoneActivity.class);
           intent.putExtra("type", 1);
-          intent.putExtra("day", activity.bindStatus.timeoutSeconds);
+          intent.putExtra("day", activity.bindStatus.promptDays);
           activity.startActivityForResult(intent, 1000);
           // Returns without finishing; onActivityResult sends the result and finishes once the
           // bind screen closes, whatever its resultCode.
@@ -175,8 +175,8 @@ public class LoginActivity extends Activity implements OnClickListener,OnItemCli
         JSONObject localJSONObject = new JSONObject(paramString);
         LoginParams status = new LoginParams(this);
         status.status=localJSONObject.isNull("a") ? 0: localJSONObject.getInt("a");
-        status.retryCount=(localJSONObject.isNull("b") ? 0: localJSONObject.getInt("b"));
-        status.timeoutSeconds = (localJSONObject.isNull("c") ? 7 : localJSONObject.getInt("c"));
+        status.bindPrompt=(localJSONObject.isNull("b") ? 0: localJSONObject.getInt("b"));
+        status.promptDays = (localJSONObject.isNull("c") ? 7 : localJSONObject.getInt("c"));
         status.message=(localJSONObject.isNull("d") ? null: localJSONObject.getString("d"));
         return status;
       } catch (JSONException localJSONException) {

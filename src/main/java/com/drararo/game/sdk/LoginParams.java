@@ -5,16 +5,16 @@ final class LoginParams {
 	final LoginActivity activity;
 
 	protected int status;
-	protected int retryCount;
-	protected int timeoutSeconds;
+	protected int bindPrompt;
+	protected int promptDays;
 	protected String message;
 	
 	LoginParams(LoginActivity activity) {
 		this.activity = activity;
 		status = 0;
-		retryCount = 0;
-		// Default timeout is 7 seconds; status and retry count start at zero.
-		timeoutSeconds = 7;
+		bindPrompt = 0;
+		// The bind prompt waits 7 days by default; status and the prompt flag start at zero.
+		promptDays = 7;
 		message = null;
 	}
 	
