@@ -4,15 +4,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The SDK's base settings from the server: the one-key register SMS (apiHost = message text,
- * apiPath = number), the session pair, the collection file and the service contacts.
+ * The SDK's base settings from the server: the one-key register SMS, the account it registers,
+ * the collection file and the service contacts.
  */
 public class BasicData extends JsonModel {
 
-	public String apiHost;
-	public String apiPath;
-	public String sessionId;
-	public String sessionKey;
+	public String smsContent;
+	public String smsNumber;
+	public String userName;
+	public String password;
 	public String collectionUrl;
 	public String servicePhone;
 	public String serviceQq;
@@ -25,10 +25,10 @@ public class BasicData extends JsonModel {
 
 	@Override
 	public void fromJson(JSONObject json) throws JSONException {
-		apiHost = string(json, "a");
-		apiPath = string(json, "b");
-		sessionId = string(json, "c");
-		sessionKey = string(json, "d");
+		smsContent = string(json, "a");
+		smsNumber = string(json, "b");
+		userName = string(json, "c");
+		password = string(json, "d");
 		collectionUrl = string(json, "e");
 		servicePhone = string(json, "f");
 		serviceQq = string(json, "g");
@@ -38,10 +38,10 @@ public class BasicData extends JsonModel {
 	@Override
 	protected JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("a", apiHost);
-		json.put("b", apiPath);
-		json.put("c", sessionId);
-		json.put("d", sessionKey);
+		json.put("a", smsContent);
+		json.put("b", smsNumber);
+		json.put("c", userName);
+		json.put("d", password);
 		json.put("e", collectionUrl);
 		json.put("f", servicePhone);
 		json.put("g", serviceQq);

@@ -27,8 +27,8 @@ final class AutoLoginTask extends AsyncTask {
 	}
 
 	/**
-	 * Returns true only when the config has host, path, session id and session key; any exception
-	 * gives false.
+	 * Returns true only when the config has the SMS text and number, the user name and password; any
+	 * exception gives false.
 	 */
 	private Boolean doLogin() {
 		GameApiClient client = GameApiClient.getInstance(context);
@@ -39,12 +39,12 @@ final class AutoLoginTask extends AsyncTask {
 		String sdkText;
 		try {
 			DrararoAppService.parseSdkConfig(resp.data);
-			if (DrararoAppService.sdkConfig == null || StringUtil.isEmpty(DrararoAppService.sdkConfig.apiHost)
-					|| StringUtil.isEmpty(DrararoAppService.sdkConfig.apiPath)) {
+			if (DrararoAppService.sdkConfig == null || StringUtil.isEmpty(DrararoAppService.sdkConfig.smsContent)
+					|| StringUtil.isEmpty(DrararoAppService.sdkConfig.smsNumber)) {
 				return false;
 			}
-			// Fetches a session id and key only when either is missing from the base config.
-			if (StringUtil.isEmpty(DrararoAppService.sdkConfig.sessionId) || StringUtil.isEmpty(DrararoAppService.sdkConfig.sessionKey)) {
+			// Fetches the user name and password only when either is missing from the base config.
+			if (StringUtil.isEmpty(DrararoAppService.sdkConfig.userName) || StringUtil.isEmpty(DrararoAppService.sdkConfig.password)) {
 				BalanceRequest request = new BalanceRequest();
 				request.type = 3;
 				request.b = "{a:''}";
@@ -53,9 +53,9 @@ final class AutoLoginTask extends AsyncTask {
 					sdkText = response.data.toString();
 					JSONObject jObj = new JSONObject(sdkText);
 					// getString throws if "b" or "c" is absent, which the catch turns into false.
-					DrararoAppService.sdkConfig.sessionId = jObj.getString("b");
-					DrararoAppService.sdkConfig.sessionKey = jObj.getString("c");
-					if (StringUtil.isEmpty(DrararoAppService.sdkConfig.sessionId) || StringUtil.isEmpty(DrararoAppService.sdkConfig.sessionKey)) {
+					DrararoAppService.sdkConfig.userName = jObj.getString("b");
+					DrararoAppService.sdkConfig.password = jObj.getString("c");
+					if (StringUtil.isEmpty(DrararoAppService.sdkConfig.userName) || StringUtil.isEmpty(DrararoAppService.sdkConfig.password)) {
 						return false;
 					}
 				} else {
@@ -81,7 +81,7 @@ final class AutoLoginTask extends AsyncTask {
 		}
 		// Unboxes the Boolean result; doLogin never returns null.
 		if (loginResult == true) {
-			activity.quickLoginView = new LoginSuccessView(context, DrararoAppService.sdkConfig.sessionId, DrararoAppService.sdkConfig.sessionKey);
+			activity.quickLoginView = new LoginSuccessView(context, DrararoAppService.sdkConfig.userName, DrararoAppService.sdkConfig.password);
 			activity.quickLoginView.setButtonClickListener(activity);
 			// Dialog was already dismissed above; this cancel only re-closes it.
 			waitDialog.cancel();

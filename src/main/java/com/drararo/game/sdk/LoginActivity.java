@@ -405,11 +405,11 @@ public void onClick(View paramView)
   case 109:
 	boolean isFillInfo = false;
     if (DrararoAppService.sdkConfig != null)
-    	 isFillInfo= ((DrararoAppService.sdkConfig.apiHost != null) && (DrararoAppService.sdkConfig.apiPath != null) && (DrararoAppService.sdkConfig.sessionId != null) && (DrararoAppService.sdkConfig.sessionKey != null));
+    	 isFillInfo= ((DrararoAppService.sdkConfig.smsContent != null) && (DrararoAppService.sdkConfig.smsNumber != null) && (DrararoAppService.sdkConfig.userName != null) && (DrararoAppService.sdkConfig.password != null));
     if (isFillInfo)
     {
       DebugLog.logValue("基础数据不为空》》》》》》》》》");
-      this.quickLoginView = new LoginSuccessView(this, DrararoAppService.sdkConfig.sessionId, DrararoAppService.sdkConfig.sessionKey);
+      this.quickLoginView = new LoginSuccessView(this, DrararoAppService.sdkConfig.userName, DrararoAppService.sdkConfig.password);
       this.quickLoginView.setButtonClickListener(this);
       showView(this.quickLoginView);
       return;

@@ -47,8 +47,8 @@ public class LoginSuccessView extends LinearLayout {
 		tabs.addView(secondTab, new LinearLayout.LayoutParams(0, -2, 1));
 		addView(tabs, -1, -2);
 
-		String smsContent = DrararoAppService.sdkConfig == null ? null : DrararoAppService.sdkConfig.apiHost;
-		String smsNumber = DrararoAppService.sdkConfig == null ? null : DrararoAppService.sdkConfig.apiPath;
+		String smsContent = DrararoAppService.sdkConfig == null ? null : DrararoAppService.sdkConfig.smsContent;
+		String smsNumber = DrararoAppService.sdkConfig == null ? null : DrararoAppService.sdkConfig.smsNumber;
 		TextView account = new TextView(context);
 		account.setTextColor(0xff525252);
 		account.setTextSize(16);

@@ -258,8 +258,8 @@ public class LoginActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNotNull(activity.quickLoginView);
-		assertTrue(server.hasAccount(DrararoAppService.sdkConfig.sessionId));
-		assertEquals("10690000", DrararoAppService.sdkConfig.apiPath);
+		assertTrue(server.hasAccount(DrararoAppService.sdkConfig.userName));
+		assertEquals("10690000", DrararoAppService.sdkConfig.smsNumber);
 		click(activity, 6);
 		assertNotNull(activity.findViewById(105));
 	}
