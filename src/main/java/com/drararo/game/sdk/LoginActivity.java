@@ -256,19 +256,19 @@ public void onClick(View paramView)
   DebugLog.logValue("loginActivity onClick" + paramView.getId());
   switch (paramView.getId()) {
   case 105: {
-    String str7 = this.loginPanel.getAccount();
-    String str8 = this.loginPanel.getPassword();
-    if ((str7 == null) || (str7.length() == 0)) {
+    String account = this.loginPanel.getAccount();
+    String password = this.loginPanel.getPassword();
+    if ((account == null) || (account.length() == 0)) {
       showToast("请输入帐号");
       return;
     }
 
-    if ((str8 == null) || (str8.length() == 0)) {
+    if ((password == null) || (password.length() == 0)) {
       showToast("请输入密码");
       return;
     }
 
-    Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(str8);
+    Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(password);
     if (!((Boolean)localPair2.first).booleanValue()) {
       showToast((String)localPair2.second);
       return;
@@ -278,7 +278,7 @@ public void onClick(View paramView)
       ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
-    new LoginTask(this, this, str7,str8).execute(new Void[0]);
+    new LoginTask(this, this, account,password).execute(new Void[0]);
     return;
   }
   // Ignored until onWindowFocusChanged has built the popup.
@@ -290,29 +290,29 @@ public void onClick(View paramView)
   // With an account entered this validates the entry and registers with it. With an empty account
   // it falls through to quick login without checking the network again.
   case 103: {
-    String str5 = this.loginPanel.getAccount();
-    String str6 = this.loginPanel.getPassword();
+    String account = this.loginPanel.getAccount();
+    String password = this.loginPanel.getPassword();
     if (!NetworkUtils.isNetworkAvailable(this)) {
       ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
 
-    if ((str5 != null) && (str5.length() > 0)) {
-      Pair<Boolean, String> localPair1 = ToastUtil.checkAccount(str5);
+    if ((account != null) && (account.length() > 0)) {
+      Pair<Boolean, String> localPair1 = ToastUtil.checkAccount(account);
       if (!((Boolean)localPair1.first).booleanValue()) {
         showToast((String)localPair1.second);
         return;
       }
-      if ((str6 == null) || (str6.length() == 0)) {
+      if ((password == null) || (password.length() == 0)) {
         showToast("请输入密码");
         return;
       }
-      Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(str6);
+      Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(password);
       if (!((Boolean)localPair2.first).booleanValue()) {
         showToast((String)localPair2.second);
         return;
       }
-      new RegisterTask(this, this, str5, str6).execute(new Void[0]);
+      new RegisterTask(this, this, account, password).execute(new Void[0]);
       return;
     }
     new QuickLoginTask(this, this).execute(new Void[0]);
@@ -325,21 +325,21 @@ public void onClick(View paramView)
       ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
-    String str3 = this.registerPanel.getAccount();
-    String str4 = this.registerPanel.getPassword();
+    String registerAccount = this.registerPanel.getAccount();
+    String registerPassword = this.registerPanel.getPassword();
 
-    Pair<Boolean, String> localPair = ToastUtil.checkAccount(str3);
+    Pair<Boolean, String> localPair = ToastUtil.checkAccount(registerAccount);
     if (!((Boolean)localPair.first).booleanValue()) {
       showToast((String)localPair.second);
       return;
     }
 
-    if (str3.trim().matches("^[0-9]+$")) {
+    if (registerAccount.trim().matches("^[0-9]+$")) {
       showToast("帐号不能为纯数字");
       return;
     }
 
-    localPair = ToastUtil.checkPassword(str4);
+    localPair = ToastUtil.checkPassword(registerPassword);
     if (!((Boolean)localPair.first).booleanValue()) {
       showToast((String)localPair.second);
       return;
@@ -349,14 +349,14 @@ public void onClick(View paramView)
       showToast("请选择蓝海互动用户服务协议");
       return;
     }
-    new RegisterTask(this, this, str3,str4).execute(new Void[0]);
+    new RegisterTask(this, this, registerAccount,registerPassword).execute(new Void[0]);
     return;
   // Opens the register panel instead of registering when someone is already logged in or no
   // account is typed.
   case 101: {
-    String str1 = this.loginPanel.getAccount();
-    String str2 = this.loginPanel.getPassword();
-    if ((DrararoAppService.currentAccount != null) || (str1 == null) || (str1.length() <= 0))
+    String account = this.loginPanel.getAccount();
+    String password = this.loginPanel.getPassword();
+    if ((DrararoAppService.currentAccount != null) || (account == null) || (account.length() <= 0))
     {
       this.registerPanel = new RegisterPanel(this);
       this.registerPanel.setSubmitClickListener(this);
@@ -366,23 +366,23 @@ public void onClick(View paramView)
       return;
     }
 
-    Pair<Boolean, String> localPair1 = ToastUtil.checkAccount(str1);
+    Pair<Boolean, String> localPair1 = ToastUtil.checkAccount(account);
     if (!((Boolean)localPair1.first).booleanValue()) {
       showToast((String)localPair1.second);
       return;
     }
 
-    if (str1.trim().matches("^[0-9]+$")) {
+    if (account.trim().matches("^[0-9]+$")) {
       showToast("帐号不能为纯数字");
       return;
     }
 
-    if ((str2 == null) || (str2.length() == 0)) {
+    if ((password == null) || (password.length() == 0)) {
       showToast("请输入密码");
       return;
     }
 
-    Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(str2);
+    Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(password);
     if (!((Boolean)localPair2.first).booleanValue()) {
       showToast((String)localPair2.second);
       return;
@@ -392,7 +392,7 @@ public void onClick(View paramView)
       ToastUtil.showToast(this, "网络连接失败，请检查网络设置");
       return;
     }
-    new RegisterTask(this, this, str1,str2).execute(new Void[0]);
+    new RegisterTask(this, this, account,password).execute(new Void[0]);
     return;
   }
   case 25:
@@ -432,18 +432,18 @@ public void onClick(View paramView)
     return;
   case 2:
   case 1: {
-    String str9 = this.loginPanel.getAccount();
-    String str10 = this.loginPanel.getPassword();
+    String account = this.loginPanel.getAccount();
+    String password = this.loginPanel.getPassword();
 
-    if ((str9 == null) || (str9.length() == 0)) {
+    if ((account == null) || (account.length() == 0)) {
       showToast("请输入帐号");
       return;
     }
-    if ((str10 == null) || (str10.length() == 0)) {
+    if ((password == null) || (password.length() == 0)) {
       showToast("请输入密码");
       return;
     }
-    Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(str10);
+    Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(password);
     if (!(Boolean)localPair2.first) {
       showToast((String)localPair2.second);
       return;
@@ -453,7 +453,7 @@ public void onClick(View paramView)
       return;
     }
 
-    new LoginTask(this, this, str9,str10).execute(new Void[0]);
+    new LoginTask(this, this, account,password).execute(new Void[0]);
   }
   }
 }
@@ -491,14 +491,14 @@ public void onClick(View paramView)
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     AccountEntry entry = this.accountList.get(position);
-    String str1 = entry.username;
-    String str2 = entry.password;
-    this.loginPanel.accountInput.setText(str1);
-    this.loginPanel.passwordInput.setText(str2);
+    String account = entry.username;
+    String password = entry.password;
+    this.loginPanel.accountInput.setText(account);
+    this.loginPanel.passwordInput.setText(password);
     AccountStore localAccountStore = AccountStore.getInstance(this);
     // Removing then saving again moves the picked account to the end of the store, matching the
     // move to index 0 in the reversed list below.
-    localAccountStore.removeAccount(ToastUtil.encode(str1));
+    localAccountStore.removeAccount(ToastUtil.encode(account));
     localAccountStore.save(entry);
     this.accountList.remove(position);
     this.accountList.add(0, entry);
