@@ -4,18 +4,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A charge order as sent to the SDK server; i is the IMSI.
+ * A charge order as sent to the SDK server.
  */
 public class ChargeInfo extends JsonModel {
 
 	public int amount;
 	public int productId;
-	public String a;
-	public String b;
-	public String c;
-	public String d;
-	public String k;
-	public String i;
+	public String itemId;
+	public String productName;
+	public String orderId;
+	public String totalPrice;
+	public String message;
+	public String imsi;
 
 	@Override
 	public String getJsonKey() {
@@ -26,12 +26,12 @@ public class ChargeInfo extends JsonModel {
 	public void fromJson(JSONObject json) throws JSONException {
 		amount = json.optInt("amount");
 		productId = json.optInt("productId");
-		a = string(json, "a");
-		b = string(json, "b");
-		c = string(json, "c");
-		d = string(json, "d");
-		k = string(json, "k");
-		i = string(json, "i");
+		itemId = string(json, "a");
+		productName = string(json, "b");
+		orderId = string(json, "c");
+		totalPrice = string(json, "d");
+		message = string(json, "k");
+		imsi = string(json, "i");
 	}
 
 	@Override
@@ -39,12 +39,12 @@ public class ChargeInfo extends JsonModel {
 		JSONObject json = new JSONObject();
 		json.put("amount", amount);
 		json.put("productId", productId);
-		json.put("a", a);
-		json.put("b", b);
-		json.put("c", c);
-		json.put("d", d);
-		json.put("k", k);
-		json.put("i", i);
+		json.put("a", itemId);
+		json.put("b", productName);
+		json.put("c", orderId);
+		json.put("d", totalPrice);
+		json.put("k", message);
+		json.put("i", imsi);
 		return json;
 	}
 }

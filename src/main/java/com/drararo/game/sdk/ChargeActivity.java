@@ -36,8 +36,8 @@ import com.drararo.game.util.ToastUtil;
  * and sends the SMS, whose result DrararoSdkReceiver hands to onSendResult. When the screen closes,
  * the game's handler gets what=2 with a PaymentCallbackInfo: status 0 once a charge was made.
  *
- * The form sent to the server: a = item id, b = product name, c = the game's order id, d = the
- * amount, k = the game's message; the callback: a = the message, b = its longest length.
+ * The form sent to the server holds the game's item id, product name, order id, amount and
+ * message; the callback: a = the message, b = its longest length.
  */
 public class ChargeActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -91,14 +91,14 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 		Intent intent = getIntent();
 		money = intent.getIntExtra("totalPrice", 0);
 		chargeInfo = new ChargeInfo();
-		chargeInfo.a = String.valueOf(intent.getIntExtra("itemId", 0));
-		chargeInfo.b = intent.getStringExtra("productName");
-		chargeInfo.c = intent.getStringExtra("orderId");
-		chargeInfo.d = String.valueOf(money);
-		chargeInfo.k = intent.getStringExtra("message");
+		chargeInfo.itemId = String.valueOf(intent.getIntExtra("itemId", 0));
+		chargeInfo.productName = intent.getStringExtra("productName");
+		chargeInfo.orderId = intent.getStringExtra("orderId");
+		chargeInfo.totalPrice = String.valueOf(money);
+		chargeInfo.message = intent.getStringExtra("message");
 		chargeInfo.amount = money;
 		chargeCallback = new ChargeCallback();
-		chargeCallback.a = chargeInfo.k;
+		chargeCallback.a = chargeInfo.message;
 		chargeCallback.b = String.valueOf(intent.getIntExtra("msgLen", 50));
 
 		chargeListView = new ChargeListView(this);
@@ -194,7 +194,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	/** An SMS amount was picked on RechargeView: check quick pay for it. */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		chargeInfo.d = String.valueOf((int) rechargeOptions[position].amount);
+		chargeInfo.totalPrice = String.valueOf((int) rechargeOptions[position].amount);
 		ChargeManager.chargeDialog = LoadingDialogs.show(this, "正在检查支付方式...", true);
 		ChargeManager.chargeDialog.setOnCancelListener(new ChargeCancelFinishListener(this));
 		new ChargeSubmitTask(this, chargeInfo, chargeRequest.channelType).execute();
@@ -237,7 +237,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	void startCharge() {
 		currentPayment = new PayResult();
 		currentPayment.a = chargeRequest == null ? 6 : chargeRequest.channelType;
-		currentPayment.b = chargeInfo.c;
+		currentPayment.b = chargeInfo.orderId;
 		currentPayment.c = 1;
 		PendingIntent sent = PendingIntent.getBroadcast(this, 0, new Intent("action.send.sms"), 0);
 		try {

@@ -29,24 +29,24 @@ final class ChargeSubmitTask extends AsyncTask {
     private ChargeInfo request;
 	
 	/**
-	 * Copies only fields d, c, b, a and k from the form; other fields of form are not carried
-	 * over.
+	 * Copies only totalPrice, orderId, productName, itemId and message from the form; other fields
+	 * of form are not carried over.
 	 */
 	public ChargeSubmitTask(ChargeActivity parent, ChargeInfo form,int type) {
 		this.request = new ChargeInfo();
 		this.activity = parent;
-		this.request.d=form.d; 
-		this.request.c=form.c;
-		this.request.b=form.b;
-		this.request.a=form.a;
-		this.request.k=form.k;
+		this.request.totalPrice=form.totalPrice; 
+		this.request.orderId=form.orderId;
+		this.request.productName=form.productName;
+		this.request.itemId=form.itemId;
+		this.request.message=form.message;
 		
 		//取出IMSI
 		TelephonyManager tm=(TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		// The IMSI is stored on the activity and sent as field i; unlike ProductListTask, it may
+		// The IMSI is stored on the activity and sent as imsi; unlike ProductListTask, it may
 		// stay null here.
 		this.activity.imsi=tm.getSubscriberId(); 
-		this.request.i=this.activity.imsi;
+		this.request.imsi=this.activity.imsi;
 		
 		this.payload = new BalanceRequest();
 		

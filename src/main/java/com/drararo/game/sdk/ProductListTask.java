@@ -23,7 +23,7 @@ final class ProductListTask extends AsyncTask {
 		this.request = new ChargeInfo();
 		this.activity = parent;
 		
-		this.request.d=form.d; 
+		this.request.totalPrice=form.totalPrice; 
 		
 		 // The IMSI is read on the UI thread at construction and also stored on the activity for
 		 // later requests.
@@ -33,9 +33,9 @@ final class ProductListTask extends AsyncTask {
 		 DebugLog.logValue("imsi1-->"+imsi);
 		 // A missing IMSI is sent as an empty string rather than null.
 		 if(this.imsi==null){
-			this.request.i="";
+			this.request.imsi="";
 		 }else{
-			this.request.i=this.imsi;
+			this.request.imsi=this.imsi;
 		 }
 	}
 
