@@ -8,8 +8,8 @@ import org.json.JSONObject;
  */
 public class ChargeCallback extends JsonModel {
 
-	public String a;
-	public String b;
+	public String message;
+	public String maxLength;
 
 	@Override
 	public String getJsonKey() {
@@ -18,15 +18,15 @@ public class ChargeCallback extends JsonModel {
 
 	@Override
 	public void fromJson(JSONObject json) throws JSONException {
-		a = string(json, "a");
-		b = string(json, "b");
+		message = string(json, "a");
+		maxLength = string(json, "b");
 	}
 
 	@Override
 	protected JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("a", a);
-		json.put("b", b);
+		json.put("a", message);
+		json.put("b", maxLength);
 		return json;
 	}
 }

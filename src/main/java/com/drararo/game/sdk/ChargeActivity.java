@@ -37,7 +37,7 @@ import com.drararo.game.util.ToastUtil;
  * the game's handler gets what=2 with a PaymentCallbackInfo: status 0 once a charge was made.
  *
  * The form sent to the server holds the game's item id, product name, order id, amount and
- * message; the callback: a = the message, b = its longest length.
+ * message; the callback the message and its longest length.
  */
 public class ChargeActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -98,8 +98,8 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 		chargeInfo.message = intent.getStringExtra("message");
 		chargeInfo.amount = money;
 		chargeCallback = new ChargeCallback();
-		chargeCallback.a = chargeInfo.message;
-		chargeCallback.b = String.valueOf(intent.getIntExtra("msgLen", 50));
+		chargeCallback.message = chargeInfo.message;
+		chargeCallback.maxLength = String.valueOf(intent.getIntExtra("msgLen", 50));
 
 		chargeListView = new ChargeListView(this);
 		showChargeList(this);
