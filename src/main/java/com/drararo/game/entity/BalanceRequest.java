@@ -4,12 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A typed request to the SDK server: type, and its parameters b as JSON text.
+ * A typed request to the SDK server: type, and its parameters as JSON text.
  */
 public class BalanceRequest extends JsonModel {
 
 	public int type;
-	public String b;
+	public String params;
 
 	@Override
 	public String getJsonKey() {
@@ -19,14 +19,14 @@ public class BalanceRequest extends JsonModel {
 	@Override
 	public void fromJson(JSONObject json) throws JSONException {
 		type = json.optInt("a");
-		b = string(json, "b");
+		params = string(json, "b");
 	}
 
 	@Override
 	protected JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("a", type);
-		json.put("b", b);
+		json.put("b", params);
 		return json;
 	}
 }

@@ -47,7 +47,7 @@ final class AutoLoginTask extends AsyncTask {
 			if (StringUtil.isEmpty(DrararoAppService.sdkConfig.userName) || StringUtil.isEmpty(DrararoAppService.sdkConfig.password)) {
 				BalanceRequest request = new BalanceRequest();
 				request.type = 3;
-				request.b = "{a:''}";
+				request.params = "{a:''}";
 				ApiResponse response = client.loadUser(request);
 				if (response != null && response.code == 0) {
 					sdkText = response.data.toString();

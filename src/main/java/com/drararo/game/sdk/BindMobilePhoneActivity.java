@@ -139,9 +139,9 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 		BalanceRequest request = new BalanceRequest();
 		request.type = form instanceof PhoneBindView ? 3 : type == 1 ? 3 : type;
 		try {
-			request.b = new JSONObject().put("a", phone).put("b", code).toString();
+			request.params = new JSONObject().put("a", phone).put("b", code).toString();
 		} catch (JSONException e) {
-			request.b = "{}";
+			request.params = "{}";
 		}
 		return request;
 	}
@@ -199,7 +199,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 		if (requestId == REQUEST_PHONE) {
 			String phone = null;
 			try {
-				phone = new JSONObject(request.b).optString("a");
+				phone = new JSONObject(request.params).optString("a");
 			} catch (JSONException e) {
 			}
 			if (request.type == 2) {

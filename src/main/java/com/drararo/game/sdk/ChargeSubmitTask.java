@@ -50,14 +50,14 @@ final class ChargeSubmitTask extends AsyncTask {
 		
 		this.payload = new BalanceRequest();
 		
-		// payload.b carries a JSON object with the IMSI under "a" and the type under "b".
+		// payload.params carries a JSON object with the IMSI under "a" and the type under "b".
 		JSONObject b = new JSONObject();		
 		try{
 		b.put("a", this.activity.imsi);//验证发短代的IMSI
 		b.put("b", type);
 		}catch (Exception e){
 		}
-		this.payload.b = b.toString();
+		this.payload.params = b.toString();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ final class ChargeSubmitTask extends AsyncTask {
         DebugLog.logValue("operateType---->"+operateType);
         
         // With no operate type, the list is shown if config items exist, else state 8.
-        if(operateType==null||StringUtil.isEmpty(operateType.b)){
+        if(operateType==null||StringUtil.isEmpty(operateType.params)){
         	if(DrararoAppService.configItems!=null&&DrararoAppService.configItems.length>0){
         		ChargeManager.dismissChargeDialog();            				
                 ChargeActivity.showChargeList(activity);
@@ -120,7 +120,7 @@ final class ChargeSubmitTask extends AsyncTask {
                 activity.chargeListView.setState(8);          
                 return;
         	}
-        }else if("0".equals(operateType.b.trim())){
+        }else if("0".equals(operateType.params.trim())){
         	if( activity.smsOption!=null){
         		// When f is "1", a confirmation panel shows the text in smsOption.e.
         		if("1".equals( activity.smsOption.f)){//确定发短代
