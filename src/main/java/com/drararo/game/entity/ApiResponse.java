@@ -4,13 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The status part of every SDK server reply. code and a hold the same status, d and serviceInfo
- * the service contacts, e and payInfo the payment text.
+ * The status part of every SDK server reply. d and serviceInfo hold the service contacts, e and
+ * payInfo the payment text.
  */
 public class ApiResponse extends JsonModel {
 
 	public int code;
-	public int a;
 	public String message;
 	public String data;
 	public String c;
@@ -27,7 +26,7 @@ public class ApiResponse extends JsonModel {
 
 	@Override
 	public void fromJson(JSONObject json) throws JSONException {
-		code = a = json.optInt("code", -1);
+		code = json.optInt("code", -1);
 		message = string(json, "message");
 		data = string(json, "data");
 		c = string(json, "c");

@@ -224,7 +224,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 
 	/** The order is created: pay it through the card gateway, which reports to PayOrderResultTask. */
 	void payOrder(ApiResponse order) {
-		if (order == null || order.a != 0) {
+		if (order == null || order.code != 0) {
 			dismissProgress();
 			ToastUtil.showToast(this, order == null ? "网络连接失败，请检查网络设置" : order.message);
 			return;

@@ -26,9 +26,9 @@ final class ChargeMessageHandler extends Handler {
         activity.dismissProgress();
         activity.chargeResponse = (ApiResponse) message.obj;
         ApiResponse apiresponse = activity.chargeResponse;
-        // Success needs a = 0, c equal to "0" and a non-null e; any other reply, or a null one,
+        // Success needs code 0, c equal to "0" and a non-null e; any other reply, or a null one,
         // goes to the list fallback.
-        if (apiresponse != null && apiresponse.a == 0 && apiresponse.c.equals("0") && apiresponse.e != null) {
+        if (apiresponse != null && apiresponse.code == 0 && apiresponse.c.equals("0") && apiresponse.e != null) {
             activity.rechargeOptions = (RechargeOption[]) JsonParser.parseObjectArray(RechargeOption.class, apiresponse.e);
             // A null or empty option array is treated the same as a failed reply.
             if (activity.rechargeOptions != null && activity.rechargeOptions.length > 0) {

@@ -84,8 +84,8 @@ final class ChargeSubmitTask extends AsyncTask {
         //解析apiresponse
         ApiResponse respone =(ApiResponse)(JsonParser.parseNestedObject(ApiResponse.class, result));
         DebugLog.logValue("result--> "+respone);
-        // Any a other than 0 counts as failure.
-        if(respone==null||respone.a!=0){
+        // Any code other than 0 counts as failure.
+        if(respone==null||respone.code!=0){
         	ChargeManager.dismissChargeDialog();            				
             ChargeActivity.showChargeList(activity);
             activity.chargeListView.setState(8);

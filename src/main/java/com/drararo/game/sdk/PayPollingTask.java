@@ -33,7 +33,7 @@ final class PayPollingTask implements Runnable {
     }
 
     /**
-     * Reports the pay result until the server answers with a = 0, giving up after 5 failed tries.
+     * Reports the pay result until the server answers with code 0, giving up after 5 failed tries.
      */
     public void run() {
 
@@ -48,7 +48,7 @@ final class PayPollingTask implements Runnable {
                     this.chargeData);
             DebugLog.logValue("result---->" + result);
             if (result != null
-                    && result.a == 0) {               
+                    && result.code == 0) {               
                 flag = true; 
             } else {
                 try {
