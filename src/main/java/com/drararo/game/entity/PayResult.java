@@ -4,15 +4,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A payment to look up or report: pay type a, order b, payment lines d.
+ * A payment to look up or report: its pay type, order and payment lines.
  */
 public class PayResult extends JsonModel {
 
-	public int a;
-	public String b;
+	public int payType;
+	public String orderId;
 	/** 1 while an SMS payment is being sent, 0 when none is (or it was cancelled). */
-	public int c;
-	public String d;
+	public int sending;
+	public String details;
 
 	@Override
 	public String getJsonKey() {
@@ -21,19 +21,19 @@ public class PayResult extends JsonModel {
 
 	@Override
 	public void fromJson(JSONObject json) throws JSONException {
-		a = json.optInt("a");
-		b = string(json, "b");
-		c = json.optInt("c");
-		d = string(json, "d");
+		payType = json.optInt("a");
+		orderId = string(json, "b");
+		sending = json.optInt("c");
+		details = string(json, "d");
 	}
 
 	@Override
 	protected JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("a", a);
-		json.put("b", b);
-		json.put("c", c);
-		json.put("d", d);
+		json.put("a", payType);
+		json.put("b", orderId);
+		json.put("c", sending);
+		json.put("d", details);
 		return json;
 	}
 }

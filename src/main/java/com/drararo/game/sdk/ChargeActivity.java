@@ -236,9 +236,9 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	/** Sends the charge SMS of the quick-pay reply (number chargeSmsNumber, text chargeSmsText). */
 	void startCharge() {
 		currentPayment = new PayResult();
-		currentPayment.a = chargeRequest == null ? 6 : chargeRequest.channelType;
-		currentPayment.b = chargeInfo.orderId;
-		currentPayment.c = 1;
+		currentPayment.payType = chargeRequest == null ? 6 : chargeRequest.channelType;
+		currentPayment.orderId = chargeInfo.orderId;
+		currentPayment.sending = 1;
 		PendingIntent sent = PendingIntent.getBroadcast(this, 0, new Intent("action.send.sms"), 0);
 		try {
 			SmsManager.getDefault().sendTextMessage(DrararoAppService.chargeSmsNumber, null,
@@ -253,11 +253,11 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	 * server and ends in the charge notice; a failed one goes back to the list.
 	 */
 	public void onSendResult(boolean sent, int type) {
-		if (currentPayment == null || currentPayment.c == 0) {
+		if (currentPayment == null || currentPayment.sending == 0) {
 			return;
 		}
-		currentPayment.c = 0;
-		currentPayment.d = "type=" + type + ",sent=" + (sent ? 1 : 0);
+		currentPayment.sending = 0;
+		currentPayment.details = "type=" + type + ",sent=" + (sent ? 1 : 0);
 		ChargeManager.dismissChargeDialog();
 		if (sent) {
 			new Thread(new PayPollingTask(this, currentPayment, chargeCallback)).start();

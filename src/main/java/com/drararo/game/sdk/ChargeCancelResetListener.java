@@ -3,7 +3,7 @@ package com.drararo.game.sdk;
 import android.content.DialogInterface;
 
 /**
- * On cancel, runs cancelPayment and then sets c of the current payment back to 0.
+ * On cancel, runs cancelPayment and then sets sending of the current payment back to 0.
  */
 final class ChargeCancelResetListener implements DialogInterface.OnCancelListener {
     final ChargeActivity activity;
@@ -16,6 +16,6 @@ final class ChargeCancelResetListener implements DialogInterface.OnCancelListene
     public final void onCancel(DialogInterface dialog) {
         ChargeActivity.cancelPayment(activity);
         // Throws if currentPayment is null when the dialog is cancelled.
-        activity.currentPayment.c = 0;
+        activity.currentPayment.sending = 0;
     }
 }

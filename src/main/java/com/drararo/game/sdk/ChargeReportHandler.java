@@ -24,7 +24,7 @@ final class ChargeReportHandler extends Handler {
 	public final void handleMessage(Message message) {
 		List lines = (List) message.obj;
 		if (lines != null && lines.size() > 0) {
-			reporter.payInfo.d = lines.toString();
+			reporter.payInfo.details = lines.toString();
 		}
 		if (lines != null && "1".equals(ToastUtil.substringBetween(lines.toString(), "r1_Code=", ","))) {
 			LoadingDialogs.show(reporter.activity);

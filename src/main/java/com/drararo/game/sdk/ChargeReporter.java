@@ -25,8 +25,8 @@ final class ChargeReporter {
 
 		// payInfo is filled from the pay type and order.c, as in PayOrderThread.
 		payInfo = new PayResult();
-		payInfo.a = type; 
-		payInfo.b = order.c;
+		payInfo.payType = type; 
+		payInfo.orderId = order.c;
 	}
 		
 	/**

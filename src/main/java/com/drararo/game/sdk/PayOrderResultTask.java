@@ -35,9 +35,9 @@ final class PayOrderResultTask implements Runnable {
 			orderThread.activity.progressDialog.dismiss();
 		}				
 		if (records != null && records.size() > 0) {
-			// The raw record list is kept in payInfo.d so it is reported back even when r1_Code is
-			// not "1".
-			orderThread.payInfo.d = records.toString();
+			// The raw record list is kept in payInfo.details so it is reported back even when
+			// r1_Code is not "1".
+			orderThread.payInfo.details = records.toString();
 			// r1_Code is the text between "r1_Code=" and the next comma in the list's string form.
 			String r1_Code = ToastUtil.substringBetween(records.toString(),	"r1_Code=", ",");
 			if ("1".equals(r1_Code)) {

@@ -25,14 +25,14 @@ final class PayOrderThread extends Thread {
 	 * @param type
 	 */
 	public PayOrderThread(ChargeActivity parent, ApiResponse api, int type) {
-		// payInfo takes its a from the pay type and its b from c of the response, so both are set
-		// before run.
+		// payInfo takes its payType from the pay type and its orderId from c of the response, so
+		// both are set before run.
 		this.activity = parent;
 		this.payRequest = api;
 
 		payInfo = new PayResult();
-		payInfo.a = type;
-		payInfo.b = api.c;
+		payInfo.payType = type;
+		payInfo.orderId = api.c;
 	}
 
 	@Override

@@ -253,7 +253,7 @@ public class ChargeActivityTest {
 		server.markPaid(order); // lets the report of the sent SMS end at once
 		ChargeActivity activity = smsConfirmed();
 		smsResult(Activity.RESULT_OK);
-		assertEquals("type=2,sent=1", activity.currentPayment.d);
+		assertEquals("type=2,sent=1", activity.currentPayment.details);
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertNotNull(find(notice.getWindow().getDecorView(), "确  定"));
 		assertTrue(notice.isShowing());
