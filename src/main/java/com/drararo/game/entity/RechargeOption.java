@@ -4,13 +4,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A charge amount offered by the server; for SMS pay, e is the confirm text and f "1" asks for it.
+ * A charge amount offered by the server; for SMS pay, the confirm text and a flag, "1" to ask for it.
  */
 public class RechargeOption extends JsonModel {
 
 	public double amount;
-	public String e;
-	public String f;
+	public String confirmText;
+	public String confirmFlag;
 
 	@Override
 	public String getJsonKey() {
@@ -20,16 +20,16 @@ public class RechargeOption extends JsonModel {
 	@Override
 	public void fromJson(JSONObject json) throws JSONException {
 		amount = json.optDouble("amount", 0);
-		e = string(json, "e");
-		f = string(json, "f");
+		confirmText = string(json, "e");
+		confirmFlag = string(json, "f");
 	}
 
 	@Override
 	protected JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("amount", amount);
-		json.put("e", e);
-		json.put("f", f);
+		json.put("e", confirmText);
+		json.put("f", confirmFlag);
 		return json;
 	}
 }

@@ -122,13 +122,13 @@ final class ChargeSubmitTask extends AsyncTask {
         	}
         }else if("0".equals(operateType.params.trim())){
         	if( activity.smsOption!=null){
-        		// When f is "1", a confirmation panel shows the text in smsOption.e.
-        		if("1".equals( activity.smsOption.f)){//确定发短代
+        		// When confirmFlag is "1", a confirmation panel shows smsOption.confirmText.
+        		if("1".equals( activity.smsOption.confirmFlag)){//确定发短代
         			ChargeManager.dismissChargeDialog();            				
                     PaymentConfirmPanel paymentConfirmPanel = new PaymentConfirmPanel(activity, null);
-                    paymentConfirmPanel.setMessage(activity.smsOption.e);
+                    paymentConfirmPanel.setMessage(activity.smsOption.confirmText);
                     activity.showPanel(paymentConfirmPanel);                    
-        		}else if("0".equals( activity.smsOption.f)){//不发短代
+        		}else if("0".equals( activity.smsOption.confirmFlag)){//不发短代
         			ChargeManager.markDialogFinishing();
         			activity.startCharge();
         		}   			
