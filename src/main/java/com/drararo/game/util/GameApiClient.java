@@ -415,14 +415,14 @@ public final class GameApiClient {
 		return _value;
 	}
 
-	public final ApiResponse queryPayResult(PayResult paramChargeInfo2) {
+	public final ApiResponse queryPayResult(PayResult paramPayResult) {
 		ApiResponse _value = null;
 		HashMap _params = new HashMap();
 		_params.put("requestId", "11");
 		String _url = buildUrl(_params);
 		JSONObject _jsonData = buildBaseJson();
 		try {
-			_jsonData.put("h", paramChargeInfo2.getValue());
+			_jsonData.put("h", paramPayResult.getValue());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -439,12 +439,12 @@ public final class GameApiClient {
 		return _value;
 	}
 
-	public final ApiResponse submitPayResult(PayResult paramChargeInfo2, ChargeCallback paramChargeCallback) {
+	public final ApiResponse submitPayResult(PayResult paramPayResult, ChargeCallback paramChargeCallback) {
 		JSONObject _jsonData = buildBaseJson();
 		ApiResponse _value = null;
 		try {
-			if (null != paramChargeInfo2)
-				_jsonData.put("h", paramChargeInfo2.getValue());
+			if (null != paramPayResult)
+				_jsonData.put("h", paramPayResult.getValue());
 			if (null != paramChargeCallback)
 				_jsonData.put(paramChargeCallback.getKey(), paramChargeCallback.getValue());
 		} catch (JSONException _exception) {
