@@ -120,27 +120,26 @@ public final class FloatWindowManager {
 				"drararo_res/float_right_bg.9.png");
 
 		Intent i = new Intent(appContext, PersonalcenterActivity.class);
-		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-Activity
-		// context.
-		i.setFlags(0x10000000);
+		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity context.
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("type", 1);
 		// This item and the FloatLinkItem below are created but never added to the menu, so only
 		// two entries show.
 		new FloatMenuItem(i, this.createIconDrawable(appContext,"drararo_res/float_more.png"),"更多游戏");
 		
 		i = new Intent(appContext, ServiceSystemActivity.class);
-		i.setFlags(0x10000000);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		FloatMenuItem processview = new FloatMenuItem(i,this.createIconDrawable(appContext,"drararo_res/float_online.png"),"在线客服");
 		this.menuView.addItem(processview);
 		
 		i = new Intent(appContext, PersonalcenterActivity.class);
-		i.setFlags(0x10000000);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("type", 3);
 		processview = new FloatMenuItem(i,this.createIconDrawable(appContext,"drararo_res/float_setting.png"),"帐号管理");
 		this.menuView.addItem(processview);
 		
 		i = new Intent(appContext, PersonalcenterActivity.class);
-		i.setFlags(0x10000000);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("type",6);
         new FloatMenuItem(i,this.createIconDrawable(appContext,"drararo_res/flow_cmge.png"),"中国手游");
 		

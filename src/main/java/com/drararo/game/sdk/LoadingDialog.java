@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,8 +38,8 @@ final class LoadingDialog extends Dialog {
 		this.activity = activity;
 		this.context = ctx;
 		dl = this;
-		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-		getWindow().requestFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the rounded panel drawable show as the only frame.
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		// Always true in the constructor, so the layout is built once per dialog.

@@ -94,9 +94,8 @@ public class LoginActivity extends Activity implements OnClickListener,OnItemCli
     messageWhat=0;
     Intent localIntent = new Intent();
     localIntent.putExtra("isAlpha",true);
-    // This value is FLAG_ACTIVITY_NEW_TASK, which is needed when the context passed in is not an
-    // Activity.
-    localIntent.addFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK is needed when the context passed in is not an Activity.
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setClass(paramContext, LoginActivity.class);
     paramContext.startActivity(localIntent);
   }

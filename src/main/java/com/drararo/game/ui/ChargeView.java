@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.util.Linkify;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -228,8 +229,7 @@ public final class ChargeView extends AbstractPageView {
 		localLayoutParams.leftMargin = DensityUtil.dip2px(paramActivity, 10);
 		localLinearLayout1.addView(localLinearLayout4, localLayoutParams);
 		localTextView1 = new TextView(paramActivity);
-		// Mask 4 is Linkify.PHONE_NUMBERS, so phone numbers in this text become tappable.
-		localTextView1.setAutoLinkMask(4);
+		localTextView1.setAutoLinkMask(Linkify.PHONE_NUMBERS);
 		localTextView1.setLinkTextColor(-14211289);
 		localTextView1.setText(DrararoAppService.servicePhone);
 		localTextView1.setTextColor(-14211289);

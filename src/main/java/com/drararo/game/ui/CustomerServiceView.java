@@ -62,8 +62,7 @@ public final class CustomerServiceView extends RelativeLayout implements View.On
         headerInner.setId(1);
         headerInner.setOrientation(LinearLayout.VERTICAL);
         LayoutParams params = new LayoutParams(-1, -2);
-        // Rule 10 (ALIGN_PARENT_TOP) pins the header to the top.
-        params.addRule(10);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         addView(headerInner, params);
         
         RelativeLayout header = new RelativeLayout(this.context);

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,19 +17,17 @@ final class LoadingDialog extends Dialog{
   public LoadingDialog(Context ctx) {
 	  super(ctx);
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    // 1 is FEATURE_NO_TITLE; 17 below is CENTER, orientation 0 is horizontal, and -16777216 is
-    // opaque black.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     container = new LinearLayout(ctx);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
     container.setLayoutParams(params);
-    container.setGravity(17);
-    container.setOrientation(0);
+    container.setGravity(Gravity.CENTER);
+    container.setOrientation(LinearLayout.HORIZONTAL);
     ProgressBar progressbar = new ProgressBar(ctx);
     progressbar.setInterpolator(ctx, android.R.anim.linear_interpolator);
     container.addView(progressbar, params);
     messageView = new TextView(ctx);
-    messageView.setTextColor(-16777216);
+    messageView.setTextColor(Color.BLACK);
     // params is shared, so this right margin is set only after the progress bar is added and
     // applies only to the message.
     params.rightMargin=10;

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,9 +41,8 @@ public final class LoginWaitDialog extends Dialog {
     owner = loginpanel;
     context = ctx;
     
-    // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView, which is called
-    // at the end.
-    getWindow().requestFeature(1);
+    // FEATURE_NO_TITLE must be requested before setContentView, which is called at the end.
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     // rootLayout is always null in a new instance, so this block always runs.
     if (rootLayout == null) {

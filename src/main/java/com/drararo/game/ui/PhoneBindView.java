@@ -212,8 +212,7 @@ public final class PhoneBindView extends BindingPhoneBaseView {
 		// The same listener is set again below; once is enough.
 		this.getCodeButton.setOnClickListener(this);
 		this.getCodeButton.setText("获取验证码");
-		// 17 is Gravity.CENTER.
-		this.getCodeButton.setGravity(17);
+		this.getCodeButton.setGravity(Gravity.CENTER);
 
 		this.getCodeButton.setBackgroundDrawable(ToastUtil.createButtonDrawable(
 				-13844736, -14377984));
