@@ -32,7 +32,7 @@ public class DownApkInstallReciver extends BroadcastReceiver {
                 packageName = intent.getDataString();
                 DebugLog.logValue("packageName" + packageName);
                 manager = DownloadManager.getInstance(context);
-                jobs = (List) manager.getAllJobs();
+                jobs = manager.getAllJobs();
                 cancelNotifications(jobs);
         }
     }

@@ -198,7 +198,7 @@ final class DownloadWorker implements Runnable {
 			is = owner.response.getEntity().getContent();
 
 			// 检查sdcard剩余空间
-			long contentLength = (long) owner.response.getEntity()
+			long contentLength = owner.response.getEntity()
 					.getContentLength();
 			// Only jobType 1 checks free space, against the response length rather than the whole
 			// file; an unknown length of -1 always passes.

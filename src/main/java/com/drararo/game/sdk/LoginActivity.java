@@ -209,7 +209,7 @@ public class LoginActivity extends Activity implements OnClickListener,OnItemCli
   public void showView(View paramView)
   {
     if (this.viewStack.size() > 0)
-      ((View)this.viewStack.peek()).clearFocus();
+      this.viewStack.peek().clearFocus();
     this.viewStack.push(paramView);
     super.setContentView(paramView);
     paramView.requestFocus();
@@ -234,7 +234,7 @@ public void onBackPressed()
   if (this.viewStack.size() > 1)
   {
     this.viewStack.pop().clearFocus();
-    backView = (View)this.viewStack.peek();
+    backView = this.viewStack.peek();
     super.setContentView(backView);
     backView.requestFocus();
   }
@@ -268,8 +268,8 @@ public void onClick(View paramView)
     }
 
     Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(password);
-    if (!((Boolean)localPair2.first).booleanValue()) {
-      showToast((String)localPair2.second);
+    if (!localPair2.first.booleanValue()) {
+      showToast(localPair2.second);
       return;
     }
 
@@ -298,8 +298,8 @@ public void onClick(View paramView)
 
     if ((account != null) && (account.length() > 0)) {
       Pair<Boolean, String> localPair1 = ToastUtil.checkAccount(account);
-      if (!((Boolean)localPair1.first).booleanValue()) {
-        showToast((String)localPair1.second);
+      if (!localPair1.first.booleanValue()) {
+        showToast(localPair1.second);
         return;
       }
       if ((password == null) || (password.length() == 0)) {
@@ -307,8 +307,8 @@ public void onClick(View paramView)
         return;
       }
       Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(password);
-      if (!((Boolean)localPair2.first).booleanValue()) {
-        showToast((String)localPair2.second);
+      if (!localPair2.first.booleanValue()) {
+        showToast(localPair2.second);
         return;
       }
       new RegisterTask(this, this, account, password).execute(new Void[0]);
@@ -328,8 +328,8 @@ public void onClick(View paramView)
     String registerPassword = this.registerPanel.getPassword();
 
     Pair<Boolean, String> localPair = ToastUtil.checkAccount(registerAccount);
-    if (!((Boolean)localPair.first).booleanValue()) {
-      showToast((String)localPair.second);
+    if (!localPair.first.booleanValue()) {
+      showToast(localPair.second);
       return;
     }
 
@@ -339,8 +339,8 @@ public void onClick(View paramView)
     }
 
     localPair = ToastUtil.checkPassword(registerPassword);
-    if (!((Boolean)localPair.first).booleanValue()) {
-      showToast((String)localPair.second);
+    if (!localPair.first.booleanValue()) {
+      showToast(localPair.second);
       return;
     }
 
@@ -366,8 +366,8 @@ public void onClick(View paramView)
     }
 
     Pair<Boolean, String> localPair1 = ToastUtil.checkAccount(account);
-    if (!((Boolean)localPair1.first).booleanValue()) {
-      showToast((String)localPair1.second);
+    if (!localPair1.first.booleanValue()) {
+      showToast(localPair1.second);
       return;
     }
 
@@ -382,8 +382,8 @@ public void onClick(View paramView)
     }
 
     Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(password);
-    if (!((Boolean)localPair2.first).booleanValue()) {
-      showToast((String)localPair2.second);
+    if (!localPair2.first.booleanValue()) {
+      showToast(localPair2.second);
       return;
     }
 
@@ -443,8 +443,8 @@ public void onClick(View paramView)
       return;
     }
     Pair<Boolean, String> localPair2 = ToastUtil.checkPassword(password);
-    if (!(Boolean)localPair2.first) {
-      showToast((String)localPair2.second);
+    if (!localPair2.first) {
+      showToast(localPair2.second);
       return;
     }
     if (!NetworkUtils.isNetworkAvailable(this)) {

@@ -91,7 +91,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 				LinearLayout.LayoutParams.FILL_PARENT);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
-		lp1.topMargin = (int) DensityUtil.dip2px(context, 10);
+		lp1.topMargin = DensityUtil.dip2px(context, 10);
 
 		contentLayout.addView(layout);
 
@@ -103,7 +103,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layout1.setOrientation(LinearLayout.HORIZONTAL);
 		layout1.setGravity(Gravity.CENTER);
-		lp6.topMargin = (int) DensityUtil.dip2px(context, 7);
+		lp6.topMargin = DensityUtil.dip2px(context, 7);
 		layout.addView(layout1, lp6);
 
 		TextView tldText = new TextView(this.context);
@@ -121,7 +121,7 @@ public final class ChangePasswordView extends BindingPhoneBaseView {
 		LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp5.topMargin = (int) DensityUtil.dip2px(context, 7);
+		lp5.topMargin = DensityUtil.dip2px(context, 7);
 
 		layout.addView(lable, lp5);
 

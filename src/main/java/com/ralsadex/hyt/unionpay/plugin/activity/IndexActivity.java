@@ -117,11 +117,11 @@ public class IndexActivity extends Activity {
         screenSize[1] = metric.heightPixels;
         screenDensity = metric.densityDpi;
         screenHeightDp = (screenSize[1] * 160) / screenDensity;
-        backButton = (Button) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(clickListener);
         currentActivity = this;
         ViewManager.clear();
-        viewFlipper = ((ViewFlipper) findViewById(R.id.viewFlipper));
+        viewFlipper = findViewById(R.id.viewFlipper);
         viewFlipper.removeAllViews();
         stepManager = new StepManager();
         stepManager.init(this);

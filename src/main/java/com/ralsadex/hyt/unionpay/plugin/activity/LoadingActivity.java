@@ -246,7 +246,7 @@ public class LoadingActivity extends Activity
 		setContentView( R.layout.loading );
 
 		
-		TextView textView = (TextView) findViewById(R.id.copyright_text);
+		TextView textView = findViewById(R.id.copyright_text);
 		Time t = new Time("GMT+8");
 		t.setToNow();
 		int year = t.year <= 2013 ? 2013 : t.year;
@@ -268,7 +268,7 @@ public class LoadingActivity extends Activity
 			creditCardMode = true;
 		}
 
-		final SeekBar progressBar = (SeekBar)this.findViewById(R.id.loading_progress);
+		final SeekBar progressBar = this.findViewById(R.id.loading_progress);
 		if( progressBar.isEnabled())
 		{
 			new Thread( new ProgressRunnable (this,progressBar) ).start( );
