@@ -212,15 +212,15 @@ public final class RechargeView extends AbstractPageView {
                         removeFormTextParams.leftMargin = DensityUtil.dip2px(activity, 10);
                         reminderContainer.addView(ll, removeFormTextParams);
                         {
-                            TextView appIDTextView = new TextView(activity);
+                            TextView phoneTextView = new TextView(activity);
                             // Numbers in the hotline tip become tappable phone links, kept the
                             // same colour as the text.
-                            appIDTextView.setAutoLinkMask(Linkify.PHONE_NUMBERS);
-                            appIDTextView.setLinkTextColor(0xff272727);
-                            appIDTextView.setText(DrararoAppService.servicePhone);
-                            appIDTextView.setTextColor(0xff272727);
-                            appIDTextView.setTextSize(14);
-                            ll.addView(appIDTextView, new LinearLayout.LayoutParams(-2, -2));
+                            phoneTextView.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                            phoneTextView.setLinkTextColor(0xff272727);
+                            phoneTextView.setText(DrararoAppService.servicePhone);
+                            phoneTextView.setTextColor(0xff272727);
+                            phoneTextView.setTextSize(14);
+                            ll.addView(phoneTextView, new LinearLayout.LayoutParams(-2, -2));
                         }
                         {
                             TextView qqTextView = new TextView(activity);
