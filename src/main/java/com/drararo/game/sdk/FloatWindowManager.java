@@ -94,15 +94,14 @@ public final class FloatWindowManager {
 		this.flowIcon.setBackgroundDrawable(this.createIconDrawable(appContext,
 				"drararo_res/flow_gif.png"));
 
-		// Relative pivot (type 1) at 0.5, 0.5 spins the icon about its centre; repeat -1 means
-		// endless, 2 s per turn.
-		this.animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+		// A pivot at 0.5, 0.5 of the icon spins it about its centre, endlessly, 2 s per turn.
+		this.animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		LinearInterpolator interpolator = new LinearInterpolator();
 
 		this.animation.setFillEnabled(false);
 		this.animation.setDuration(2000L);
 		this.animation.setRepeatMode(Animation.RESTART);
-		this.animation.setRepeatCount(-1);
+		this.animation.setRepeatCount(Animation.INFINITE);
 		this.animation.setInterpolator(interpolator);
 		this.flowIcon.startAnimation(this.animation);
 

@@ -35,10 +35,10 @@ public class AbstractLayout extends RelativeLayout {
         setBackgroundDrawable(ResourceLoader.loadDrawable(context, "drararo_res/login_bg.png"));
     }
 
-    // Panel width comes from ToastUtil.getPanelWidth, and height -2 is WRAP_CONTENT, so the panel
-    // grows with its children and is centered by the rule below.
+    // Panel width comes from ToastUtil.getPanelWidth, and the height wraps, so the panel grows
+    // with its children and is centered by the rule below.
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-    		ToastUtil.getPanelWidth(context), -2);
+    		ToastUtil.getPanelWidth(context), RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(RelativeLayout.CENTER_IN_PARENT);
     contentLayout = new LinearLayout(context);
     contentLayout.setBackgroundDrawable(ToastUtil.createButtonDrawable(Color.WHITE, 0xffe7e7e7));
