@@ -50,7 +50,7 @@ public final class FloatWindowManager {
 	/**
 	 * False until restorePosition first runs; the menu setup and first move happen only once.
 	 */
-	private boolean flag = false;// 是否是第一次显示
+	private boolean initialized = false;// 是否是第一次显示
 
 	private int densityDpi = 0;
 
@@ -260,8 +260,8 @@ public final class FloatWindowManager {
 		int x = sharedPreferences.getInt("x", 10);
 		int y = sharedPreferences.getInt("y", 10);
 		DebugLog.logValue("上次退出的位置为： --x:" + x + "--y:" + y);
-		if(!this.flag){
-			this.flag = true;
+		if(!this.initialized){
+			this.initialized = true;
 			this.menuView.setVisibility(View.GONE);
 			this.menuView.attachToWindow();
 			
