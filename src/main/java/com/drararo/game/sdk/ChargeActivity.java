@@ -54,7 +54,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	RechargeOption[] rechargeOptions;
 	RechargeOption smsOption;
 	/** The pay method picked from the list. */
-	ConfigItem chargeRequest;
+	ConfigItem selectedChannel;
 	View.OnClickListener backClickListener;
 	ChargeListView chargeListView;
 	/** The SMS payment under way. */
@@ -178,7 +178,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	}
 
 	private void selectChannel(ConfigItem item) {
-		chargeRequest = item;
+		selectedChannel = item;
 		chargeInfo.productId = item.id;
 		if (item.channelType == 6) {
 			progressDialog = LoadingDialogs.show(this, "正在获取充值金额...", true);
@@ -197,7 +197,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 		chargeInfo.totalPrice = String.valueOf((int) rechargeOptions[position].amount);
 		ChargeManager.chargeDialog = LoadingDialogs.show(this, "正在检查支付方式...", true);
 		ChargeManager.chargeDialog.setOnCancelListener(new ChargeCancelFinishListener(this));
-		new ChargeSubmitTask(this, chargeInfo, chargeRequest.channelType).execute();
+		new ChargeSubmitTask(this, chargeInfo, selectedChannel.channelType).execute();
 	}
 
 	private void submitCardOrder() {
@@ -230,13 +230,13 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 			return;
 		}
 		chargeResponse = order;
-		new PayOrderThread(this, order, chargeRequest.channelType).start();
+		new PayOrderThread(this, order, selectedChannel.channelType).start();
 	}
 
 	/** Sends the charge SMS of the quick-pay reply (number chargeSmsNumber, text chargeSmsText). */
 	void startCharge() {
 		currentPayment = new PayResult();
-		currentPayment.payType = chargeRequest == null ? 6 : chargeRequest.channelType;
+		currentPayment.payType = selectedChannel == null ? 6 : selectedChannel.channelType;
 		currentPayment.orderId = chargeInfo.orderId;
 		currentPayment.sending = 1;
 		PendingIntent sent = PendingIntent.getBroadcast(this, 0, new Intent("action.send.sms"), 0);

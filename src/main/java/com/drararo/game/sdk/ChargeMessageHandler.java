@@ -32,7 +32,7 @@ final class ChargeMessageHandler extends Handler {
             activity.rechargeOptions = (RechargeOption[]) JsonParser.parseObjectArray(RechargeOption.class, apiresponse.e);
             // A null or empty option array is treated the same as a failed reply.
             if (activity.rechargeOptions != null && activity.rechargeOptions.length > 0) {
-                RechargeView rechargeView = new RechargeView(activity, activity.chargeRequest, activity.rechargeOptions);
+                RechargeView rechargeView = new RechargeView(activity, activity.selectedChannel, activity.rechargeOptions);
                 activity.showPanel(rechargeView);
                 rechargeView.setBackClickListener(activity.backClickListener);
             } else {
