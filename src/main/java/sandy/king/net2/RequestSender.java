@@ -107,8 +107,8 @@ public final class RequestSender {
     }
 
     /**
-     * The team is sent in Vector order as a JSON array of names; use isTeamValid to check that the
-     * leader comes first.
+     * The team is sent in Vector order as a JSON array of names, the leader first; use isTeamUnchanged
+     * to skip sending a team that is the same as the current one.
      */
     public static final void sendUpdateTeam(final Vector heros) {
         final ApiRequest apiUpdateTeam = ApiFactory.createRequest("UpdateTeam");
@@ -356,7 +356,7 @@ public final class RequestSender {
      * True only when the selection has exactly the deck's size, its first entry is the deck leader
      * (compared by reference), and every other entry is in the deck. Duplicates are not rejected.
      */
-    public static final boolean isTeamValid(final Vector selectedCards) {
+    public static final boolean isTeamUnchanged(final Vector selectedCards) {
         // 第一张必须是队长，其余必须都在卡组中
         if (selectedCards.size() == GameState2.deck.size()) {
             for (int i=0; i<selectedCards.size(); i++) {
@@ -369,7 +369,7 @@ public final class RequestSender {
             return true;
         }
         return false;
-    } // isTeamValid
+    } // isTeamUnchanged
 
     /**
      * Shows with chat type 3 and an empty selection, using the same gold rules as the card and

@@ -32,9 +32,9 @@ implements ItemListener
         for (int i = 0; i < selection.size(); ++i) {
             group.add((Hero) selection.get(i));
         }
-        // When isTeamValid returns true the screen closes without sending; otherwise the new team
+        // When isTeamUnchanged returns true the screen closes without sending; otherwise the new team
         // is sent.
-        if (RequestSender.isTeamValid(group)) {
+        if (RequestSender.isTeamUnchanged(group)) {
             this.screen.onBack();
         }
         else {

@@ -33,7 +33,7 @@ implements ProgressListener
                 group.add((Hero)GameState2.deck.elementAt(i));
             }
         }
-        if (RequestSender.isTeamValid(group)) {
+        if (RequestSender.isTeamUnchanged(group)) {
             this.screen.onBack();
         }
         else {
