@@ -596,7 +596,7 @@ public final class GameState2 {
     public static boolean hasCompletedQuest() {
         boolean found = false;
         for (int i = 0; i < quests.size(); i++) {
-            if (((Stats) quests.elementAt(i)).isEnabled()) {
+            if (((Stats) quests.elementAt(i)).isFinished()) {
                 found = true;
                 break;
             }
@@ -622,11 +622,11 @@ public final class GameState2 {
     public static Stats findSpecialQuest() {
         for (int i = 0; i < quests.size(); i++) {
             Stats quest = (Stats) quests.elementAt(i);
-            if (quest.isEnabled()) {
+            if (quest.isFinished()) {
                 boolean listed = false;
                 // The list is short, so a linear scan per completed quest is enough.
                 for (int j = 0; j < specialQuestIds.length; j++) {
-                    if (specialQuestIds[j] == quest.getAttack()) {
+                    if (specialQuestIds[j] == quest.getId()) {
                         listed = true;
                         break;
                     }

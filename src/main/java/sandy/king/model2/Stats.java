@@ -1,119 +1,119 @@
 package sandy.king.model2;
 
 /**
- * Plain holder of eleven combat values plus an enabled flag; every value starts at zero and
+ * Plain holder of a quest's eleven values plus a finished flag; every value starts at zero and
  * setters accept any int, including negatives, without checks.
  */
 public final class Stats {
-    private int attack = 0;
-    private int defense = 0;
-    private int speed = 0;
-    private int hp = 0;
-    private int mana = 0;
-    private int crit = 0;
-    private int dodge = 0;
-    private int hit = 0;
-    private int magic = 0;
-    private int resist = 0;
-    private int luck = 0;
+    private int id = 0;
+    private int type = 0;
+    private int target = 0;
+    private int progress = 0;
+    private int money = 0;
+    private int gold = 0;
+    private int power = 0;
+    private int tokens = 0;
+    private int cardId = 0;
+    private int cardLevel = 0;
+    private int cardStar = 0;
     /**
-     * Starts false, so a fresh Stats reports disabled until setEnabled(true) is called.
+     * Starts false, so a fresh Stats reports unfinished until setFinished(true) is called.
      */
-    private boolean enabled = false;
+    private boolean finished = false;
 
-    public final int getAttack() {
-        return this.attack;
+    public final int getId() {
+        return this.id;
     }
 
-    public final void setAttack(int value) {
-        this.attack = value;
+    public final void setId(int value) {
+        this.id = value;
     }
 
-    public final void setEnabled(boolean flag) {
-        this.enabled = flag;
+    public final void setFinished(boolean flag) {
+        this.finished = flag;
     }
 
-    public final int getDefense() {
-        return this.defense;
+    public final int getType() {
+        return this.type;
     }
 
-    public final void setDefense(int value) {
-        this.defense = value;
+    public final void setType(int value) {
+        this.type = value;
     }
 
-    public final int getSpeed() {
-        return this.speed;
+    public final int getTarget() {
+        return this.target;
     }
 
-    public final void setSpeed(int value) {
-        this.speed = value;
+    public final void setTarget(int value) {
+        this.target = value;
     }
 
-    public final int getHp() {
-        return this.hp;
+    public final int getProgress() {
+        return this.progress;
     }
 
-    public final void setHp(int value) {
-        this.hp = value;
+    public final void setProgress(int value) {
+        this.progress = value;
     }
 
-    public final int getMana() {
-        return this.mana;
+    public final int getMoney() {
+        return this.money;
     }
 
-    public final void setMana(int value) {
-        this.mana = value;
+    public final void setMoney(int value) {
+        this.money = value;
     }
 
-    public final int getCrit() {
-        return this.crit;
+    public final int getGold() {
+        return this.gold;
     }
 
-    public final void setCrit(int value) {
-        this.crit = value;
+    public final void setGold(int value) {
+        this.gold = value;
     }
 
-    public final int getDodge() {
-        return this.dodge;
+    public final int getPower() {
+        return this.power;
     }
 
-    public final void setDodge(int value) {
-        this.dodge = value;
+    public final void setPower(int value) {
+        this.power = value;
     }
 
-    public final int getHit() {
-        return this.hit;
+    public final int getTokens() {
+        return this.tokens;
     }
 
-    public final void setHit(int value) {
-        this.hit = value;
+    public final void setTokens(int value) {
+        this.tokens = value;
     }
 
-    public final int getMagic() {
-        return this.magic;
+    public final int getCardId() {
+        return this.cardId;
     }
 
-    public final void setMagic(int value) {
-        this.magic = value;
+    public final void setCardId(int value) {
+        this.cardId = value;
     }
 
-    public final int getResist() {
-        return this.resist;
+    public final int getCardLevel() {
+        return this.cardLevel;
     }
 
-    public final void setResist(int value) {
-        this.resist = value;
+    public final void setCardLevel(int value) {
+        this.cardLevel = value;
     }
 
-    public final int getLuck() {
-        return this.luck;
+    public final int getCardStar() {
+        return this.cardStar;
     }
 
-    public final void setLuck(int value) {
-        this.luck = value;
+    public final void setCardStar(int value) {
+        this.cardStar = value;
     }
 
-    public final boolean isEnabled() {
-        return this.enabled;
+    public final boolean isFinished() {
+        return this.finished;
     }
 }

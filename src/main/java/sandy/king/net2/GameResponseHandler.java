@@ -278,18 +278,18 @@ public final class GameResponseHandler {
 			int tavernData6 = JsonUtil.getInt(row, 9);
 			int tavernData7 = JsonUtil.getInt(row, 10);
 			Stats quest = new Stats();
-			quest.setAttack(carbonData);
-			quest.setDefense(carbonData2);
-			quest.setSpeed(carbonData3);
-			quest.setHp(carbonData4);
-			quest.setMana(tavernData);
-			quest.setCrit(tavernData2);
-			quest.setDodge(tavernData3);
-			quest.setHit(tavernData4);
-			quest.setMagic(tavernData5);
-			quest.setResist(tavernData6);
-			quest.setLuck(tavernData7);
-			quest.setEnabled(finished);
+			quest.setId(carbonData);
+			quest.setType(carbonData2);
+			quest.setTarget(carbonData3);
+			quest.setProgress(carbonData4);
+			quest.setMoney(tavernData);
+			quest.setGold(tavernData2);
+			quest.setPower(tavernData3);
+			quest.setTokens(tavernData4);
+			quest.setCardId(tavernData5);
+			quest.setCardLevel(tavernData6);
+			quest.setCardStar(tavernData7);
+			quest.setFinished(finished);
 			GameState2.addQuest(quest);
 		}
 	}

@@ -263,8 +263,8 @@ public final class RequestSender {
     public static final void sendQuestSubmit(final Stats currentQuest) {
         final ApiRequest apiQuestSubmit = ApiFactory.createRequest("QuestSubmit");
         apiQuestSubmit.addAttachment(currentQuest);
-        // The quest ID is sent from currentQuest.getAttack().
-        apiQuestSubmit.addParam("QuestID", currentQuest.getAttack() + "");
+        // The quest ID is sent from currentQuest.getId().
+        apiQuestSubmit.addParam("QuestID", currentQuest.getId() + "");
         GraphicsUtil.forwardInputEvent(apiQuestSubmit);
     }
     

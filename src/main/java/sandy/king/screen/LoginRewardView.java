@@ -46,9 +46,9 @@ public final class LoginRewardView extends Container {
 		addChild(icon1);
 
 		// reward ids start at 7001, one per day
-		int dayIndex = model.getAttack() - 7001;
+		int dayIndex = model.getId() - 7001;
 
-		// getAttack must lie in 7001 to 7007; for example 7003 gives index 2 and "第3天", and any
+		// getId must lie in 7001 to 7007; for example 7003 gives index 2 and "第3天", and any
 		// other value throws an index exception here.
 		IconSprite icon2 = new IconSprite(GraphicsUtil.loadSprite(dayNames[dayIndex]));
 

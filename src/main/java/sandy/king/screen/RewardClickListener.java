@@ -24,13 +24,13 @@ final class RewardClickListener implements StepListener {
 		
 		Stats stats = (Stats) grid.getChild(index).getOwner();
 		
-		if(!stats.isEnabled()) {
+		if(!stats.isFinished()) {
 			return;
 		}
 		
-		// A reward with a positive dodge value refills power, so it is refused when power is full
+		// A reward with a positive power value refills power, so it is refused when power is full
 		// and otherwise needs a confirmation.
-		if(stats.getDodge() > 0) {
+		if(stats.getPower() > 0) {
 			if(GameState2.power >= GameState2.maxPower) {
 				GameView.showMessage("当前行动力已满,暂时无需领取行动力!");
 				return;

@@ -122,8 +122,8 @@ public final class TaskRewardScreen extends DialogFrame
         // Record a value per key, skipping entries not lower than the first value stored for that key
         for (int i = 0; i < vector.size(); ++i)
         {
-            final String name = ((Stats)vector.elementAt(i)).getDefense()+"";
-            int asInt = ((Stats)vector.elementAt(i)).getAttack();
+            final String name = ((Stats)vector.elementAt(i)).getType()+"";
+            int asInt = ((Stats)vector.elementAt(i)).getId();
             if (containsName(name, list))
             {
                 final int index = indexOfName(name, list);
@@ -137,15 +137,15 @@ public final class TaskRewardScreen extends DialogFrame
             list.add(name);
             list2.add(asInt);
         }
-        // Every quest whose key and attack match a kept key and value is collected.
+        // Every quest whose type and id match a kept key and value is collected.
         for (int j = 0; j < list2.size(); ++j)
         {
             final int intValue = (int) list2.get(j);
             for (int k = 0; k < vector.size(); ++k)
             {
                 Stats stats = ((Stats) vector.elementAt(k));
-                int frequency = stats.getAttack();
-                if (frequency == intValue && ((String) list.get(j)).equals(stats.getDefense()+""))
+                int frequency = stats.getId();
+                if (frequency == intValue && ((String) list.get(j)).equals(stats.getType()+""))
                 {
                     vector2.add(vector.elementAt(k));
                 }

@@ -6,7 +6,7 @@ import sandy.king.ui.DetailPanel;
 import sandy.king.ui.ListCell;
 
 /**
- * A quest and its reward: power (dodge), gold (crit) or copper (mana), as the QuestSubmit reply
+ * A quest and its reward: power, gold or copper (money), as the QuestSubmit reply
  * orders them. A quest not yet finished is disabled.
  */
 public final class TaskListItem extends DetailPanel {
@@ -16,19 +16,19 @@ public final class TaskListItem extends DetailPanel {
         // ListCell kinds: 5 power, 4 gold, 3 copper
         ListCell cell;
         String reward;
-        if (quest.getDodge() > 0) {
+        if (quest.getPower() > 0) {
             cell = new ListCell(5, (byte) 0);
-            reward = "行动力" + quest.getDodge();
-        } else if (quest.getCrit() > 0) {
+            reward = "行动力" + quest.getPower();
+        } else if (quest.getGold() > 0) {
             cell = new ListCell(4, (byte) 0);
-            reward = "金币" + quest.getCrit();
+            reward = "金币" + quest.getGold();
         } else {
             cell = new ListCell(3, (byte) 0);
-            reward = "铜币" + quest.getMana();
+            reward = "铜币" + quest.getMoney();
         }
         cell.setEnabled(false);
         addListCell(cell);
-        addLabel("任务" + quest.getAttack() + " 奖励：" + reward);
-        setEnabled2(quest.isEnabled());
+        addLabel("任务" + quest.getId() + " 奖励：" + reward);
+        setEnabled2(quest.isFinished());
     }
 }
