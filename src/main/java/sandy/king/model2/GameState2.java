@@ -152,7 +152,7 @@ public final class GameState2 {
     public static void removeFriendById(int id) {
         for (int i = 0; i < friends.size(); i++) {
             PlayerInfo friend = (PlayerInfo) friends.elementAt(i);
-            if (friend.getLevel() == id) {
+            if (friend.getId() == id) {
                 friends.remove(friend);
                 break;
             }
@@ -339,7 +339,7 @@ public final class GameState2 {
         if (id > 0) {
             for (int i = 0; i < friends.size(); i++) {
                 PlayerInfo friend = (PlayerInfo) friends.elementAt(i);
-                if (friend.getLevel() == id) {
+                if (friend.getId() == id) {
                     return friend;
                 }
             }
@@ -608,7 +608,7 @@ public final class GameState2 {
         String name;
         for (int i = 0; i < friends.size(); i++) {
             PlayerInfo friend = (PlayerInfo) friends.elementAt(i);
-            if (friend.getLevel() == id) {
+            if (friend.getId() == id) {
                 name = friend.getName();
                 return name;
             }

@@ -8,7 +8,7 @@ import sandy.king.model.Equipment;
  */
 public final class PlayerInfo {
     private String name = null;
-    private int level = 0;
+    private int id = 0;
     private String signature = null;
     private boolean online = false;
     private int rank = 0;
@@ -30,8 +30,8 @@ public final class PlayerInfo {
         return this.signature;
     }
 
-    public final void setLevel(int value) {
-        this.level = value;
+    public final void setId(int value) {
+        this.id = value;
     }
 
     public final void setLoginTime(long value) {
@@ -88,8 +88,8 @@ public final class PlayerInfo {
         this.vip = flag;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getId() {
+        return this.id;
     }
 
     public final void setCoins(int value) {

@@ -208,7 +208,7 @@ public final class GameResponseHandler {
 				state.setLives(friend.getMaxStamina());
 				state.setStartTime(friend.getLoginTime());
 				state.setTurn(friend.getExp());
-				state.setLevel(friend.getLevel());
+				state.setLevel(friend.getId());
 				state.setDifficulty(friend.getMaxExp());
 				state.finish();
 				state.setPaused(friend.isVip());
@@ -233,7 +233,7 @@ public final class GameResponseHandler {
 				state.setLives(friend.getMaxStamina());
 				state.setStartTime(friend.getLoginTime());
 				state.setTurn(friend.getExp());
-				state.setLevel(friend.getLevel());
+				state.setLevel(friend.getId());
 				state.setDifficulty(friend.getMaxExp());
 				state.finish();
 				state.setPaused(friend.isVip());
@@ -484,7 +484,7 @@ public final class GameResponseHandler {
 			boolean friendData14 = JsonUtil.getBoolean(row, 13);
 			PlayerInfo friend = new PlayerInfo();
 			friend.setName(friendData);
-			friend.setLevel(friendData2);
+			friend.setId(friendData2);
 			friend.setSignature(friendData3);
 			friend.setOnline(friendData4);
 			friend.setRank(friendData5);
@@ -1377,7 +1377,7 @@ public final class GameResponseHandler {
 					JSONArray row = JsonUtil.getArray(requests, i);
 					if (row == null || row.length() == 0)
 						continue;
-					int level = JsonUtil.getInt(row, 0);
+					int id = JsonUtil.getInt(row, 0);
 					String signature = JsonUtil.getString(row, 1);
 					int rank = JsonUtil.getInt(row, 2);
 					int loginTime = JsonUtil.getInt(row, 3);
@@ -1388,7 +1388,7 @@ public final class GameResponseHandler {
 					int exp = JsonUtil.getInt(row, 8);
 					int maxExp = JsonUtil.getInt(row, 9);
 					PlayerInfo friend = new PlayerInfo();
-					friend.setLevel(level);
+					friend.setId(id);
 					friend.setSignature(signature);
 					friend.setRank(rank);
 					friend.setLoginTime((long) loginTime);
@@ -1443,7 +1443,7 @@ public final class GameResponseHandler {
 			Equipment item3 = parseEquip(JsonUtil.getArray(row, 16));
 			PlayerInfo friend = new PlayerInfo();
 			friend.setName(friendData);
-			friend.setLevel(friendData2);
+			friend.setId(friendData2);
 			friend.setSignature(friendData3);
 			friend.setOnline(friendData4);
 			friend.setRank(friendData5);

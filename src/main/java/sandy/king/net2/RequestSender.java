@@ -274,8 +274,8 @@ public final class RequestSender {
         // 属性
         apiAddFriend.addAttachment(user);
         apiAddFriend.addAttachment(Integer.valueOf(type));
-        // The friend's player ID is sent from user.getLevel().
-        apiAddFriend.addParam("FriendPlayerID", user.getLevel() + "");
+        // The friend's player ID is sent from user.getId().
+        apiAddFriend.addParam("FriendPlayerID", user.getId() + "");
         apiAddFriend.addParam("Type", type + "");
         GraphicsUtil.forwardInputEvent(apiAddFriend);
     }

@@ -33,7 +33,7 @@ public final class AllyDialog extends Container implements ItemListener {
         super(74, true, false);
         boolean isFriend;
         this.hero = battleResult.getMvpUnit();
-        // The hero's name is parsed as a numeric id and compared against each friend's getLevel().
+        // The hero's name is parsed as a numeric id and compared against each friend's getId().
         // An unparsable name gives whatever parseIntSafe returns.
         int targetId = GraphicsUtil.parseIntSafe(this.hero.getName());
         int i = 0;
@@ -43,7 +43,7 @@ public final class AllyDialog extends Container implements ItemListener {
             if (i >= GameState2.friends.size()) {
                 isFriend = false;
                 break;
-            } else if (((PlayerInfo) GameState2.friends.elementAt(i)).getLevel() == targetId) {
+            } else if (((PlayerInfo) GameState2.friends.elementAt(i)).getId() == targetId) {
                 isFriend = true;
                 break;
             } else {

@@ -75,7 +75,7 @@ public class MainSceneJobsTest {
     public void aFriendPickedOnTheSendMailScreenGetsTheMail() {
         PlayerInfo friend = new PlayerInfo();
         friend.setName("甲");
-        friend.setLevel(10002);
+        friend.setId(10002);
         GameState2.friends.add(friend);
         GraphicsUtil.replaceScene(new SendMailScreen());
         settle();

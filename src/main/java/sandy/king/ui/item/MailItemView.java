@@ -8,8 +8,8 @@ import sandy.king.ui.Button2;
 import sandy.king.ui.Widget;
 
 /**
- * A friend to write to; tapping the row opens a new mail to that friend (the player id is kept in
- * PlayerInfo's level).
+ * A friend to write to; tapping the row opens a new mail to that friend (by PlayerInfo's player
+ * id).
  */
 public final class MailItemView extends AllyItemView implements ItemListener {
     public MailItemView(PlayerInfo player) {
@@ -22,6 +22,6 @@ public final class MailItemView extends AllyItemView implements ItemListener {
     @Override
     public final void onItem(Widget w) {
         PlayerInfo player = (PlayerInfo) getOwner();
-        GraphicsUtil.replaceScene(new MailComposeScene(player.getName(), player.getLevel(), 0));
+        GraphicsUtil.replaceScene(new MailComposeScene(player.getName(), player.getId(), 0));
     }
 }
