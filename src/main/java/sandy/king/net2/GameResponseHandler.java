@@ -468,35 +468,35 @@ public final class GameResponseHandler {
 			return;
 		for (int i = 0; i < friendArray.length(); i++) {
 			JSONArray row = JsonUtil.getArray(friendArray, i);
-			String friendData = JsonUtil.getString(row, 0);
-			int friendData2 = JsonUtil.getInt(row, 1);
-			String friendData3 = JsonUtil.getString(row, 2);
-			boolean friendData4 = JsonUtil.getBoolean(row, 3);
-			int friendData5 = JsonUtil.getInt(row, 4);
-			int friendData6 = JsonUtil.getInt(row, 5);
-			long friendData7 = JsonUtil.getLong(row, 6);
-			int friendData8 = JsonUtil.getInt(row, 7);
-			int friendData9 = JsonUtil.getInt(row, 8);
-			int friendData10 = JsonUtil.getInt(row, 9);
-			int friendData11 = JsonUtil.getInt(row, 10);
-			int friendData12 = JsonUtil.getInt(row, 11);
-			int friendData13 = JsonUtil.getInt(row, 12);
-			boolean friendData14 = JsonUtil.getBoolean(row, 13);
+			String name = JsonUtil.getString(row, 0);
+			int id = JsonUtil.getInt(row, 1);
+			String signature = JsonUtil.getString(row, 2);
+			boolean online = JsonUtil.getBoolean(row, 3);
+			int rank = JsonUtil.getInt(row, 4);
+			int loginTime = JsonUtil.getInt(row, 5);
+			long lastActive = JsonUtil.getLong(row, 6);
+			int coins = JsonUtil.getInt(row, 7);
+			int gems = JsonUtil.getInt(row, 8);
+			int stamina = JsonUtil.getInt(row, 9);
+			int maxStamina = JsonUtil.getInt(row, 10);
+			int exp = JsonUtil.getInt(row, 11);
+			int maxExp = JsonUtil.getInt(row, 12);
+			boolean vip = JsonUtil.getBoolean(row, 13);
 			PlayerInfo friend = new PlayerInfo();
-			friend.setName(friendData);
-			friend.setId(friendData2);
-			friend.setSignature(friendData3);
-			friend.setOnline(friendData4);
-			friend.setRank(friendData5);
-			friend.setLoginTime((long) friendData6);
-			friend.setLastActive(friendData7);
-			friend.setCoins(friendData8);
-			friend.setGems(friendData9);
-			friend.setStamina(friendData10);
-			friend.setMaxStamina(friendData11);
-			friend.setExp(friendData12);
-			friend.setMaxExp(friendData13);
-			friend.setVip(friendData14);
+			friend.setName(name);
+			friend.setId(id);
+			friend.setSignature(signature);
+			friend.setOnline(online);
+			friend.setRank(rank);
+			friend.setLoginTime((long) loginTime);
+			friend.setLastActive(lastActive);
+			friend.setCoins(coins);
+			friend.setGems(gems);
+			friend.setStamina(stamina);
+			friend.setMaxStamina(maxStamina);
+			friend.setExp(exp);
+			friend.setMaxExp(maxExp);
+			friend.setVip(vip);
 			GameState2.addFriend(friend);
 		}
 
@@ -1302,37 +1302,37 @@ public final class GameResponseHandler {
 		JSONArray equips = JsonUtil.getArray(jSONObject, "Equips");
 		for (int i = 0; i < equips.length(); i++) {
 			JSONArray row = JsonUtil.getArray(equips, i);
-			String friendData = JsonUtil.getString(row, 0);
-			int friendData2 = JsonUtil.getInt(row, 1);
-			int friendData3 = JsonUtil.getInt(row, 2);
-			int friendData4 = JsonUtil.getInt(row, 3);
-			int friendData5 = JsonUtil.getInt(row, 4);
-			Equipment item = new Equipment(friendData, friendData2,
-					friendData3, friendData4, friendData5);
+			String equipKey = JsonUtil.getString(row, 0);
+			int equipId = JsonUtil.getInt(row, 1);
+			int state = JsonUtil.getInt(row, 2);
+			int level = JsonUtil.getInt(row, 3);
+			int star = JsonUtil.getInt(row, 4);
+			Equipment item = new Equipment(equipKey, equipId,
+					state, level, star);
 			GameState2.addItem(item);
 		}
 		JSONArray cards = JsonUtil.getArray(jSONObject, "Cards");
 		for (int i = 0; i < cards.length(); i++) {
 			JSONArray row2 = JsonUtil.getArray(cards, i);
-			String friendData6 = JsonUtil.getString(row2, 0);
-			int friendData7 = JsonUtil.getInt(row2, 1);
-			int friendData8 = JsonUtil.getInt(row2, 2);
-			int friendData9 = JsonUtil.getInt(row2, 3);
-			int friendData10 = JsonUtil.getInt(row2, 4);
-			int friendData11 = JsonUtil.getInt(row2, 5);
-			int friendData12 = JsonUtil.getInt(row2, 6);
-			int friendData13 = JsonUtil.getInt(row2, 7);
-			int friendData14 = JsonUtil.getInt(row2, 8);
-			int friendData15 = JsonUtil.getInt(row2, 9);
-			String friendData16 = JsonUtil.getString(row2, 10);
-			String friendData17 = JsonUtil.getString(row2, 11);
-			String friendData18 = JsonUtil.getString(row2, 12);
-			Hero hero = new Hero(friendData6, friendData7, friendData8,
-					friendData9, friendData10, friendData11, friendData12,
-					friendData13, friendData14, friendData15);
-			hero.equipItem(GameState2.findItem(friendData16));
-			hero.equipItem(GameState2.findItem(friendData17));
-			hero.equipItem(GameState2.findItem(friendData18));
+			String cardKey = JsonUtil.getString(row2, 0);
+			int cardId = JsonUtil.getInt(row2, 1);
+			int state = JsonUtil.getInt(row2, 2);
+			int level = JsonUtil.getInt(row2, 3);
+			int star = JsonUtil.getInt(row2, 4);
+			int atkGrowth = JsonUtil.getInt(row2, 5);
+			int defGrowth = JsonUtil.getInt(row2, 6);
+			int bond = JsonUtil.getInt(row2, 7);
+			int spdBase = JsonUtil.getInt(row2, 8);
+			int subtype = JsonUtil.getInt(row2, 9);
+			String equipKey = JsonUtil.getString(row2, 10);
+			String equipKey2 = JsonUtil.getString(row2, 11);
+			String equipKey3 = JsonUtil.getString(row2, 12);
+			Hero hero = new Hero(cardKey, cardId, state,
+					level, star, atkGrowth, defGrowth,
+					bond, spdBase, subtype);
+			hero.equipItem(GameState2.findItem(equipKey));
+			hero.equipItem(GameState2.findItem(equipKey2));
+			hero.equipItem(GameState2.findItem(equipKey3));
 			GameState2.addCard(hero);
 		}
 	}
@@ -1412,54 +1412,54 @@ public final class GameResponseHandler {
 			Date date2;
 			Date date = null;
 			JSONArray row = JsonUtil.getArray(friendArray, i);
-			String friendData = JsonUtil.getString(row, 0);
-			int friendData2 = JsonUtil.getInt(row, 1);
-			String friendData3 = JsonUtil.getString(row, 2);
-			boolean friendData4 = JsonUtil.getBoolean(row, 3);
-			int friendData5 = JsonUtil.getInt(row, 4);
-			String friendData6 = JsonUtil.getString(row, 5);
-			String friendData7 = JsonUtil.getString(row, 6);
-			if (friendData6 == null || "".equals(friendData6)) {
+			String name = JsonUtil.getString(row, 0);
+			int id = JsonUtil.getInt(row, 1);
+			String signature = JsonUtil.getString(row, 2);
+			boolean online = JsonUtil.getBoolean(row, 3);
+			int rank = JsonUtil.getInt(row, 4);
+			String loginTime = JsonUtil.getString(row, 5);
+			String lastActive = JsonUtil.getString(row, 6);
+			if (loginTime == null || "".equals(loginTime)) {
 				date = null;
 			} else {
-				date = GraphicsUtil.parseDate(friendData6,
+				date = GraphicsUtil.parseDate(loginTime,
 						"yyyy-MM-dd HH:mm:ss");
 			}
-			if (friendData7 == null || "".equals(friendData7)) {
+			if (lastActive == null || "".equals(lastActive)) {
 				date2 = null;
 			} else {
-				date2 = GraphicsUtil.parseDate(friendData7,
+				date2 = GraphicsUtil.parseDate(lastActive,
 						"yyyy-MM-dd");
 			}
-			int friendData8 = JsonUtil.getInt(row, 7);
-			int friendData9 = JsonUtil.getInt(row, 8);
-			int friendData10 = JsonUtil.getInt(row, 9);
-			int friendData11 = JsonUtil.getInt(row, 10);
-			int friendData12 = JsonUtil.getInt(row, 11);
-			int friendData13 = JsonUtil.getInt(row, 12);
-			boolean friendData14 = JsonUtil.getBoolean(row, 13);
+			int coins = JsonUtil.getInt(row, 7);
+			int gems = JsonUtil.getInt(row, 8);
+			int stamina = JsonUtil.getInt(row, 9);
+			int maxStamina = JsonUtil.getInt(row, 10);
+			int exp = JsonUtil.getInt(row, 11);
+			int maxExp = JsonUtil.getInt(row, 12);
+			boolean vip = JsonUtil.getBoolean(row, 13);
 			Equipment item = parseEquip(JsonUtil.getArray(row, 14));
 			Equipment item2 = parseEquip(JsonUtil.getArray(row, 15));
 			Equipment item3 = parseEquip(JsonUtil.getArray(row, 16));
 			PlayerInfo friend = new PlayerInfo();
-			friend.setName(friendData);
-			friend.setId(friendData2);
-			friend.setSignature(friendData3);
-			friend.setOnline(friendData4);
-			friend.setRank(friendData5);
+			friend.setName(name);
+			friend.setId(id);
+			friend.setSignature(signature);
+			friend.setOnline(online);
+			friend.setRank(rank);
 			if (date != null) {
 				friend.setLoginTime(date.getTime());
 			}
 			if (date2 != null) {
 				friend.setLastActive(date2.getTime());
 			}
-			friend.setCoins(friendData8);
-			friend.setGems(friendData9);
-			friend.setStamina(friendData10);
-			friend.setMaxStamina(friendData11);
-			friend.setExp(friendData12);
-			friend.setMaxExp(friendData13);
-			friend.setVip(friendData14);
+			friend.setCoins(coins);
+			friend.setGems(gems);
+			friend.setStamina(stamina);
+			friend.setMaxStamina(maxStamina);
+			friend.setExp(exp);
+			friend.setMaxExp(maxExp);
+			friend.setVip(vip);
 			friend.setWeapon(item);
 			friend.setArmor(item2);
 			friend.setAccessory(item3);
