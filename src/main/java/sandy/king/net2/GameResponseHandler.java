@@ -130,21 +130,21 @@ public final class GameResponseHandler {
 			int cp = JsonUtil.getInt(json, "CP");
 			if (cp == 1)
 				battleEffects.removeAllElements();
-			JSONArray arrayData = JsonUtil.getArray(json, "Enemy");
+			JSONArray enemyData = JsonUtil.getArray(json, "Enemy");
 			SlotList enemySlots = new SlotList();
-			for (int i2 = 0; i2 < arrayData.length(); i2++) {
-				JSONArray row = JsonUtil.getArray(arrayData, i2);
-				int heroData = JsonUtil.getInt(row, 0);
-				if (heroData == -1)
+			for (int i2 = 0; i2 < enemyData.length(); i2++) {
+				JSONArray row = JsonUtil.getArray(enemyData, i2);
+				int heroId = JsonUtil.getInt(row, 0);
+				if (heroId == -1)
 					continue;
-				int slotData = JsonUtil.getInt(row, 1);
+				int slotIndex = JsonUtil.getInt(row, 1);
 				int grade = JsonUtil.getInt(row, 2);
 				boolean selected = JsonUtil.getBoolean(row, 3);
-				if (heroData == 0 || slotData == 0)
+				if (heroId == 0 || slotIndex == 0)
 					continue;
-				Hero hero = new Hero("", heroData, 0, 1, 1, 1, 1, grade, 0, 0);
+				Hero hero = new Hero("", heroId, 0, 1, 1, 1, 1, grade, 0, 0);
 				UnitSlot slot = new UnitSlot(hero, i2, true);
-				slot.setIndex(slotData);
+				slot.setIndex(slotIndex);
 				slot.setSelected(selected);
 				enemySlots.addItem(slot);
 			}
@@ -152,16 +152,16 @@ public final class GameResponseHandler {
 			SlotList selfSlots = new SlotList();
 			for (int i2 = 0; i2 < selfData.length(); i2++) {
 				JSONArray row = JsonUtil.getArray(selfData, i2);
-				int heroData = JsonUtil.getInt(row, 0);
-				if (heroData == -1)
+				int heroId = JsonUtil.getInt(row, 0);
+				if (heroId == -1)
 					continue;
-				int slotData = JsonUtil.getInt(row, 1);
+				int slotIndex = JsonUtil.getInt(row, 1);
 				int grade = JsonUtil.getInt(row, 2);
-				if (heroData == 0 || slotData == 0)
+				if (heroId == 0 || slotIndex == 0)
 					continue;
-				Hero hero = new Hero("", heroData, 0, 1, 0, 0, 0, grade, 0, 0);
+				Hero hero = new Hero("", heroId, 0, 1, 0, 0, 0, grade, 0, 0);
 				UnitSlot slot = new UnitSlot(hero, i2, false);
-				slot.setIndex(slotData);
+				slot.setIndex(slotIndex);
 				selfSlots.addItem(slot);
 			}
 			Battle.startBattle(enemySlots, selfSlots, cp);// 创建战斗
