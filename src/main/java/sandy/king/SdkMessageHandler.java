@@ -58,7 +58,7 @@ final class SdkMessageHandler extends Handler{
 				req.addParam("RegAgent","DRARARO");
 				req.addParam("Version", new StringBuilder(String.valueOf(1000)).toString());
 				
-				GraphicsUtil.forwardInputEvent(req);
+				GraphicsUtil.sendRequest(req);
 			}
 			break;
 		case 1:

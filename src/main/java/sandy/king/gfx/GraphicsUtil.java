@@ -407,12 +407,12 @@ public final class GraphicsUtil
       sprite.drawOffset(gl, x, y, dx, dy - y / 2);
   }
 
-  public static void forwardInputEvent(ApiRequest request)
+  public static void sendRequest(ApiRequest request)
   {
     GameResponseHandler.submitRequest(request);
   }
 
-  public static void forwardInputEvent(OutgoingMessage connection)
+  public static void sendMessage(OutgoingMessage connection)
   {
     TaskRunner.submit(connection);
   }

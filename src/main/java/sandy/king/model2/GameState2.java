@@ -117,7 +117,7 @@ public final class GameState2 {
         if (GameView.currentScene == 11 && System.currentTimeMillis() - lastFriendUpdate >= 300000L) {
             ApiRequest request = ApiFactory.createRequest("UpdateFriend");
             request.setSigned();
-            GraphicsUtil.forwardInputEvent(request);
+            GraphicsUtil.sendRequest(request);
             lastFriendUpdate = System.currentTimeMillis();
         }
         if (powerTimestamp != 0L) {
@@ -143,7 +143,7 @@ public final class GameState2 {
         }
         // A waitStart of 0 means nothing is scheduled.
         if (waitStart != 0L && System.currentTimeMillis() - waitStart >= waitDuration) {
-            GraphicsUtil.forwardInputEvent(new ApiRequest("GetPlayerInfo"));
+            GraphicsUtil.sendRequest(new ApiRequest("GetPlayerInfo"));
             waitStart = 0L;
             waitDuration = 0L;
         }

@@ -569,7 +569,7 @@ public final class GameResponseHandler {
 					outgoingMessage.writeString(GameState2.playerName);// 昵称
 					outgoingMessage.writeShort((short) GameState2.country);// 国家
 					outgoingMessage.writeString("1000");
-					GraphicsUtil.forwardInputEvent(outgoingMessage);// 发送信息体
+					GraphicsUtil.sendMessage(outgoingMessage);// 发送信息体
 					break;
 				case 10006:// 聊天对话事件
 					Packet packet = new Packet(queuedMessage.getPayload());
@@ -1181,7 +1181,7 @@ public final class GameResponseHandler {
 							packet2.setName(GameState2.playerName);
 							packet2.encodeSkill(hero);
 							outgoingMessage2.writeBytes(packet2.toBytes());
-							GraphicsUtil.forwardInputEvent(outgoingMessage2);// 发送
+							GraphicsUtil.sendMessage(outgoingMessage2);// 发送
 						} else {
 							if (showType == 2) {
 								Equipment item4 = (Equipment) ((Vector) attachments2
@@ -1195,7 +1195,7 @@ public final class GameResponseHandler {
 								packet.setName(GameState2.playerName);
 								packet.encodeGear(item4);
 								outgoingMessage.writeBytes(packet.toBytes());
-								GraphicsUtil.forwardInputEvent(outgoingMessage);
+								GraphicsUtil.sendMessage(outgoingMessage);
 							} else {
 								if (showType == 3) {
 									OutgoingMessage outgoingMessage3 = new OutgoingMessage(
@@ -1214,7 +1214,7 @@ public final class GameResponseHandler {
 									outgoingMessage3.writeBytes(packet3
 											.toBytes());
 									GraphicsUtil
-											.forwardInputEvent(outgoingMessage3);// 发送
+											.sendMessage(outgoingMessage3);// 发送
 								}
 							}
 						}
@@ -1934,7 +1934,7 @@ public final class GameResponseHandler {
 						&& !"".equals(GameState2.sessionKey)) {
 					ApiRequest request = ApiFactory.createRequest("LoginGame");
 					request.addParam("LoginKey", GameState2.sessionKey);
-					GraphicsUtil.forwardInputEvent(request);
+					GraphicsUtil.sendRequest(request);
 				}
 			}
 		} else {

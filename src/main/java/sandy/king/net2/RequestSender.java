@@ -25,7 +25,7 @@ import sandy.king.screen.dialog.ConfirmDialog;
 public final class RequestSender {
     public static final void sendBuyPower() {
         // 购买体力
-        GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("BuyPower"));
+        GraphicsUtil.sendRequest(ApiFactory.createRequest("BuyPower"));
     }
 
     public static final void sendRankList(final int type) {
@@ -34,7 +34,7 @@ public final class RequestSender {
         apiRankList.addAttachment(Integer.valueOf(type));
         // The attachment keeps the type so the response handler can tell which list this is.
         apiRankList.addParam("Type", type + "");
-        GraphicsUtil.forwardInputEvent(apiRankList);
+        GraphicsUtil.sendRequest(apiRankList);
     }
     
     public static final void sendLottery(final int num, final int money) {
@@ -44,7 +44,7 @@ public final class RequestSender {
         // num is sent as Type and money as Num, not under names matching the arguments.
         apiLottery.addParam("Type", num + "");
         apiLottery.addParam("Num", money + "");
-        GraphicsUtil.forwardInputEvent(apiLottery);
+        GraphicsUtil.sendRequest(apiLottery);
     }
 
     public static final void sendChatShow(final int type, final Vector selected) {
@@ -53,13 +53,13 @@ public final class RequestSender {
         apiChatShow.addAttachment(Integer.valueOf(type));
         apiChatShow.addAttachment(selected);
         apiChatShow.addParam("Type", type + "");
-        GraphicsUtil.forwardInputEvent(apiChatShow);
+        GraphicsUtil.sendRequest(apiChatShow);
     }
 
     public static final void sendRequestFriend(final String name) {
         ApiRequest apiRequestFriend = ApiFactory.createRequest("RequestFriend");
         apiRequestFriend.addParam("Name", name);
-        GraphicsUtil.forwardInputEvent(apiRequestFriend);
+        GraphicsUtil.sendRequest(apiRequestFriend);
     }
 
     public static final void sendPay(final String payGate, final int amount, final String cardNum1, final String cardNum2, final int selectAmount) {
@@ -74,7 +74,7 @@ public final class RequestSender {
         apiPay.addParam("cardnum1", cardNum1);
         apiPay.addParam("cardnum2", cardNum2);
         apiPay.addParam("select_amount", selectAmount + "");
-        GraphicsUtil.forwardInputEvent(apiPay);
+        GraphicsUtil.sendRequest(apiPay);
     }
     
     public static final void sendLoginAccount(final String name, final String pass, final String version) {
@@ -83,7 +83,7 @@ public final class RequestSender {
         apiLoginAccount.addParam("Account", name);
         apiLoginAccount.addParam("Password", pass);
         apiLoginAccount.addParam("Version", version);
-        GraphicsUtil.forwardInputEvent(apiLoginAccount);
+        GraphicsUtil.sendRequest(apiLoginAccount);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class RequestSender {
         apiCardSell.addParam("Cards", selected.toString());
         String log = "出售卡片 = " + selected.toString();
         GraphicsUtil.noOpInit();
-        GraphicsUtil.forwardInputEvent(apiCardSell);
+        GraphicsUtil.sendRequest(apiCardSell);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class RequestSender {
             selected.put(hero.getName());
         }
         apiUpdateTeam.addParam("Team", selected.toString());
-        GraphicsUtil.forwardInputEvent(apiUpdateTeam);
+        GraphicsUtil.sendRequest(apiUpdateTeam);
     }
 
     public static final void sendUpgradeEquip(final Equipment equipment) {
@@ -128,7 +128,7 @@ public final class RequestSender {
         final ApiRequest apiEquipmentUpgrade = ApiFactory.createRequest("UpgradeEquip");
         apiEquipmentUpgrade.addAttachment(equipment);
         apiEquipmentUpgrade.addParam("EquipBagID", equipment.getName());
-        GraphicsUtil.forwardInputEvent(apiEquipmentUpgrade);
+        GraphicsUtil.sendRequest(apiEquipmentUpgrade);
     }
 
     /**
@@ -144,7 +144,7 @@ public final class RequestSender {
         packet.setName(GameState2.playerName);
         packet.encodeGear(equipment);
         item.setPayload(packet.toBytes());
-        GraphicsUtil.forwardInputEvent(item);
+        GraphicsUtil.sendMessage(item);
     }
     
     /**
@@ -162,7 +162,7 @@ public final class RequestSender {
         apiUpdateEquip.addParam("Type", equipment.getConfig().getKind2() + "");
         apiUpdateEquip.addParam("CardBagID", card.getName());
         apiUpdateEquip.addParam("EquipBagID", equipment.getName());
-        GraphicsUtil.forwardInputEvent(apiUpdateEquip);
+        GraphicsUtil.sendRequest(apiUpdateEquip);
     } // sendUpdateEquip
     
     /**
@@ -201,7 +201,7 @@ public final class RequestSender {
         apiLockCard.addAttachment(Integer.valueOf(type));
         apiLockCard.addParam("CardBagID", card.getName());
         apiLockCard.addParam("Status", type + "");
-        GraphicsUtil.forwardInputEvent(apiLockCard);
+        GraphicsUtil.sendRequest(apiLockCard);
     }
     
     public static final void sendCardMessage(final Hero card, final String message) {
@@ -214,7 +214,7 @@ public final class RequestSender {
         packet.setName(GameState2.playerName);
         packet.encodeSkill(card);
         item.setPayload(packet.toBytes());
-        GraphicsUtil.forwardInputEvent(item);
+        GraphicsUtil.sendMessage(item);
     }
     
     /**
@@ -235,7 +235,7 @@ public final class RequestSender {
         apiCardUpdate.addParam("Slave", selected.toString());
         String log = "升级 " + apiCardUpdate.toQueryString();
         GraphicsUtil.noOpInit();
-        GraphicsUtil.forwardInputEvent(apiCardUpdate);
+        GraphicsUtil.sendRequest(apiCardUpdate);
     }
     
     /**
@@ -257,7 +257,7 @@ public final class RequestSender {
         apiCardUpdate.addParam("Slave", arraySlave.toString());
         String log = "升级 " + apiCardUpdate.toQueryString();
         GraphicsUtil.noOpInit();
-        GraphicsUtil.forwardInputEvent(apiCardUpdate);
+        GraphicsUtil.sendRequest(apiCardUpdate);
     }
     
     public static final void sendQuestSubmit(final Stats currentQuest) {
@@ -265,7 +265,7 @@ public final class RequestSender {
         apiQuestSubmit.addAttachment(currentQuest);
         // The quest ID is sent from currentQuest.getId().
         apiQuestSubmit.addParam("QuestID", currentQuest.getId() + "");
-        GraphicsUtil.forwardInputEvent(apiQuestSubmit);
+        GraphicsUtil.sendRequest(apiQuestSubmit);
     }
     
     public static final void sendAddFriend(final PlayerInfo user, final int type) {
@@ -277,7 +277,7 @@ public final class RequestSender {
         // The friend's player ID is sent from user.getId().
         apiAddFriend.addParam("FriendPlayerID", user.getId() + "");
         apiAddFriend.addParam("Type", type + "");
-        GraphicsUtil.forwardInputEvent(apiAddFriend);
+        GraphicsUtil.sendRequest(apiAddFriend);
     }
     
     public static final void sendQuestList(final boolean simple, final boolean detailed) {
@@ -288,12 +288,12 @@ public final class RequestSender {
         // Only the non-simple list request is marked as signed.
         if (!simple)
             apiQuestList.setSigned();
-        GraphicsUtil.forwardInputEvent(apiQuestList);
+        GraphicsUtil.sendRequest(apiQuestList);
     }
     
     public static final void sendBuyCardBag() {
         // 购买
-        GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("BuyCardBag"));
+        GraphicsUtil.sendRequest(ApiFactory.createRequest("BuyCardBag"));
     }
     
     public static final void sendSelectDungeon(final String section) {
@@ -302,7 +302,7 @@ public final class RequestSender {
         // 属性
         selectDungeon.addAttachment(section);
         selectDungeon.addParam("Dungeon2ID", section);
-        GraphicsUtil.forwardInputEvent(selectDungeon);
+        GraphicsUtil.sendRequest(selectDungeon);
     }
     
     /**
@@ -322,7 +322,7 @@ public final class RequestSender {
         apiEquipmentSell.addParam("Equips", selected.toString());
         String log = "出售卡片 = " + selected.toString();
         GraphicsUtil.noOpInit();
-        GraphicsUtil.forwardInputEvent(apiEquipmentSell);
+        GraphicsUtil.sendRequest(apiEquipmentSell);
     }
     
     /**

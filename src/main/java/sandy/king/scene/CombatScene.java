@@ -44,7 +44,7 @@ public final class CombatScene extends Scene {
         request.addAttachment(totalCost);
         request.addParam("Combat", new StringBuilder().append(totalCost).toString());
         request.setSigned();
-        GraphicsUtil.forwardInputEvent(request);
+        GraphicsUtil.sendRequest(request);
         TaskRunner.runPending();
         // From level 3 on, the quest list is requested, the friend refresh time is set to now, and
         // the game is exited.

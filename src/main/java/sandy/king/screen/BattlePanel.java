@@ -55,7 +55,7 @@ public final class BattlePanel extends Container implements ItemListener {
                 request.addAttachment(new Integer(panels[i].getIndex()));
                 request.addAttachment(new Integer(reviveCount + 1));
                 request.addParam("CardBagID", ((Hero) panels[i].getCard()).getName());
-                GraphicsUtil.forwardInputEvent(request);
+                GraphicsUtil.sendRequest(request);
                 return true;
             }
         }

@@ -22,7 +22,7 @@ implements ItemListener
 
     @Override
     public final void onItem(final Widget who) {
-        GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("BuyFriend"));
+        GraphicsUtil.sendRequest(ApiFactory.createRequest("BuyFriend"));
         this.dialog.destroy();
     }
 

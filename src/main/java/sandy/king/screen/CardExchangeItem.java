@@ -94,7 +94,7 @@ public final class CardExchangeItem extends Container implements ItemListener {
                 createRequest.addAttachment(Integer.valueOf(quality));
                 createRequest.addAttachment(Integer.valueOf(i));
                 createRequest.addParam("CardID", new StringBuilder().append(quality).toString());
-                GraphicsUtil.forwardInputEvent(createRequest);
+                GraphicsUtil.sendRequest(createRequest);
             } else {
                 GameView.showMessage("群英兵符不足!");
             }

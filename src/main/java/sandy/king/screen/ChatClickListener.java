@@ -41,7 +41,7 @@ final class ChatClickListener implements ProgressListener {
 			int seed = p.getBattleId();
 			OutgoingMessage om1 = new OutgoingMessage(10008);
 			om1.writeInt(seed);
-			GraphicsUtil.forwardInputEvent(om1);
+			GraphicsUtil.sendMessage(om1);
 		}
 	}
 }

@@ -155,7 +155,7 @@ public final class ChatScreen extends DialogFrame implements ItemListener {
 						System.out.println("发送私聊！！");
 					}
 					outgoingMsg.setPayload(packet.toBytes());
-					GraphicsUtil.forwardInputEvent(outgoingMsg);
+					GraphicsUtil.sendMessage(outgoingMsg);
 
 				this.chatInput.clear();
 				// Each send resets to world chat, so a whisper covers one message; startWhisper

@@ -152,7 +152,7 @@ public final class CreatePlayerScreen extends Screen implements ItemListener {
 					// The country is sent as its decimal string, for example "2".
 					req.addParam("Country", new StringBuilder().append(country)
 							.toString());
-					GraphicsUtil.forwardInputEvent(req);
+					GraphicsUtil.sendRequest(req);
 			} else {
 				GameView.instance.showMessage("请先输入君主名！");
 			}

@@ -92,7 +92,7 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 			
 			req.addParam("FriendID", names.toString());
 			
-			GraphicsUtil.forwardInputEvent(req);
+			GraphicsUtil.sendRequest(req);
 		}
 	}
 	

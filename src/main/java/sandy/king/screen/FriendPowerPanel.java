@@ -51,7 +51,7 @@ public final class FriendPowerPanel extends DialogFrame implements ItemListener 
     @Override
     public final void onItem(Widget widget) {
         if (powerButton == widget) {
-            GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("FriendPower"));
+            GraphicsUtil.sendRequest(ApiFactory.createRequest("FriendPower"));
         }
     }
 

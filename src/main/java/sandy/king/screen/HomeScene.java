@@ -130,7 +130,7 @@ public final class HomeScene extends TimedAnimation {
 		// later.
 		ApiRequest request = ApiFactory.createRequest("ReceiveMail");
 		request.setSigned();
-		GraphicsUtil.forwardInputEvent(request);
+		GraphicsUtil.sendRequest(request);
 	}
 	
 	/**

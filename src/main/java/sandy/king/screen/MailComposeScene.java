@@ -94,7 +94,7 @@ public final class MailComposeScene extends DialogFrame implements ItemListener 
 			request.addAttachment(Integer.valueOf(type));
 			request.addParam("PlayerID", "" + sid);
 			request.addParam("Content", content);
-			GraphicsUtil.forwardInputEvent(request);
+			GraphicsUtil.sendRequest(request);
 			
 		} else if(sender == closeButton) {
 			

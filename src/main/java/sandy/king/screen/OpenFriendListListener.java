@@ -15,6 +15,6 @@ final class OpenFriendListListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-         GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("ListFriend"));
+         GraphicsUtil.sendRequest(ApiFactory.createRequest("ListFriend"));
     }
 }

@@ -102,7 +102,7 @@ public final class RegisterScreen extends Screen implements ItemListener {
           a_request.addParam("", version);
           a_request.addParam("DeviceName", model);
           a_request.addParam("RegAgent", "DRARARO");
-          GraphicsUtil.forwardInputEvent(a_request);
+          GraphicsUtil.sendRequest(a_request);
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -314,7 +314,7 @@ public final class SkillAdvanceScreen extends DialogFrame implements ItemListene
 					request.addAttachment(skillCard);
 					request.addParam("CardBagID", skillCard.getName());
 				}
-				GraphicsUtil.forwardInputEvent(request);
+				GraphicsUtil.sendRequest(request);
 
 			}
 		}

@@ -174,7 +174,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 		if (widget == payButton) {
 			// 随机技能
 			ApiRequest request = ApiFactory.createRequest("RandomComSkill");
-			GraphicsUtil.forwardInputEvent(request);
+			GraphicsUtil.sendRequest(request);
 		} else if (widget == confirmButton) {
 			// 确定培养
 			Hero card = this.card;
@@ -183,7 +183,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 			// card's name is sent as CardBagID.
 			request.addAttachment(card);
 			request.addParam("CardBagID", card.getName());
-			GraphicsUtil.forwardInputEvent(request);
+			GraphicsUtil.sendRequest(request);
 		}
 	}
 

@@ -95,7 +95,7 @@ public final class StageEnterEvent extends DialogFrame implements ItemListener {
         request.addParam("CP", "" + cp);
         request.addParam("Team", ids.toString());
         request.addParam("FriendPlayerID", ally == null ? "" : "" + ally.getLevel());
-        GraphicsUtil.forwardInputEvent(request);
+        GraphicsUtil.sendRequest(request);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class TavernListener implements ItemListener {
 		if(GameState2.mapGrid != null) {
 			GraphicsUtil.replaceScene(new CardSelectPanel());
 		} else {
-			GraphicsUtil.forwardInputEvent(ApiFactory.createRequest("GetTavern"));
+			GraphicsUtil.sendRequest(ApiFactory.createRequest("GetTavern"));
 		}
 	}
 }
