@@ -24,8 +24,8 @@ public final class GameState2 {
     public static int[] thresholds = new int[100];
     public static int[] costs = new int[100];
     public static int[] attackValues = new int[100];
-    public static int[] defenseValues = new int[100];
-    public static int[] hpValues = new int[100];
+    public static int[] bagMaxValues = new int[100];
+    public static int[] friendMaxValues = new int[100];
     public static int[] bonusValues = new int[100];
     public static String sessionKey = null;
     public static int playerId = 0;
@@ -47,11 +47,11 @@ public final class GameState2 {
     public static int gems = 0;
     public static int medals = 0;
     public static int rankScore = 0;
-    public static int defense = 0;
+    public static int bagMax = 0;
     private static Vector cards = new Vector();
     private static Vector items = new Vector();
     public static Vector mailList = new Vector();
-    public static int hp = 0;
+    public static int friendMax = 0;
     public static Vector friends = new Vector();
     public static Vector friendRequests = new Vector();
     public static Vector deck = new Vector();
@@ -259,8 +259,8 @@ public final class GameState2 {
         gems = 0;
         medals = 0;
         rankScore = 0;
-        defense = 0;
-        hp = 0;
+        bagMax = 0;
+        friendMax = 0;
         noticeText = "";
         cards.removeAllElements();
         items.removeAllElements();
@@ -330,8 +330,8 @@ public final class GameState2 {
         return friends.size();
     }
 
-    public static int getDefenseValue(int level) {
-        return defenseValues[level - 1];
+    public static int getBagMaxValue(int level) {
+        return bagMaxValues[level - 1];
     }
 
     public static PlayerInfo findFriendById(String idText) {
@@ -372,8 +372,8 @@ public final class GameState2 {
         return found;
     }
 
-    public static int getHpValue(int level) {
-        return hpValues[level - 1];
+    public static int getFriendMaxValue(int level) {
+        return friendMaxValues[level - 1];
     }
 
     public static PlayerInfo findFriendByAccount(String account) {
@@ -474,8 +474,8 @@ public final class GameState2 {
             // Stat gains are the differences between the table rows for the new and old level, so
             // the tables must be cumulative.
             maxPower = maxPower + (costs[level] - costs[level - 1]);
-            defense = defense + (defenseValues[level] - defenseValues[level - 1]);
-            hp = hp + (hpValues[level] - hpValues[level - 1]);
+            bagMax = bagMax + (bagMaxValues[level] - bagMaxValues[level - 1]);
+            friendMax = friendMax + (friendMaxValues[level] - friendMaxValues[level - 1]);
             if (++level == 5) {
                 GameView.sendSdkAction(1);
             }

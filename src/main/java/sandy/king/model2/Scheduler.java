@@ -101,8 +101,8 @@ public final class Scheduler {
             GameState2.thresholds[i2] = data.readInt();
             GameState2.costs[i2] = data.readInt();
             GameState2.attackValues[i2] = data.readInt();
-            GameState2.defenseValues[i2] = data.readInt();
-            GameState2.hpValues[i2] = data.readInt();
+            GameState2.bagMaxValues[i2] = data.readInt();
+            GameState2.friendMaxValues[i2] = data.readInt();
             GameState2.bonusValues[i2] = data.readInt();
         }
     }

@@ -340,8 +340,8 @@ public final class GameResponseHandler {
 			GameState2.advSkillRateA = JsonUtil.getInt(skillRates, 0);
 			GameState2.advSkillRateB = JsonUtil.getInt(skillRates, 1);
 		}
-		GameState2.defense = JsonUtil.getInt(jSONObject, "BagMax");
-		GameState2.hp = JsonUtil.getInt(jSONObject, "FriendMax");
+		GameState2.bagMax = JsonUtil.getInt(jSONObject, "BagMax");
+		GameState2.friendMax = JsonUtil.getInt(jSONObject, "FriendMax");
 		loadInventory(JsonUtil.getObject(jSONObject, "Bag"));
 		loadFriends(JsonUtil.getArray(jSONObject, "Friend"));
 		JSONObject team = JsonUtil.getObject(jSONObject, "Team");
@@ -1025,7 +1025,7 @@ public final class GameResponseHandler {
 				if (apiResponse.getStatus() == 0) {
 					int friendMax = GraphicsUtil.parseIntSafe(apiResponse
 							.getData());
-					GameState2.hp = friendMax;
+					GameState2.friendMax = friendMax;
 					GameState2.subtractGems(50);
 					GameView.showMessage("同盟上限增加到" + friendMax + "!");
 				} else {
@@ -1036,7 +1036,7 @@ public final class GameResponseHandler {
 				if (apiResponse.getStatus() == 0) {
 					int bagMax = GraphicsUtil.parseIntSafe(apiResponse
 							.getData());
-					GameState2.defense = bagMax;
+					GameState2.bagMax = bagMax;
 					GameState2.subtractGems(50);
 					GameView.showMessage("武将上限增加到" + bagMax + "!");
 				} else {

@@ -389,7 +389,7 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 	public final void onItem(Widget widget) {
 		for (int i = 0; i < slotButtons.length; i++) {
 			if (slotButtons[i] == widget || slotOverlays[i] == widget) {
-				if (GameState2.getCards().size() >= GameState2.defense) {
+				if (GameState2.getCards().size() >= GameState2.bagMax) {
 					new CardLimitDialog().show();
 					return;
 				} else if (GameState2.countFreeItems() >= 100) {

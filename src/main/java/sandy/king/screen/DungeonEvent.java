@@ -76,7 +76,7 @@ public final class DungeonEvent extends DialogFrame implements ItemListener {
         if (enterButton != widget) {
             return;
         }
-        if (GameState2.getCards().size() >= GameState2.defense) {
+        if (GameState2.getCards().size() >= GameState2.bagMax) {
             new CardLimitDialog().show();
             return;
         }

@@ -66,7 +66,7 @@ public final class FriendPowerPanel extends DialogFrame implements ItemListener 
         }
         Vector friends = GameState2.friends;
         shownCount = friends.size();
-        countLabel.setText("同盟数 : " + shownCount + "/" + GameState2.hp);
+        countLabel.setText("同盟数 : " + shownCount + "/" + GameState2.friendMax);
         list = new PagedGridView(445, 100, 20);
         list.offsetX = 0;
         list.offsetY = 265;

@@ -107,12 +107,12 @@ public final class WarriorListScreen extends DialogFrame {
 		// 显示武将所拥有的数量和上限
 		// 达到拥有的上限时显示红色
 		int color = 0xffffffff;
-		if (GameState2.getCards().size() >= GameState2.defense) {
+		if (GameState2.getCards().size() >= GameState2.bagMax) {
 			color = 0xffff0000;
 		}
 		DynamicText forceNode = new DynamicText(
 				"" + GameState2.getCards().size() + "/"
-						+ GameState2.defense, 18, color);
+						+ GameState2.bagMax, 18, color);
 		forceNode.offsetX = GameView.screenWidth - forceNode.getWidth() - 20;
 		forceNode.offsetY = 220;
 		forceNode.setSprite(GraphicsUtil.loadSprite("map_amount"));

@@ -333,11 +333,11 @@ public class GeneralsShopJobsTest {
 		app.tap(240, 476);
 		app.tap(140, 396);
 		tap(150, 476);
-		assertEquals(30, GameState2.defense);
+		assertEquals(30, GameState2.bagMax);
 		app.tap(240, 476);
 		app.tap(140, 534);
 		tap(150, 476);
-		assertEquals(25, GameState2.hp);
+		assertEquals(25, GameState2.friendMax);
 		assertEquals(500 - 10 - 50 - 50, GameState2.gems);
 	}
 }
