@@ -488,7 +488,7 @@ public final class GameResponseHandler {
 			friend.setSignature(signature);
 			friend.setOnline(online);
 			friend.setRank(rank);
-			friend.setLoginTime((long) loginTime);
+			friend.setLoginTime(loginTime);
 			friend.setLastActive(lastActive);
 			friend.setCoins(coins);
 			friend.setGems(gems);
@@ -1391,7 +1391,7 @@ public final class GameResponseHandler {
 					friend.setId(id);
 					friend.setSignature(signature);
 					friend.setRank(rank);
-					friend.setLoginTime((long) loginTime);
+					friend.setLoginTime(loginTime);
 					friend.setCoins(coins);
 					friend.setGems(gems);
 					friend.setStamina(stamina);
@@ -1741,7 +1741,7 @@ public final class GameResponseHandler {
 					state.setScore(score);
 					state.setEnergy(energy);
 					state.setLives(lives);
-					state.setStartTime((long) startTime);
+					state.setStartTime(startTime);
 					state.setTurn(turn);
 					state.setLevel(level);
 					state.setDifficulty(difficulty);
