@@ -57,7 +57,7 @@ public final class GameState2 {
     public static Vector deck = new Vector();
     public static Hero[] equipped = new Hero[6];
     public static int[][] mapGrid = null;
-    public static String noticeText = "";
+    public static String comSkillOffer = "";
     public static Vector quests = new Vector();
     /** The chapters the open chapter list shows; each such screen empties and refills it. */
     public static Vector eventList = new Vector();
@@ -261,7 +261,7 @@ public final class GameState2 {
         rankScore = 0;
         bagMax = 0;
         friendMax = 0;
-        noticeText = "";
+        comSkillOffer = "";
         cards.removeAllElements();
         items.removeAllElements();
         friends.removeAllElements();

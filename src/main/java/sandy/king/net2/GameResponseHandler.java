@@ -313,7 +313,7 @@ public final class GameResponseHandler {
 		GameState2.resource3 = JsonUtil.getInt(points, 2);
 		GameState2.resource4 = JsonUtil.getInt(points, 3);
 		GameState2.gems = JsonUtil.getInt(jSONObject, "Gold");
-		GameState2.noticeText = JsonUtil.getString(jSONObject, "StdComSkill");
+		GameState2.comSkillOffer = JsonUtil.getString(jSONObject, "StdComSkill");
 		GameState2.medals = JsonUtil.getInt(jSONObject, "FriendShip");
 		String powerUpdate = JsonUtil.getString(jSONObject, "PowerUpdate");// 取得行动力最后更新时间
 		String serverTime = JsonUtil.getString(jSONObject, "ServerTime");// 取得服务器当前时间
@@ -856,10 +856,10 @@ public final class GameResponseHandler {
 					.getAction())) {
 				if (apiResponse.getStatus() == 0) {
 					String skillData = apiResponse.getData();
-					if (!"".equals(GameState2.noticeText)) {
+					if (!"".equals(GameState2.comSkillOffer)) {
 						GameState2.subtractGems(20);
 					}
-					GameState2.noticeText = skillData;
+					GameState2.comSkillOffer = skillData;
 					if (SkillLearnScreen.current != null) {
 						SkillLearnScreen.current.refreshNewSkill();
 					}
@@ -875,7 +875,7 @@ public final class GameResponseHandler {
 					Hero hero = (Hero) apiResponse.getRequest().getAttachments()
 							.elementAt(0);
 					hero.setSubtype(skillId);
-					GameState2.noticeText = "0";
+					GameState2.comSkillOffer = "0";
 					SkillLearnScreen.current.refreshSkill();
 					SkillLearnScreen.current.refreshNewSkill();
 				} else {

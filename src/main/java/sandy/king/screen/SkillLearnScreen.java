@@ -215,7 +215,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 
 		// An empty payload means no skill has been rolled, and the free-tuition label is shown;
 		// any other payload shows the paid label.
-		if ("".equals(GameState2.noticeText)) {
+		if ("".equals(GameState2.comSkillOffer)) {
 			payButton = new Button2(GraphicsUtil.loadSprite("提交学费免费文字"),
 					GraphicsUtil.loadSprite("培养确认按钮1"),
 					GraphicsUtil.loadSprite("培养确认按钮2"));
@@ -232,7 +232,7 @@ public final class SkillLearnScreen extends DialogFrame implements ItemListener 
 
 		// The payload is parsed as the new skill id; if no skill matches, "无技能" is shown at a
 		// lower y because no description line follows it.
-		skillId = GraphicsUtil.parseIntSafe(GameState2.noticeText);
+		skillId = GraphicsUtil.parseIntSafe(GameState2.comSkillOffer);
 		Skill s = Skill.findById(skillId);
 		if (s == null) {
 			skillNameLabel = new DynamicText("无技能", 20, 0xFFFFFFFF);

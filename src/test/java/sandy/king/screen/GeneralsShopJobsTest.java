@@ -160,11 +160,11 @@ public class GeneralsShopJobsTest {
 		assertTrue(tap(360, 634) instanceof SkillLearnScreen);
 		// the first offer is free, then the offered skill is learned
 		tap(140, 654);
-		assertNotEquals("", GameState2.noticeText);
-		int skill = Integer.parseInt(GameState2.noticeText);
+		assertNotEquals("", GameState2.comSkillOffer);
+		int skill = Integer.parseInt(GameState2.comSkillOffer);
 		tap(340, 654);
 		assertEquals(skill, card(3001).getSubtype());
-		assertEquals("0", GameState2.noticeText);
+		assertEquals("0", GameState2.comSkillOffer);
 		// the general's detail names the learned skill
 		tap(bar(2), 754);
 		tap(120, 490);
