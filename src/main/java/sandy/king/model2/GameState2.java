@@ -78,10 +78,10 @@ public final class GameState2 {
     public static long playTime = 0L;
     public static long playStartTime = 0L;
     public static Vector tasks = new Vector();
-    public static Vector pendingRewards = new Vector();
-    public static Vector pendingNotices = new Vector();
-    public static Vector pendingDialogs = new Vector();
-    public static Vector pendingFlags = new Vector();
+    public static Vector legendRanks = new Vector();
+    public static Vector scriptRanks = new Vector();
+    public static Vector monarchRanks = new Vector();
+    public static Vector wealthRanks = new Vector();
     public static int showCount = 0;
     public static Vector messageLog = new Vector();
     public static int inviteCounter = 0;
@@ -566,11 +566,11 @@ public final class GameState2 {
         }
     }
 
-    public static void clearPendingLists() {
-        pendingRewards.removeAllElements();
-        pendingNotices.removeAllElements();
-        pendingDialogs.removeAllElements();
-        pendingFlags.removeAllElements();
+    public static void clearRankLists() {
+        legendRanks.removeAllElements();
+        scriptRanks.removeAllElements();
+        monarchRanks.removeAllElements();
+        wealthRanks.removeAllElements();
     }
 
     public static void subtractPower(int amount) {

@@ -392,13 +392,13 @@ public final class GameResponseHandler {
 				rank.setRankName(name);
 				rank.setRankScore(score);
 				if (rankId == 5) {
-					GameState2.pendingDialogs.add(rank);
+					GameState2.monarchRanks.add(rank);
 				} else if (rankId == 2) {
-					GameState2.pendingFlags.add(rank);
+					GameState2.wealthRanks.add(rank);
 				} else if (rankId == 3) {
-					GameState2.pendingNotices.add(rank);
+					GameState2.scriptRanks.add(rank);
 				} else if (rankId == 4) {
-					GameState2.pendingRewards.add(rank);
+					GameState2.legendRanks.add(rank);
 				}
 			}
 			Rank selfEntry = new Rank();
@@ -406,19 +406,19 @@ public final class GameResponseHandler {
 			selfEntry.setRankName(GameState2.playerName);
 			if (rankId == 5) {
 				selfEntry.setRankScore(GameState2.rankScore);
-				GameState2.pendingDialogs.add(selfEntry);
+				GameState2.monarchRanks.add(selfEntry);
 				GraphicsUtil.replaceScene(new MonarchRankingScreen());
 			} else if (rankId == 2) {
 				selfEntry.setRankScore(GameState2.gold);
-				GameState2.pendingFlags.add(selfEntry);
+				GameState2.wealthRanks.add(selfEntry);
 				GraphicsUtil.replaceScene(new WealthRankingScreen());
 			} else if (rankId == 3) {
 				selfEntry.setRankScore(GameState2.stageA);
-				GameState2.pendingNotices.add(selfEntry);
+				GameState2.scriptRanks.add(selfEntry);
 				GraphicsUtil.replaceScene(new ScriptRankingScreen());
 			} else if (rankId == 4) {
 				selfEntry.setRankScore(GameState2.stageB);
-				GameState2.pendingRewards.add(selfEntry);
+				GameState2.legendRanks.add(selfEntry);
 				GraphicsUtil.replaceScene(new LegendRankingScreen());
 			}
 		} else {

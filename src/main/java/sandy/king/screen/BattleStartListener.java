@@ -17,7 +17,7 @@ final class BattleStartListener implements ItemListener {
 	public final void onItem(Widget sender) {
 		// The cached monarch ranking is cleared before the rank list request so the reply does not
 		// stack on it.
-		GameState2.pendingDialogs.removeAllElements();
+		GameState2.monarchRanks.removeAllElements();
 		RequestSender.sendRankList(5);
 	}
 }

@@ -17,8 +17,8 @@ public final class LegendRankingScreen extends DialogFrame {
     IconSprite s_background = new IconSprite(GraphicsUtil.createSprite("ranking.png"));
     s_background.offsetY = 215;
     addChild(s_background);
-    for (int i = 0; i < GameState2.pendingRewards.size() - 1; i++) {
-      Rank r_temp = (Rank) GameState2.pendingRewards.elementAt(i);
+    for (int i = 0; i < GameState2.legendRanks.size() - 1; i++) {
+      Rank r_temp = (Rank) GameState2.legendRanks.elementAt(i);
       DynamicText dt_ranker = new DynamicText(r_temp.getRankName(), 18, 0xFFFFFFFF);
       dt_ranker.offsetX = 110;
       dt_ranker.offsetY = 244 + i * 46 - dt_ranker.getHeight() / 2;
@@ -28,7 +28,7 @@ public final class LegendRankingScreen extends DialogFrame {
       s_title.offsetY = 244 + i * 46 - s_title.getHeight() / 2;
       addChild(s_title);
     }
-    Rank r_me = (Rank) GameState2.pendingRewards.elementAt(GameState2.pendingRewards.size() - 1);
+    Rank r_me = (Rank) GameState2.legendRanks.elementAt(GameState2.legendRanks.size() - 1);
     if (GameState2.playerName.equals(r_me.getRankName())) {
       RankLabel l_number = new RankLabel(r_me.getRankId());
       l_number.offsetX = 45 - l_number.getWidth() / 2;

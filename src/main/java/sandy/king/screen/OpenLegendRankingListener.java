@@ -16,7 +16,7 @@ final class OpenLegendRankingListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-        if (GameState2.pendingRewards.size() > 0) {
+        if (GameState2.legendRanks.size() > 0) {
             GraphicsUtil.replaceScene(new LegendRankingScreen());
         } else {
             RequestSender.sendRankList(4);

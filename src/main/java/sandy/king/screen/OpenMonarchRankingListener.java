@@ -16,7 +16,7 @@ final class OpenMonarchRankingListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-        if (GameState2.pendingDialogs.size() > 0) {
+        if (GameState2.monarchRanks.size() > 0) {
             GraphicsUtil.replaceScene(new MonarchRankingScreen());
         } else {
             RequestSender.sendRankList(5);

@@ -16,7 +16,7 @@ final class OpenScriptRankingListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-        if (GameState2.pendingNotices.size() > 0) {
+        if (GameState2.scriptRanks.size() > 0) {
             GraphicsUtil.replaceScene(new ScriptRankingScreen());
         } else {
             RequestSender.sendRankList(3);

@@ -16,7 +16,7 @@ final class OpenWealthRankingListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-        if (GameState2.pendingFlags.size() > 0) {
+        if (GameState2.wealthRanks.size() > 0) {
             GraphicsUtil.replaceScene(new WealthRankingScreen());
         } else {
             RequestSender.sendRankList(2);
