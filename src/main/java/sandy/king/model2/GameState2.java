@@ -56,7 +56,7 @@ public final class GameState2 {
     public static Vector friendRequests = new Vector();
     public static Vector deck = new Vector();
     public static Hero[] equipped = new Hero[6];
-    public static int[][] mapGrid = null;
+    public static int[][] tavernCards = null;
     public static String comSkillOffer = "";
     public static Vector quests = new Vector();
     /** The chapters the open chapter list shows; each such screen empties and refills it. */

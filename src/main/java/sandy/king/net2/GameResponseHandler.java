@@ -1701,12 +1701,12 @@ public final class GameResponseHandler {
 			JSONArray tavernData = response.getDataArray();
 			if (tavernData == null || tavernData.length() == 0)
 				return;
-			GameState2.mapGrid = new int[tavernData.length()][2];
+			GameState2.tavernCards = new int[tavernData.length()][2];
 			for (int i = 0; i < tavernData.length(); i++) {
 				JSONArray row = JsonUtil.getArray(tavernData, i);
 				int first = JsonUtil.getInt(row, 0);
 				int second = JsonUtil.getInt(row, 1);
-				GameState2.mapGrid[i] = new int[] { first, second };
+				GameState2.tavernCards[i] = new int[] { first, second };
 			}
 			GraphicsUtil.replaceScene(new CardSelectPanel());
 		} else {

@@ -27,10 +27,10 @@ public final class CardSelectPanel extends DialogFrame {
 
     public CardSelectPanel() {
         super(58, GraphicsUtil.loadSprite("酒馆文字"));
-        // Builds min(mapGrid rows, 4) slots. Row i supplies the card id and cost, and i doubles
+        // Builds min(tavernCards rows, 4) slots. Row i supplies the card id and cost, and i doubles
         // as the nation index, so row order must follow shu, wei, wu, qun.
-        for (int i = 0; i < (GameState2.mapGrid.length >= SLOT_POSITIONS.length ? SLOT_POSITIONS.length : GameState2.mapGrid.length); i++) {
-            CardExchangeItem cardExchangeItem = new CardExchangeItem(GameState2.mapGrid[i][0], GameState2.mapGrid[i][1], i);
+        for (int i = 0; i < (GameState2.tavernCards.length >= SLOT_POSITIONS.length ? SLOT_POSITIONS.length : GameState2.tavernCards.length); i++) {
+            CardExchangeItem cardExchangeItem = new CardExchangeItem(GameState2.tavernCards[i][0], GameState2.tavernCards[i][1], i);
             cardExchangeItem.offsetX = SLOT_POSITIONS[i][0];
             cardExchangeItem.offsetY = SLOT_POSITIONS[i][1];
             addChild(cardExchangeItem);

@@ -16,9 +16,9 @@ final class TavernListener implements ItemListener {
 	
 	@Override
 	public final void onItem(Widget sender) {
-		// The panel opens straight away only after mapTable has been loaded; otherwise the tavern
+		// The panel opens straight away only after tavernCards has been loaded; otherwise the tavern
 		// data is requested first.
-		if(GameState2.mapGrid != null) {
+		if(GameState2.tavernCards != null) {
 			GraphicsUtil.replaceScene(new CardSelectPanel());
 		} else {
 			GraphicsUtil.sendRequest(ApiFactory.createRequest("GetTavern"));

@@ -270,8 +270,8 @@ public class GeneralsShopJobsTest {
 	@Test
 	public void theTavernListsACardOfEachKingdomForTokens() throws Exception {
 		assertTrue(tap(280, 776) instanceof CardSelectPanel);
-		assertEquals(4, GameState2.mapGrid.length);
-		int cost = GameState2.mapGrid[0][1];
+		assertEquals(4, GameState2.tavernCards.length);
+		int cost = GameState2.tavernCards[0][1];
 		tap(170, 392);
 		assertEquals(10, GameState2.getCards().size());
 		assertEquals(30 - cost, GameState2.resource1);
