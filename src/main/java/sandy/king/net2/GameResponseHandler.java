@@ -1704,9 +1704,9 @@ public final class GameResponseHandler {
 			GameState2.tavernCards = new int[tavernData.length()][2];
 			for (int i = 0; i < tavernData.length(); i++) {
 				JSONArray row = JsonUtil.getArray(tavernData, i);
-				int first = JsonUtil.getInt(row, 0);
-				int second = JsonUtil.getInt(row, 1);
-				GameState2.tavernCards[i] = new int[] { first, second };
+				int cardId = JsonUtil.getInt(row, 0);
+				int cost = JsonUtil.getInt(row, 1);
+				GameState2.tavernCards[i] = new int[] { cardId, cost };
 			}
 			GraphicsUtil.replaceScene(new CardSelectPanel());
 		} else {
