@@ -30,7 +30,7 @@ public final class GameState2 {
     public static String sessionKey = null;
     public static int playerId = 0;
     public static String playerName = null;
-    public static String currentTitle = null;
+    public static String accountName = null;
     public static int country = 0;
     public static int experience = 0;
     public static int level = 0;
@@ -244,7 +244,7 @@ public final class GameState2 {
     public static void resetState() {
         playerId = 0;
         playerName = null;
-        currentTitle = null;
+        accountName = null;
         experience = 0;
         level = 0;
         power = 0;

@@ -297,7 +297,7 @@ public final class GameResponseHandler {
 	private static void applyPlayerInfo(JSONObject jSONObject) {
 		GameState2.showCount = JsonUtil.getInt(jSONObject, "ShowCount");
 		GameState2.playerId = JsonUtil.getInt(jSONObject, "PlayerID");
-		GameState2.currentTitle = JsonUtil.getString(jSONObject, "Account");
+		GameState2.accountName = JsonUtil.getString(jSONObject, "Account");
 		GameState2.country = JsonUtil.getInt(jSONObject, "Country");
 		GameState2.playerName = JsonUtil.getString(jSONObject, "Name");
 		GameState2.experience = JsonUtil.getInt(jSONObject, "Exp");
