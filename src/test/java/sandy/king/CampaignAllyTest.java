@@ -20,7 +20,7 @@ public class CampaignAllyTest {
 	public void thePickedAllysLeaderFightsInTheTeamAndEarnsFriendship() throws Exception {
 		Start.servers().addPlayer("zhangfei", "张飞", 1);
 		Start app = enterCity("liubei", "刘备");
-		int friendship = GameState2.medals;
+		int friendship = GameState2.friendship;
 		// the first script chapter's first stage offers 张飞, whose leader takes the free slot 3
 		app.tap(360, 490);
 		app.frames(5);
@@ -39,6 +39,6 @@ public class CampaignAllyTest {
 		app.tap(240, 300);
 		until(app, "AllyDialog");
 		assertTrue(app.report(), app.report().contains("得到势力值：10"));
-		assertEquals(friendship + 10, GameState2.medals);
+		assertEquals(friendship + 10, GameState2.friendship);
 	}
 }

@@ -45,7 +45,7 @@ public final class GameState2 {
     public static int resource3 = 0;
     public static int resource4 = 0;
     public static int gems = 0;
-    public static int medals = 0;
+    public static int friendship = 0;
     public static int rankScore = 0;
     public static int bagMax = 0;
     private static Vector cards = new Vector();
@@ -257,7 +257,7 @@ public final class GameState2 {
         resource3 = 0;
         resource4 = 0;
         gems = 0;
-        medals = 0;
+        friendship = 0;
         rankScore = 0;
         bagMax = 0;
         friendMax = 0;
@@ -585,12 +585,12 @@ public final class GameState2 {
         return total;
     }
 
-    public static void addMedals(int amount) {
-        medals += amount;
+    public static void addFriendship(int amount) {
+        friendship += amount;
     }
 
-    public static void subtractMedals(int amount) {
-        medals -= amount;
+    public static void subtractFriendship(int amount) {
+        friendship -= amount;
     }
 
     public static boolean hasCompletedQuest() {

@@ -314,7 +314,7 @@ public final class GameResponseHandler {
 		GameState2.resource4 = JsonUtil.getInt(points, 3);
 		GameState2.gems = JsonUtil.getInt(jSONObject, "Gold");
 		GameState2.comSkillOffer = JsonUtil.getString(jSONObject, "StdComSkill");
-		GameState2.medals = JsonUtil.getInt(jSONObject, "FriendShip");
+		GameState2.friendship = JsonUtil.getInt(jSONObject, "FriendShip");
 		String powerUpdate = JsonUtil.getString(jSONObject, "PowerUpdate");// 取得行动力最后更新时间
 		String serverTime = JsonUtil.getString(jSONObject, "ServerTime");// 取得服务器当前时间
 		Date atpTime = GraphicsUtil.parseTimestamp(powerUpdate);
@@ -1512,7 +1512,7 @@ public final class GameResponseHandler {
 			int count = ((Integer) response.getRequest().getAttachments()
 					.elementAt(1)).intValue();
 			if (lotteryType == 1) {
-				GameState2.subtractMedals(count * 100);
+				GameState2.subtractFriendship(count * 100);
 			} else {
 				if (lotteryType == 2) {
 					if (count == 10) {
@@ -2015,7 +2015,7 @@ public final class GameResponseHandler {
 				int outcome = JsonUtil.getInt(results, 0);
 				int gold = JsonUtil.getInt(results, 1);
 				int exp = JsonUtil.getInt(results, 2);
-				int skillPoints = JsonUtil.getInt(results, 3);
+				int friendship = JsonUtil.getInt(results, 3);
 				result = new BattleResult();
 				result.chooseMvp(arrayList3);
 				result.setTurns(dungeonId);
@@ -2023,13 +2023,13 @@ public final class GameResponseHandler {
 				result.setDamage(dungeonValue);
 				result.setGold(gold);
 				result.setKills(exp);
-				result.setBonus(skillPoints);
+				result.setBonus(friendship);
 				if (outcome == 1) {
 					result.setResultType((byte) 1);
 					if (cp == 2) {
 						GameState2.addExperience(exp);
 						GameState2.addGold(gold);
-						GameState2.addMedals(skillPoints);
+						GameState2.addFriendship(friendship);
 						result.setRewards(battleEffects);
 						Vector vector = battleEffects;
 						for (int i = 0; i < vector.size(); i++) {

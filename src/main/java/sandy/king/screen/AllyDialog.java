@@ -73,7 +73,7 @@ public final class AllyDialog extends Container implements ItemListener {
         dynamicText3.offsetX = GameView.centerX - 90;
         dynamicText3.offsetY = dynamicText2.offsetY + dynamicText2.getHeight();
         addChild(dynamicText3);
-        DynamicText dynamicText4 = new DynamicText("当前势力值：" + GameState2.medals, 20, -1);
+        DynamicText dynamicText4 = new DynamicText("当前势力值：" + GameState2.friendship, 20, -1);
         dynamicText4.offsetX = GameView.centerX - 90;
         dynamicText4.offsetY = dynamicText3.offsetY + dynamicText3.getHeight();
         addChild(dynamicText4);

@@ -55,7 +55,7 @@ public final class DrawScreen extends DialogFrame implements ItemListener
         addChild(drawTenButton);
         // Snapshot of the skill points. refresh compares against it to decide when the two labels
         // need rewriting.
-        power = GameState2.medals;
+        power = GameState2.friendship;
         if (powerLabel != null) 
         {
             removeChild(powerLabel);
@@ -94,14 +94,14 @@ public final class DrawScreen extends DialogFrame implements ItemListener
         {
             // Same 100 as the divisor of the ratio label, so a ratio of 0 always lands in this
             // branch.
-            if (GameState2.medals < 100)
+            if (GameState2.friendship < 100)
             {
                 GameView.showMessage("势力值不足!");
             }
             else
             {
                 // The balance is not reduced here. The new value is picked up by refresh once
-                // skillPoints changes.
+                // friendship changes.
                 RequestSender.sendLottery(1, 1);
             }
         }
@@ -110,7 +110,7 @@ public final class DrawScreen extends DialogFrame implements ItemListener
             if (drawTenButton == who)
             {
                 // Ten draws need ten times the cost of one.
-                if (GameState2.medals < 1000)
+                if (GameState2.friendship < 1000)
                 {
                     GameView.showMessage("势力值不足!");
                 }
@@ -135,9 +135,9 @@ public final class DrawScreen extends DialogFrame implements ItemListener
         super.refresh();
         // The labels are rewritten only when the value changed, so an unchanged balance costs no
         // relayout per frame.
-        if (this.power != GameState2.medals && this.power != GameState2.medals) 
+        if (this.power != GameState2.friendship && this.power != GameState2.friendship) 
         {
-            power = GameState2.medals;
+            power = GameState2.friendship;
             powerLabel.setValue(power);
             ratioLabel.setValue(power/100);
         }

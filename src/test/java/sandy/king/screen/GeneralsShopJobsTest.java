@@ -291,7 +291,7 @@ public class GeneralsShopJobsTest {
 		app.tap(240, 476);
 		tap(120, 649);
 		assertEquals(20, GameState2.getCards().size());
-		assertEquals(0, GameState2.medals);
+		assertEquals(0, GameState2.friendship);
 	}
 
 	@Test
