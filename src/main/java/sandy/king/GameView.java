@@ -363,7 +363,7 @@ public final class GameView extends GLSurfaceView {
 		uiHandler.sendMessage(m);
 	}
 	
-	public static void showLoading(){
+	public static void showInputDialog(){
 		Message m = uiHandler.obtainMessage(1);
 		uiHandler.sendMessage(m);
 	}

@@ -12,7 +12,7 @@ final class UiMessageHandler extends Handler{
 	
 	@Override
 	public final void handleMessage(Message msg){
-		// The message codes match the GameView senders: 1 showLoading, 2 toggleKeyboard, 3
+		// The message codes match the GameView senders: 1 showInputDialog, 2 toggleKeyboard, 3
 		// showPrompt, 4 hideDialog, 7 showToast, 8 exitGame. Code 5 has no sender there.
 		switch(msg.what){
 		case 1:

@@ -177,13 +177,13 @@ public final class TextField extends Widget {
 	
 	/**
 	 * Only records which field and caption to edit; the dialog itself is opened elsewhere after
-	 * showLoading.
+	 * showInputDialog.
 	 */
 	public final boolean onRelease(int x, int y) {
 		Feedback.trigger(0);
 		title = caption;
 		TextField.focused = this;
-		GameView.showLoading();
+		GameView.showInputDialog();
 		return true;
 	}
 	
