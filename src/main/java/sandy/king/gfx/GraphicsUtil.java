@@ -822,12 +822,12 @@ public final class GraphicsUtil
       dos.writeInt(GameState2.tasks.size());
       for (int i = 0; i < GameState2.tasks.size(); i++) {
         UserProfile mail = (UserProfile)GameState2.tasks.elementAt(i);
-        dos.writeBoolean(mail.isEnabled());
-        dos.writeInt(mail.getRank());
-        dos.writeInt(mail.getLastLogin().getYear());
-        dos.writeInt(mail.getLastLogin().getMonth());
-        dos.writeInt(mail.getLastLogin().getDate());
-        dos.writeUTF(mail.getNickname());
+        dos.writeBoolean(mail.isRead());
+        dos.writeInt(mail.getSenderId());
+        dos.writeInt(mail.getDate().getYear());
+        dos.writeInt(mail.getDate().getMonth());
+        dos.writeInt(mail.getDate().getDate());
+        dos.writeUTF(mail.getContent());
       }
       writeFile("mail" + GameState2.playerId, baos.toByteArray());
     } catch (IOException e) {

@@ -4,18 +4,21 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Date;
 
+/**
+ * A received mail: whether it has been read, the sender's player id, the date sent and the text.
+ */
 public final class UserProfile {
-    private boolean enabled = false;
-    private int rank = 0;
+    private boolean read = false;
+    private int senderId = 0;
     /**
      * The deprecated Date constructor adds 1900 to the year and counts months from zero, so this
      * default is year 3898, June 2.
      */
-    private Date lastLogin = new Date(1998, 5, 2);
-    private String nickname = "";
+    private Date date = new Date(1998, 5, 2);
+    private String content = "";
 
-    public final void setRank(int newRank) {
-        this.rank = newRank;
+    public final void setSenderId(int newSenderId) {
+        this.senderId = newSenderId;
     }
 
     /**
@@ -23,39 +26,39 @@ public final class UserProfile {
      * modified UTF-8 string.
      */
     public final void load(DataInputStream data) throws IOException {
-        this.enabled = data.readBoolean();
-        this.rank = data.readInt();
+        this.read = data.readBoolean();
+        this.senderId = data.readInt();
         // Fields are read in stream order: year offset from 1900, zero-based month, then day;
         // swapping reads shifts every later field.
-        this.lastLogin = new Date(data.readInt(), data.readInt(), data.readInt());
-        this.nickname = data.readUTF();
+        this.date = new Date(data.readInt(), data.readInt(), data.readInt());
+        this.content = data.readUTF();
     }
 
-    public final void setNickname(String newNickname) {
-        this.nickname = newNickname;
+    public final void setContent(String newContent) {
+        this.content = newContent;
     }
 
-    public final void setLastLogin(Date newLastLogin) {
-        this.lastLogin = newLastLogin;
+    public final void setDate(Date newDate) {
+        this.date = newDate;
     }
 
-    public final void setEnabled(boolean isEnabled) {
-        this.enabled = isEnabled;
+    public final void setRead(boolean isRead) {
+        this.read = isRead;
     }
 
-    public final boolean isEnabled() {
-        return this.enabled;
+    public final boolean isRead() {
+        return this.read;
     }
 
-    public final Date getLastLogin() {
-        return this.lastLogin;
+    public final Date getDate() {
+        return this.date;
     }
 
-    public final int getRank() {
-        return this.rank;
+    public final int getSenderId() {
+        return this.senderId;
     }
 
-    public final String getNickname() {
-        return this.nickname;
+    public final String getContent() {
+        return this.content;
     }
 }

@@ -535,10 +535,10 @@ public final class GameResponseHandler {
 					e.printStackTrace();
 				}
 				UserProfile mail = new UserProfile();
-				mail.setLastLogin(date);
-				mail.setEnabled(false);
-				mail.setRank(senderId);
-				mail.setNickname(content);
+				mail.setDate(date);
+				mail.setRead(false);
+				mail.setSenderId(senderId);
+				mail.setContent(content);
 				if (GameState2.tasks.size() > 200) {
 					GameState2.tasks.remove(0);
 				}

@@ -253,8 +253,8 @@ public final class HomePanel extends Container {
         }
         int unread = 0;
         for (int i = 0; i < GameState2.tasks.size(); i++) {
-            // A task counts towards the mail badge when isEnabled() is false.
-            if (!((UserProfile) GameState2.tasks.elementAt(i)).isEnabled()) {
+            // A mail counts towards the mail badge when isRead() is false.
+            if (!((UserProfile) GameState2.tasks.elementAt(i)).isRead()) {
                 unread++;
             }
         }

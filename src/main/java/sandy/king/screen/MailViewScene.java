@@ -37,7 +37,7 @@ public final class MailViewScene extends DialogFrame implements ItemListener {
 		sprite.offsetY = 215;
 		addChild(child);
 		
-		addChild(child = new DynamicText(GameState2.getFriendName(mail.getRank()), 18, 0xffffffff));
+		addChild(child = new DynamicText(GameState2.getFriendName(mail.getSenderId()), 18, 0xffffffff));
 		child.offsetX = 170;
 		child.offsetY = 275 - child.getHeight();
 		
@@ -47,7 +47,7 @@ public final class MailViewScene extends DialogFrame implements ItemListener {
 		
 		// The body is shown indented by eight spaces and wrapped to the 375 by 320 box at offset
 		// 50,320.
-		addChild(child = contentText = new TextLabel("        " + mail.getNickname(), 0x12, 0xffffffff, 375, 320));
+		addChild(child = contentText = new TextLabel("        " + mail.getContent(), 0x12, 0xffffffff, 375, 320));
 		child.offsetX = 50;
 		child.offsetY = 320;
 		
@@ -65,9 +65,9 @@ public final class MailViewScene extends DialogFrame implements ItemListener {
 		
 		// The first time a mail is opened it is marked and saved at once, and the home mail button
 		// is rebuilt so its state matches.
-		if(!mail.isEnabled()) {
+		if(!mail.isRead()) {
 			
-			mail.setEnabled(true);
+			mail.setRead(true);
 			GraphicsUtil.saveMail();
 			
 			if(HomePanel.instance != null) HomePanel.instance.rebuildMailButton();
@@ -84,7 +84,7 @@ public final class MailViewScene extends DialogFrame implements ItemListener {
 		if(sender == replyButton) {
 			// Type 1 makes the compose dialog return to the mail list instead of the send-mail
 			// screen.
-			GraphicsUtil.replaceScene(new MailComposeScene(GameState2.getFriendName(mail.getRank()), mail.getRank(), 1));
+			GraphicsUtil.replaceScene(new MailComposeScene(GameState2.getFriendName(mail.getSenderId()), mail.getSenderId(), 1));
 		} else if(sender == closeButton) {
 			GraphicsUtil.replaceScene(new MailListScene());
 		}

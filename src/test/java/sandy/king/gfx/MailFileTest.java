@@ -22,10 +22,10 @@ public class MailFileTest {
         MainActivity.context = RuntimeEnvironment.getApplication();
         GameState2.playerId = 77;
         UserProfile mail = new UserProfile();
-        mail.setEnabled(true);
-        mail.setRank(12);
-        mail.setLastLogin(new Date(113, 4, 9));
-        mail.setNickname("hello");
+        mail.setRead(true);
+        mail.setSenderId(12);
+        mail.setDate(new Date(113, 4, 9));
+        mail.setContent("hello");
         GameState2.tasks.removeAllElements();
         GameState2.tasks.add(mail);
         GraphicsUtil.saveMail();
@@ -34,10 +34,10 @@ public class MailFileTest {
         GraphicsUtil.loadMail();
         assertEquals(1, GameState2.tasks.size());
         UserProfile read = (UserProfile) GameState2.tasks.elementAt(0);
-        assertTrue(read.isEnabled());
-        assertEquals(12, read.getRank());
-        assertEquals(new Date(113, 4, 9), read.getLastLogin());
-        assertEquals("hello", read.getNickname());
+        assertTrue(read.isRead());
+        assertEquals(12, read.getSenderId());
+        assertEquals(new Date(113, 4, 9), read.getDate());
+        assertEquals("hello", read.getContent());
 
         // another player's file holds none of it
         GameState2.tasks.removeAllElements();
