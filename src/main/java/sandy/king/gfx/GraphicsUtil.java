@@ -819,9 +819,9 @@ public final class GraphicsUtil
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     DataOutputStream dos = new DataOutputStream(baos);
     try {
-      dos.writeInt(GameState2.tasks.size());
-      for (int i = 0; i < GameState2.tasks.size(); i++) {
-        UserProfile mail = (UserProfile)GameState2.tasks.elementAt(i);
+      dos.writeInt(GameState2.mails.size());
+      for (int i = 0; i < GameState2.mails.size(); i++) {
+        UserProfile mail = (UserProfile)GameState2.mails.elementAt(i);
         dos.writeBoolean(mail.isRead());
         dos.writeInt(mail.getSenderId());
         dos.writeInt(mail.getDate().getYear());
@@ -860,7 +860,7 @@ public final class GraphicsUtil
         for (int i = 0; i < size; i++) {
           UserProfile emailData = new UserProfile();
           emailData.load(dis);
-          GameState2.tasks.add(emailData);
+          GameState2.mails.add(emailData);
         }
       } catch (IOException e) {
         e.printStackTrace();

@@ -77,7 +77,7 @@ public final class GameState2 {
     private static long lastFriendUpdate = 0L;
     public static long playTime = 0L;
     public static long playStartTime = 0L;
-    public static Vector tasks = new Vector();
+    public static Vector mails = new Vector();
     public static Vector legendRanks = new Vector();
     public static Vector scriptRanks = new Vector();
     public static Vector monarchRanks = new Vector();
@@ -268,7 +268,7 @@ public final class GameState2 {
         friendRequests.removeAllElements();
         deck.removeAllElements();
         quests.removeAllElements();
-        tasks.removeAllElements();
+        mails.removeAllElements();
         messageLog.removeAllElements();
         ((Buffer) TaskRunner.buffer).clear();
         for (int i = 0; i < equipped.length; i++) {

@@ -539,10 +539,10 @@ public final class GameResponseHandler {
 				mail.setRead(false);
 				mail.setSenderId(senderId);
 				mail.setContent(content);
-				if (GameState2.tasks.size() > 200) {
-					GameState2.tasks.remove(0);
+				if (GameState2.mails.size() > 200) {
+					GameState2.mails.remove(0);
 				}
-				GameState2.tasks.add(mail);
+				GameState2.mails.add(mail);
 			}
 			GraphicsUtil.saveMail();
 			if (HomePanel.instance != null) {

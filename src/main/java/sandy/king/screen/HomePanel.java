@@ -252,9 +252,9 @@ public final class HomePanel extends Container {
             this.mailButton = null;
         }
         int unread = 0;
-        for (int i = 0; i < GameState2.tasks.size(); i++) {
+        for (int i = 0; i < GameState2.mails.size(); i++) {
             // A mail counts towards the mail badge when isRead() is false.
-            if (!((UserProfile) GameState2.tasks.elementAt(i)).isRead()) {
+            if (!((UserProfile) GameState2.mails.elementAt(i)).isRead()) {
                 unread++;
             }
         }

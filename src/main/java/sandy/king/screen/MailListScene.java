@@ -10,7 +10,7 @@ import sandy.king.ui.PagedGridView;
 import sandy.king.ui.item.MailListItem;
 
 /**
- * Lists the mails held in GameState2.tasks; this list is read when the dialog is built, not
+ * Lists the mails held in GameState2.mails; this list is read when the dialog is built, not
  * copied.
  */
 public final class MailListScene extends DialogFrame {
@@ -22,7 +22,7 @@ public final class MailListScene extends DialogFrame {
 
 		super(85, GraphicsUtil.loadSprite("收信文字"));
 		
-		this.mails = GameState2.tasks;
+		this.mails = GameState2.mails;
 		
 		MailListItem item = null;
 		UserProfile mail = null;

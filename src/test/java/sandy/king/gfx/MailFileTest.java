@@ -26,23 +26,23 @@ public class MailFileTest {
         mail.setSenderId(12);
         mail.setDate(new Date(113, 4, 9));
         mail.setContent("hello");
-        GameState2.tasks.removeAllElements();
-        GameState2.tasks.add(mail);
+        GameState2.mails.removeAllElements();
+        GameState2.mails.add(mail);
         GraphicsUtil.saveMail();
 
-        GameState2.tasks.removeAllElements();
+        GameState2.mails.removeAllElements();
         GraphicsUtil.loadMail();
-        assertEquals(1, GameState2.tasks.size());
-        UserProfile read = (UserProfile) GameState2.tasks.elementAt(0);
+        assertEquals(1, GameState2.mails.size());
+        UserProfile read = (UserProfile) GameState2.mails.elementAt(0);
         assertTrue(read.isRead());
         assertEquals(12, read.getSenderId());
         assertEquals(new Date(113, 4, 9), read.getDate());
         assertEquals("hello", read.getContent());
 
         // another player's file holds none of it
-        GameState2.tasks.removeAllElements();
+        GameState2.mails.removeAllElements();
         GameState2.playerId = 78;
         GraphicsUtil.loadMail();
-        assertEquals(0, GameState2.tasks.size());
+        assertEquals(0, GameState2.mails.size());
     }
 }
