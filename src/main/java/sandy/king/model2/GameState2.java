@@ -73,7 +73,7 @@ public final class GameState2 {
      * Initially holds a duration, not a timestamp, so the first quest-list refresh in tick fires
      * on the first check in state 11; afterwards it holds the time of the last refresh.
      */
-    public static long friendRefreshInterval = 299000L;
+    public static long questRefreshTime = 299000L;
     private static long lastFriendUpdate = 0L;
     public static long playTime = 0L;
     public static long playStartTime = 0L;
@@ -137,9 +137,9 @@ public final class GameState2 {
                 System.out.println("power = " + power);
             }
         }
-        if (friendRefreshInterval != 0L && GameView.currentScene == 11 && System.currentTimeMillis() - friendRefreshInterval >= 300000L) {
+        if (questRefreshTime != 0L && GameView.currentScene == 11 && System.currentTimeMillis() - questRefreshTime >= 300000L) {
             RequestSender.sendQuestList(false, false);
-            friendRefreshInterval = System.currentTimeMillis();
+            questRefreshTime = System.currentTimeMillis();
         }
         // A waitStart of 0 means nothing is scheduled.
         if (waitStart != 0L && System.currentTimeMillis() - waitStart >= waitDuration) {

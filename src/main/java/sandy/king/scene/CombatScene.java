@@ -46,11 +46,11 @@ public final class CombatScene extends Scene {
         request.setSigned();
         GraphicsUtil.sendRequest(request);
         TaskRunner.runPending();
-        // From level 3 on, the quest list is requested, the friend refresh time is set to now, and
+        // From level 3 on, the quest list is requested, the quest refresh time is set to now, and
         // the game is exited.
         if (GameState2.level >= 3) {
             RequestSender.sendQuestList(false, true);
-            GameState2.friendRefreshInterval = System.currentTimeMillis();
+            GameState2.questRefreshTime = System.currentTimeMillis();
             GameView.exitGame();
         }
         // Runs on every entry, including after exitGame above.
