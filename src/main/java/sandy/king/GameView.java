@@ -97,8 +97,8 @@ public final class GameView extends GLSurfaceView {
 		return (event >> 24) & 0xFF;
 	}
 
-	public GameView(Context paramContext) {
-		super(paramContext);
+	public GameView(Context context) {
+		super(context);
 		this.layers = new Vector();
 		this.menuLayer = null;
 		this.lastTouchTime = 0L;
@@ -114,7 +114,7 @@ public final class GameView extends GLSurfaceView {
 		instance = this;
 		setFocusable(true);
 		setFocusableInTouchMode(true);
-		this.context = paramContext;
+		this.context = context;
 		// Center and scale come from the static screen and design sizes at construction time, so
 		// both must be set, and nonzero, before the view is built.
 		centerX = screenWidth >> 1;
@@ -151,22 +151,22 @@ public final class GameView extends GLSurfaceView {
 					if (k >= layers.size()) {
 						break;
 					}
-					Object localContainer = (Container) layers.elementAt(-1
+					Object layer = (Container) layers.elementAt(-1
 							+ layers.size() - k);
 					boolean handled = false;
-					if (localContainer != null) {
-						((Container) localContainer).refresh();
+					if (layer != null) {
+						((Container) layer).refresh();
 						if (event != 0) {
-							handled = ((Container) localContainer)
+							handled = ((Container) layer)
 									.handleTouch(event);
 							// Type 3 is release, so the layer's touch state is reset after the
 							// gesture ends.
 							if (getEventType(event) == 3)
-								((Container) localContainer).resetTouch();
+								((Container) layer).resetTouch();
 						}
 					}
 					// 未处理且未拦截时，事件继续传给下层
-					if ((!handled) && (!((Container) localContainer).vertical)) {
+					if ((!handled) && (!((Container) layer).vertical)) {
 						continue;
 					}
 					event = 0;
@@ -316,8 +316,8 @@ public final class GameView extends GLSurfaceView {
 			GameResponseHandler.processMessages();
 			TaskRunner.run();
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -470,37 +470,37 @@ public final class GameView extends GLSurfaceView {
 	 * After removal, the new top layer gets focus. Removing a null or absent widget changes
 	 * nothing.
 	 */
-	public final void removeLayer(Widget paramWidget) {
+	public final void removeLayer(Widget layer) {
 		synchronized (this.layers) {
-			Container localContainer = null;
-			if (paramWidget != null) {
-				this.layers.removeElement(paramWidget);
+			Container top = null;
+			if (layer != null) {
+				this.layers.removeElement(layer);
 				if (this.layers.isEmpty()) {
-					localContainer = null;
+					top = null;
 				} else {
-					localContainer = (Container) this.layers
+					top = (Container) this.layers
 							.elementAt(-1 + this.layers.size());
 				}
-				if (localContainer != null)
-					localContainer.onFocus();
+				if (top != null)
+					top.onFocus();
 			}
 			return;
 		}
 	}
 
-	public final void addLayer(Container paramWidget) {
-		if (paramWidget != null) {
+	public final void addLayer(Container layer) {
+		if (layer != null) {
 			// A layer is tagged with the scene current when it is added and is drawn only while
 			// that scene is current.
-			paramWidget.setLayer(currentScene);
+			layer.setLayer(currentScene);
 			// A type-80 layer stays on top, so new layers go just beneath it.
 			if ((this.layers.size() > 0)
 					&& (((Container) this.layers.get(-1 + this.layers.size()))
 							.type == 80)) {
-				this.layers.insertElementAt(paramWidget,
+				this.layers.insertElementAt(layer,
 						-1 + this.layers.size());
 			} else {
-				this.layers.addElement(paramWidget);
+				this.layers.addElement(layer);
 			}
 		}
 	}
@@ -526,14 +526,14 @@ public final class GameView extends GLSurfaceView {
 		int size = this.layers.size();
 		int result = -1;
 		if (size > 0) {
-			Container localContainer = null;
+			Container layer = null;
 			for (int i = size - 1;; i--) {
 				if (i < 0)
 					break;
-				localContainer = (Container) this.layers.elementAt(i);
-				if ((localContainer.getWidth() == screenWidth)
-						&& (localContainer.getHeight() == screenHeight)) {
-					if (localContainer.horizontal)
+				layer = (Container) this.layers.elementAt(i);
+				if ((layer.getWidth() == screenWidth)
+						&& (layer.getHeight() == screenHeight)) {
+					if (layer.horizontal)
 						continue;
 					result = i;
 					break;
@@ -556,15 +556,15 @@ public final class GameView extends GLSurfaceView {
 			if (k >= 0)
 				i = k;
 			for (; i < j; i++) {
-				Container localContainer = (Container) this.layers.elementAt(i);
-				if (localContainer == null) {
+				Container layer = (Container) this.layers.elementAt(i);
+				if (layer == null) {
 					continue;
 				}
 				// Type-80 layers are never drawn here even though they sit on top.
-				if ((localContainer.getLayer() == currentScene)
-						&& (localContainer.type != 80))
-					localContainer.draw(gl, localContainer.offsetX,
-							localContainer.offsetY);
+				if ((layer.getLayer() == currentScene)
+						&& (layer.type != 80))
+					layer.draw(gl, layer.offsetX,
+							layer.offsetY);
 				if ((OverlayHolder.instance != null) && (DebugLog.overlayEnabled)) {
 					OverlayHolder.instance.draw(gl,
 							OverlayHolder.instance.offsetX,

@@ -276,7 +276,7 @@ public final class GraphicsUtil
     if (os != null)
       try {
         os.close();
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
   }
 
