@@ -151,22 +151,22 @@ public final class GameView extends GLSurfaceView {
 					if (k >= layers.size()) {
 						break;
 					}
-					Object layer = (Container) layers.elementAt(-1
+					Container layer = (Container) layers.elementAt(-1
 							+ layers.size() - k);
 					boolean handled = false;
 					if (layer != null) {
-						((Container) layer).refresh();
+						layer.refresh();
 						if (event != 0) {
-							handled = ((Container) layer)
+							handled = layer
 									.handleTouch(event);
 							// Type 3 is release, so the layer's touch state is reset after the
 							// gesture ends.
 							if (getEventType(event) == 3)
-								((Container) layer).resetTouch();
+								layer.resetTouch();
 						}
 					}
 					// 未处理且未拦截时，事件继续传给下层
-					if ((!handled) && (!((Container) layer).vertical)) {
+					if ((!handled) && (!layer.vertical)) {
 						continue;
 					}
 					event = 0;
