@@ -715,7 +715,7 @@ public class PagedGridView extends Container{
 		horizontalDrag = false;
 		verticalDrag = false;
 	}
-	public final int getFocusedChild() {
+	public final int getItemCount() {
 		return this.items.size();
 	}
 	/**
