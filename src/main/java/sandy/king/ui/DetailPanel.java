@@ -14,9 +14,9 @@ import sandy.king.model.Equipment;
 public class DetailPanel extends Container {
 
     /**
-     * Set by getChild and counted down by getFocusedChild, never below zero.
+     * Set by getChild and counted down by countDown, never below zero.
      */
-    private int count = 0; // counter, counted down by getFocusedChild
+    private int count = 0; // counter, counted down by countDown
     private Object owner = null; // the object this panel belongs to
     private boolean pressed = false; // if the button is pressed?
     private boolean visible2 = true, enabled2 = true; // if it can be visible or responsive to UI
@@ -186,7 +186,7 @@ public class DetailPanel extends Container {
     /*
      * count the counter down to zero
      */
-    public final void getFocusedChild() {
+    public final void countDown() {
         // Decrements until it reaches zero, then stays there.
         if (count > 0) {
             count--;

@@ -99,7 +99,7 @@ public class PagedGridView extends Container{
 		int end = start + getPageCount();
 		for (; i < end; i++) {
 			DetailPanel panel = (DetailPanel)items.get(i);
-			panel.getFocusedChild();
+			panel.countDown();
 				if (panel.getCount() == 0) {
 				if (this.swipeDirection == DIRECTION_NEXT) {
 					panel.offsetX -= 100;

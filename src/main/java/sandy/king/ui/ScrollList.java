@@ -398,7 +398,7 @@ public class ScrollList extends Container {
 			for(int i=0; i < items.size(); i++) {
                 DetailPanel item = (DetailPanel)items.get(i);
                 
-                item.getFocusedChild();
+                item.countDown();
                 // Only items whose getCount() is 0 slide out; the finish check still waits for
                 // every item to reach the exit edge.
                 if (item.getCount() == 0) {
