@@ -14,7 +14,7 @@ import sandy.king.model.Equipment;
 public class DetailPanel extends Container {
 
     /**
-     * Set by getChild and counted down by countDown, never below zero.
+     * Set by setCount and counted down by countDown, never below zero.
      */
     private int count = 0; // counter, counted down by countDown
     private Object owner = null; // the object this panel belongs to
@@ -42,10 +42,7 @@ public class DetailPanel extends Container {
         }
     }
 
-    /**
-     * Despite its name, this only sets the counter.
-     */
-    public final void getChild(int count) {
+    public final void setCount(int count) {
         this.count = count;
     }
     

@@ -730,7 +730,7 @@ public class PagedGridView extends Container{
 		int start = i;
 		for (; i < end; i++) {
 			DetailPanel panel = (DetailPanel)items.get(i);
-			panel.getChild(i - start + 1);
+			panel.setCount(i - start + 1);
 		}
 	}
 	@Override

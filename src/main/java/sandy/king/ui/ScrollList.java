@@ -491,7 +491,7 @@ public class ScrollList extends Container {
 
 		for(int i=0; i < items.size(); i++) {
 			DetailPanel item = (DetailPanel)items.get(i);
-            item.getChild(i+1);
+            item.setCount(i+1);
 		}
 	}
 	
