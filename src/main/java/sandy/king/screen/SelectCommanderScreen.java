@@ -28,7 +28,7 @@ public final class SelectCommanderScreen extends DialogFrame
         }
         GraphicsUtil.sortScoreRecords(sortedCards);
         this.candidates = sortedCards;
-        final int remaining = getFocusedChild();
+        final int remaining = getTroopsLeft();
         this.list = new ScrollList(100);
         this.list.offsetX = 0;
         this.list.offsetY = 215;
@@ -50,7 +50,7 @@ public final class SelectCommanderScreen extends DialogFrame
      * The cap minus the bonuses of the non-leader members. Example: a cap of 300 with members at
      * 80 and 70 leaves 150.
      */
-    private static int getFocusedChild() {
+    private static int getTroopsLeft() {
         int lastMaxBattleLaw = GameState2.getAttackValue(GameState2.getLevel());
         for (int i = 1; i < GameState2.deck.size(); ++i) {
             lastMaxBattleLaw -= ((Hero)GameState2.deck.elementAt(i)).getDefBonus();
