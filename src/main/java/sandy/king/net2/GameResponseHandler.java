@@ -901,7 +901,7 @@ public final class GameResponseHandler {
 						GameView.showMessage("锁定成功！");
 					}
 					if (GeneralDetailScreen.instance != null) {
-						GeneralDetailScreen.instance.getFocusedChild();
+						GeneralDetailScreen.instance.showLockButtons();
 					}
 					if (SellHeroScreen.instance != null) {
 						SellHeroScreen.instance.refreshHero(hero);

@@ -637,7 +637,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
      * Re-syncs lock and unlock visibility with the hero's current active flag, e.g. after a lock
      * request changes it.
      */
-    public final void getFocusedChild()
+    public final void showLockButtons()
     {
         if (this.general.isActive())
         {
