@@ -96,11 +96,11 @@ public final class EquipSellScreen extends DialogFrame {
 	    
 	    addChild(this.panel);
 	    
-	    getFocusedChild();
+	    hideSellPanel();
 	}
 
 	// 恢复菜单并隐藏确认框
-	private void getFocusedChild() 
+	private void hideSellPanel() 
 	{
 		MainScene.instance.setMenuEnabled(true);
 		this.panel.setVisible(false);
@@ -162,7 +162,7 @@ public final class EquipSellScreen extends DialogFrame {
 		else 
 		{
 			this.selectedCount = 0;
-			getFocusedChild();
+			hideSellPanel();
 		} 
 	}
 
