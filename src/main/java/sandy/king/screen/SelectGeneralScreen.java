@@ -73,7 +73,7 @@ public final class SelectGeneralScreen extends DialogFrame
         panel.addChild(btn);
         addChild(panel);
         // The panel starts hidden with the menu enabled until something is selected.
-        this.getFocusedChild();
+        this.hidePanel();
         MainScene.instance.openMenuFive();
         // Fills in the status text when the list already holds selections on opening.
         if (this.generalList.layoutItems() != 0) 
@@ -154,7 +154,7 @@ public final class SelectGeneralScreen extends DialogFrame
      * Hides the panel and re-enables the menu. It runs at construction and whenever no general is
      * selected.
      */
-    private void getFocusedChild() {
+    private void hidePanel() {
         MainScene.instance.setMenuEnabled(true);
         this.panel.setVisible(false);
     }
@@ -196,7 +196,7 @@ public final class SelectGeneralScreen extends DialogFrame
                     break updatePanel;
                 }
             }
-            this.getFocusedChild();
+            this.hidePanel();
         }
         // Pushes the remaining cap to unselected items so each can show whether it still fits.
         // Example: cap 300 with 220 selected gives 80. Items already selected keep their limit.
