@@ -578,7 +578,7 @@ public final class GameResponseHandler {
 						ScrollingText.enqueue(packet);
 					}
 					if (ChatScreen.instance == null) {
-						HomeScene.getFocusedChild();
+						HomeScene.notifyChat();
 					}
 					if (!packet.isSuccess()
 							&& packet.getName().equals(GameState2.playerName)

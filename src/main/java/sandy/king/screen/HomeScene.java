@@ -136,7 +136,7 @@ public final class HomeScene extends TimedAnimation {
 	/**
 	 * Marks mail as pending and shows the icon on the live home screen, if there is one.
 	 */
-	public static void getFocusedChild() {
+	public static void notifyChat() {
 		pendingMail = true;
 		if(instance != null) instance.showMailIcon();
 	}
