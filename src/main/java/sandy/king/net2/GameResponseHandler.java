@@ -999,7 +999,7 @@ public final class GameResponseHandler {
 					GameState2.removeQuest((Stats) apiResponse
 							.getRequest().getAttachments().elementAt(0));
 					if (TaskRewardScreen.instance != null) {
-						TaskRewardScreen.instance.getFocusedChild();
+						TaskRewardScreen.instance.rebuildList();
 					}
 					if (LoginRewardView.instance != null) {
 						LoginRewardView.instance.destroy();

@@ -25,7 +25,7 @@ public final class TaskRewardScreen extends DialogFrame
         this.taskList = null;
         
         instance = this;
-        getFocusedChild();
+        rebuildList();
         // Shows the bar with only the home button, as the other dialogs opened from home do.
         MainScene.instance.openMenuFive();
     }
@@ -108,7 +108,7 @@ public final class TaskRewardScreen extends DialogFrame
      * Rebuilds the list from scratch, releasing the previous one first so it is not attached
      * twice.
      */
-    public final void getFocusedChild()
+    public final void rebuildList()
     {
         if (this.taskList != null)
         {
