@@ -1081,7 +1081,7 @@ public final class GameResponseHandler {
 					if (intValue == 0) {
 						if ("true".equals(apiResponse.getData())) {
 							GameState2.removeFriendRequest(friend);
-							AddAllyScreen.instance.getFocusedChild();
+							AddAllyScreen.instance.rebuildList();
 						}
 					} else {
 						if (intValue == 1) {
@@ -1093,7 +1093,7 @@ public final class GameResponseHandler {
 							String friendName = JsonUtil.getString(friendData,
 									0);
 							GameState2.removeFriendRequest(friend);
-							AddAllyScreen.instance.getFocusedChild();
+							AddAllyScreen.instance.rebuildList();
 							friend.setName(friendName);
 							GameState2.addFriend(friend);
 						}

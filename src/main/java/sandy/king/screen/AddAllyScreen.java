@@ -68,7 +68,7 @@ public final class AddAllyScreen extends DialogFrame implements ItemListener
 		
 		// Builds the request list here so the list is non-null before start, canStart or
 		// isComplete run.
-		getFocusedChild();
+		rebuildList();
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public final class AddAllyScreen extends DialogFrame implements ItemListener
 	}
 	
 	// rebuilds the list of pending friend requests
-	public void getFocusedChild()
+	public void rebuildList()
 	{
 		if (list != null)
 		{
