@@ -65,7 +65,7 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 		
 		// Must follow countLabel creation and run in the constructor, since refresh and start use
 		// both the label and the list.
-		getFocusedChild();
+		rebuildList();
 	}
 	
 	@Override
@@ -126,7 +126,7 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 		// The DelFriend reply calls this after removing allies: the rows follow the ally list.
 		if (list.getItems().size() != GameState2.friends.size())
 		{
-			getFocusedChild();
+			rebuildList();
 		}
 		// The label is rewritten only when the count changes, not on every refresh.
 		if (selectedCount != list.layoutItems())
@@ -143,7 +143,7 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 	}
 	
 	// rebuilds the selectable list of allies
-	public void getFocusedChild()
+	public void rebuildList()
 	{
 		if (list != null)
 		{
