@@ -28,7 +28,7 @@ public final class BattleResultScreen extends BattleScene {
   }
 
   @Override
-  public final void getFocusedChild() {
+  public final void hidePanels() {
 
     panel.setVisible(false);
   }

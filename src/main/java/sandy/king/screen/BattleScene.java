@@ -78,7 +78,7 @@ public abstract class BattleScene extends TimedAnimation {
         GameView.sendCommand((byte) 11);
       } else {
         // Subclasses hide their own panels here so they don't show behind the dialog.
-        this.getFocusedChild();
+        this.hidePanels();
         final AllyDialog dialog = new AllyDialog(battleData);
         dialog.offsetX = 0;
         dialog.offsetY = 0;
@@ -91,7 +91,7 @@ public abstract class BattleScene extends TimedAnimation {
   /**
    * Called before the AllyDialog opens; subclasses use it to hide their panels.
    */
-  public abstract void getFocusedChild();
+  public abstract void hidePanels();
 
   public final HomePanel getSideMenu() {
 

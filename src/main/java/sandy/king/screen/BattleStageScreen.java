@@ -110,7 +110,7 @@ public final class BattleStageScreen extends BattleScene implements ItemListener
   }
 
   @Override
-  public final void getFocusedChild() {
+  public final void hidePanels() {
 
     resultPanel.setVisible(false);
     if (attributePanel != null) {
