@@ -28,7 +28,7 @@ public final class BattleStageScreen extends BattleScene implements ItemListener
   public BattleStageScreen(final BattleResult result) {
     super(56, result);
 
-    final MoneyLabel label = this.getSideMenu().getFocusedChild();
+    final MoneyLabel label = this.getSideMenu().getGoldLabel();
     // Takes the battle's gold out of the side-menu total and adds the damage to its bar, undoing
     // the reward so it can be shown again.
     label.setValue(label.getValue() - result.getGold());

@@ -232,7 +232,7 @@ public final class HomePanel extends Container {
         }
     }
 
-    public final MoneyLabel getFocusedChild() {
+    public final MoneyLabel getGoldLabel() {
         return this.goldLabel;
     }
 
