@@ -33,7 +33,7 @@ public final class BattleStageScreen extends BattleScene implements ItemListener
     // the reward so it can be shown again.
     label.setValue(label.getValue() - result.getGold());
 
-    final ProgressBar2 bar = this.getSideMenu().getExpBar();
+    final ProgressBar2 bar = this.getSideMenu().getPowerBar();
     bar.setValue(bar.getValue() + result.getDamage());
 
     // Roll the gained experience back to the level and experience held before the battle

@@ -220,7 +220,7 @@ public final class HomePanel extends Container {
         this.expBar.setValue(exp);
     }
 
-    public final ProgressBar2 getExpBar() {
+    public final ProgressBar2 getPowerBar() {
         return this.powerBar;
     }
 
