@@ -18,7 +18,7 @@ final class PromotionOpenListener implements ItemListener {
 
     @Override
     public final void onItem(Widget item) {
-        PromotionScreen.getFocusedChild();
+        PromotionScreen.clearSelection();
         GraphicsUtil.replaceScene(new PromotionScreen());
     }
 }

@@ -294,7 +294,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 		return "promotion" + card.getConfig().getPromotionLevel() + ".png";
 	}
 
-	public static void getFocusedChild() {
+	public static void clearSelection() {
 		selectedCard = null;
 		materials.clear();
 	}
