@@ -471,7 +471,7 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
    /**
     * Despite its name this clears the whole selection: no card and no fodder.
     */
-   public static void getFocusedChild() {
+   public static void clearSelection() {
       selectedCard = null;
       fodderCards.clear();
    }

@@ -14,7 +14,7 @@ final class OpenGeneralUpgradeListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-        GeneralUpgradeScreen.getFocusedChild();
+        GeneralUpgradeScreen.clearSelection();
         GraphicsUtil.replaceScene(new GeneralUpgradeScreen());
     }
 }

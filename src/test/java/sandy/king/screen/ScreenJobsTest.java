@@ -43,7 +43,7 @@ public class ScreenJobsTest {
         new MainScene().show();
         GameState2.getCards().removeAllElements();
         master = card("m", 1001, 0, 0);
-        GeneralUpgradeScreen.getFocusedChild();
+        GeneralUpgradeScreen.clearSelection();
     }
 
     @After
