@@ -1559,7 +1559,7 @@ public final class GameResponseHandler {
 				ExchangeScreen.instance.hideButtons();
 			} else {
 				if (lotteryType == 1) {
-					DrawScreen.instance.getFocusedChild();
+					DrawScreen.instance.hideButtons();
 				}
 			}
 			new CardRevealScreen(lotteryType, cards).show();

@@ -146,7 +146,7 @@ public final class DrawScreen extends DialogFrame implements ItemListener
     /**
      * Hides the draw controls and labels. showButtons restores exactly the same set.
      */
-    public final void getFocusedChild()
+    public final void hideButtons()
     {
         powerSprite.setVisible(false);
         drawOneButton.setVisible(false);
@@ -162,7 +162,7 @@ public final class DrawScreen extends DialogFrame implements ItemListener
     }
 
     /**
-     * Counterpart of getFocusedChild; the labels are null-checked the same way.
+     * Counterpart of hideButtons; the labels are null-checked the same way.
      */
     public final void showButtons()
     {
