@@ -1925,7 +1925,7 @@ public final class GameResponseHandler {
 						+ GameState2.sessionKey;
 				GraphicsUtil.noOpInit();
 				if (MainScreen.instance != null) {
-					MainScreen.instance.getFocusedChild();
+					MainScreen.instance.rememberAccount();
 				}
 				if (RegisterScreen.instance != null) {
 					RegisterScreen.instance.rememberAccount();

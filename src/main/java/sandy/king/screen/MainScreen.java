@@ -111,7 +111,7 @@ public final class MainScreen extends Screen implements ItemListener {
 		super.refresh();
 	}
 
-	public final void getFocusedChild() {
+	public final void rememberAccount() {
 		GraphicsUtil.saveAccount(firstInput.getText(), secondInput.getText());
 	}
 }
