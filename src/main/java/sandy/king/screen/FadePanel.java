@@ -56,7 +56,7 @@ public class FadePanel extends Container {
     /**
      * True only once a fade-out has finished, meaning the panel can be discarded.
      */
-    public final boolean getFocusedChild() {
+    public final boolean isFadedOut() {
         return this.fadingOut && this.alpha == 0.0f;
     }
 }

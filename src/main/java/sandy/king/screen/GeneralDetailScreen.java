@@ -606,7 +606,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         }
         // Checked after refresh so a tooltip that finishes this frame is released in that same
         // frame.
-        if (this.tooltip != null && this.tooltip.getFocusedChild())
+        if (this.tooltip != null && this.tooltip.isFadedOut())
         {
             this.tooltip.release();
             this.tooltip = null;

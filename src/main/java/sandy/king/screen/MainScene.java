@@ -130,7 +130,7 @@ public final class MainScene extends Screen {
         // released in the same frame.
         if (overlay != null)
             overlay.refresh();
-        if (overlay != null && overlay.getFocusedChild()) {
+        if (overlay != null && overlay.isFadedOut()) {
             overlay.release();
             overlay = null;
         }
