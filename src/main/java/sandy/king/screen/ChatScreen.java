@@ -40,7 +40,7 @@ public final class ChatScreen extends DialogFrame implements ItemListener {
 	public ChatScreen() {
 		super(94, GraphicsUtil.loadSprite("世界聊天文字"));
 
-		HomeScene.pendingMail = false;
+		HomeScene.pendingChat = false;
 
 		// Published before any child exists; release() clears it again, so holders must check for
 		// null.

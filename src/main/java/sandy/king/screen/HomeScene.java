@@ -19,10 +19,10 @@ public final class HomeScene extends TimedAnimation {
 
 	public static HomeScene instance = null;
 	/**
-	 * Stays set across home screens so a new one still shows the mail icon after an earlier
+	 * Stays set across home screens so a new one still shows the chat icon after an earlier
 	 * notice.
 	 */
-	public static boolean pendingMail = false;
+	public static boolean pendingChat = false;
 	
 	private HomeTopBar topBar = null;
 	private Button2 questButton = null;
@@ -36,7 +36,7 @@ public final class HomeScene extends TimedAnimation {
 	private Button2 bagButton = null;
 	private Button2 shopButton = null;
 	
-	private IconSprite mailIcon = null;
+	private IconSprite chatIcon = null;
 	private IconSprite rewardIcon = null;
 	
 	public HomeScene() {
@@ -117,8 +117,8 @@ public final class HomeScene extends TimedAnimation {
 		addChild(topBar);
 		
 		// Icons are shown only after the buttons they are placed against have their positions.
-		if(pendingMail) {
-			showMailIcon();
+		if(pendingChat) {
+			showChatIcon();
 		}
 		if(GameState2.hasCompletedQuest()) {
 			showRewardIcon();
@@ -137,28 +137,28 @@ public final class HomeScene extends TimedAnimation {
 	 * Marks mail as pending and shows the icon on the live home screen, if there is one.
 	 */
 	public static void notifyChat() {
-		pendingMail = true;
-		if(instance != null) instance.showMailIcon();
+		pendingChat = true;
+		if(instance != null) instance.showChatIcon();
 	}
 	
 	public static void notifyReward() {
 		if(instance != null) instance.showRewardIcon();
 	}
 	
-	private void showMailIcon() {
+	private void showChatIcon() {
 		
 		// An old icon is removed and released first so repeated calls never stack icons.
-		if(mailIcon != null) {
-			removeChild(mailIcon);
-			mailIcon.release();
-			mailIcon = null;
+		if(chatIcon != null) {
+			removeChild(chatIcon);
+			chatIcon.release();
+			chatIcon = null;
 		}
 		
-		addChild(mailIcon = new IconSprite(GraphicsUtil.loadSprite("信息icon")));
+		addChild(chatIcon = new IconSprite(GraphicsUtil.loadSprite("信息icon")));
 		
 		// Placed 45 pixels right of the shop button's top left corner.
-		mailIcon.offsetX = shopButton.offsetX + 45;
-		mailIcon.offsetY = shopButton.offsetY;
+		chatIcon.offsetX = shopButton.offsetX + 45;
+		chatIcon.offsetY = shopButton.offsetY;
 	}
 	
 	private void showRewardIcon() {

@@ -79,7 +79,7 @@ public class ChatSocketTest {
 		assertEquals("Zhang", received.getName());
 		assertEquals("hello", received.getTag());
 		// With the chat screen closed, the home screen is told a line is waiting.
-		assertTrue(HomeScene.pendingMail);
+		assertTrue(HomeScene.pendingChat);
 		socket.close();
 		server.close();
 	}
