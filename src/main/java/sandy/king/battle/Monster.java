@@ -213,7 +213,7 @@ public final class Monster {
 										battleHud.addEquip();
 									}else if(skill.getSkillId()==3){
 										int index=skill.getPriority();
-										battleHud.getChild(index);
+										battleHud.addSoldiers(index);
 									}
 								}
 							}

@@ -163,7 +163,7 @@ public final class BattleHud extends Container implements ItemListener {
    * Adds value to the soldier tally, which may be negative, and copies the result into the static
    * count.
    */
-  public final void getChild(final int value) {
+  public final void addSoldiers(final int value) {
 
     soldierCounter.setValue(soldierCounter.getValue() + value);
     soldierCount = soldierCounter.getValue();
