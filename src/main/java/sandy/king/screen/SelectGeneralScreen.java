@@ -45,7 +45,7 @@ public final class SelectGeneralScreen extends DialogFrame
         // are built.
         this.generals = SelectGeneralScreen.getSelectableGenerals(GameState2.getCards());
         this.generalList = new SelectionGroup(495);
-        this.generalList.shiftItems(4);
+        this.generalList.setSelectionLimit(4);
         this.generalList.offsetX = 0;
         this.generalList.offsetY = 215;
         for (int i = 0; i < this.generals.size(); i++) 

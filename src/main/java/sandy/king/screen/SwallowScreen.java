@@ -29,7 +29,7 @@ public final class SwallowScreen extends DialogFrame implements StepListener, It
         super(33, GraphicsUtil.loadSprite("选择吞噬武将文字"));
         Vector cards = GameState2.getCards();
         list = new SelectionGroup(495);
-        list.shiftItems(6);
+        list.setSelectionLimit(6);
         list.offsetX = 0;
         list.offsetY = 215;
         for (int i = 0; i < cards.size(); i++) {

@@ -23,7 +23,7 @@ public final class SelectionGroup extends PagedGridView {
     /**
      * Stores the selection limit; passing -1 turns the limit off again.
      */
-    public final void shiftItems(final int limit) {
+    public final void setSelectionLimit(final int limit) {
         this.selectionLimit = limit;
     }
 

@@ -139,7 +139,7 @@ public class WidgetToolkitTest {
     @Test
     public void aCappedGroupDisablesTheRestAndHandsBackTheFlaggedOwners() {
         SelectionGroup group = new SelectionGroup(495);
-        group.shiftItems(2);
+        group.setSelectionLimit(2);
         FlagWidget[] rows = new FlagWidget[3];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new FlagWidget("owner" + i);
@@ -163,7 +163,7 @@ public class WidgetToolkitTest {
         Hero hero = new Hero("h", 1001, 0, 10, 0, 1, 1, 0, 0, 0);
         GeneralSelectItem item = new GeneralSelectItem(hero);
         SelectionGroup group = new SelectionGroup(495);
-        group.shiftItems(4);
+        group.setSelectionLimit(4);
         group.addItem(item);
         item.setLimit(hero.getDefBonus() - 1);
         group.refresh();
