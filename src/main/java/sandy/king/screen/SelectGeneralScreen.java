@@ -200,7 +200,7 @@ public final class SelectGeneralScreen extends DialogFrame
         }
         // Pushes the remaining cap to unselected items so each can show whether it still fits.
         // Example: cap 300 with 220 selected gives 80. Items already selected keep their limit.
-        if (this.generalList.layoutItems() < this.generalList.snapBackToPage()) {
+        if (this.generalList.layoutItems() < this.generalList.getSelectionLimit()) {
             this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
             final int remaining = this.maxTroops - this.selectedTroops;
             final ArrayList items = this.generalList.getItems();

@@ -63,7 +63,7 @@ public final class SelectionGroup extends PagedGridView {
         return count;
     }
 
-    public final int snapBackToPage() {
+    public final int getSelectionLimit() {
         return this.selectionLimit;
     }
 
