@@ -129,9 +129,9 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 			rebuildList();
 		}
 		// The label is rewritten only when the count changes, not on every refresh.
-		if (selectedCount != list.layoutItems())
+		if (selectedCount != list.getFlaggedCount())
 		{
-			selectedCount = list.layoutItems();
+			selectedCount = list.getFlaggedCount();
 			countLabel.setText("已选择" + selectedCount + "个同盟");
 		}
 	}

@@ -137,7 +137,7 @@ public final class EquipSellScreen extends DialogFrame {
 		super.refresh();
 
 		//排列之前选择的元素
-		int count = this.itemList.layoutItems();
+		int count = this.itemList.getFlaggedCount();
 		if ((this.active) && (count > 0)) 
 		{
 			MainScene.instance.setMenuEnabled(false);

@@ -76,10 +76,10 @@ public final class SelectGeneralScreen extends DialogFrame
         this.hidePanel();
         MainScene.instance.openMenuFive();
         // Fills in the status text when the list already holds selections on opening.
-        if (this.generalList.layoutItems() != 0) 
+        if (this.generalList.getFlaggedCount() != 0) 
         {
             this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
-            this.selectedCount = this.generalList.layoutItems();
+            this.selectedCount = this.generalList.getFlaggedCount();
             this.statusText.setText("已选择" + this.selectedCount + "个武将,统兵总数" + this.selectedTroops + "/" + GameState2.getAttackValue(GameState2.getLevel()));
         }
     }
@@ -200,7 +200,7 @@ public final class SelectGeneralScreen extends DialogFrame
         }
         // Pushes the remaining cap to unselected items so each can show whether it still fits.
         // Example: cap 300 with 220 selected gives 80. Items already selected keep their limit.
-        if (this.generalList.layoutItems() < this.generalList.getSelectionLimit()) {
+        if (this.generalList.getFlaggedCount() < this.generalList.getSelectionLimit()) {
             this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
             final int remaining = this.maxTroops - this.selectedTroops;
             final ArrayList items = this.generalList.getItems();
@@ -212,9 +212,9 @@ public final class SelectGeneralScreen extends DialogFrame
             }
         }
         // The status text is rebuilt only when the number selected changes.
-        if (this.generalList.layoutItems() != this.selectedCount) {
+        if (this.generalList.getFlaggedCount() != this.selectedCount) {
             this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
-            this.selectedCount = this.generalList.layoutItems();
+            this.selectedCount = this.generalList.getFlaggedCount();
             this.statusText.setText("已选择" + this.selectedCount + "个武将,统兵总数" + this.selectedTroops + "/" + GameState2.getAttackValue(GameState2.getLevel()));
         }
     }

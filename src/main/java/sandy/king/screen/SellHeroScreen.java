@@ -198,8 +198,7 @@ public final class SellHeroScreen extends DialogFrame {
 	@Override
 	public final void refresh() {
 		super.refresh();
-		// layoutItems() is taken here as the number of selected items.
-		int count = cardList.layoutItems();
+		int count = cardList.getFlaggedCount();
 		if (active) {
 			if (count > 0) {
 				MainScene.instance.setMenuEnabled(false);

@@ -34,7 +34,7 @@ public final class SelectionGroup extends PagedGridView {
         // Runs after the base refresh, so the flag count reflects this frame's layout.
         if (this.selectionLimit != -1) {
             // at the limit the unflagged entries are disabled, below it every entry is enabled
-            if (this.layoutItems() >= this.selectionLimit) {
+            if (this.getFlaggedCount() >= this.selectionLimit) {
                 ArrayList items = this.getItems();
                 for (i = 0; i < items.size(); ++i) {
                     FlagWidget flaggingWidget = (FlagWidget) items.get(i);
@@ -53,7 +53,7 @@ public final class SelectionGroup extends PagedGridView {
     /**
      * Counts flagged entries; for example, 3 of 5 flagged returns 3, and an empty grid returns 0.
      */
-    public final int layoutItems() {
+    public final int getFlaggedCount() {
         ArrayList items = this.getItems();
         int count = 0;
         for (int i = 0; i < items.size(); ++i) {

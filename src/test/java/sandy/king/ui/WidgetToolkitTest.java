@@ -150,7 +150,7 @@ public class WidgetToolkitTest {
         assertTrue(rows[1].isInteractive());
         rows[2].setFlagged(true);
         group.refresh();
-        assertEquals(2, group.layoutItems());
+        assertEquals(2, group.getFlaggedCount());
         assertFalse(rows[1].isInteractive());
         assertEquals(Arrays.asList("owner0", "owner2"), group.endAllTouches());
         rows[0].setFlagged(false);
