@@ -23,7 +23,7 @@ implements ItemListener
 
     @Override
     public final void onItem(final Widget who) {
-        final ArrayList selection = this.screen.generalList.endAllTouches();
+        final ArrayList selection = this.screen.generalList.getFlaggedOwners();
         final Vector group = new Vector();
         // With an empty deck the team holds only the selected generals.
         if (GameState2.deck.size() > 0) {

@@ -146,7 +146,7 @@ public final class EquipSellScreen extends DialogFrame {
 			if (count != this.selectedCount) 
 			{
 				//获取选择的条目信息
-				ArrayList chosen = this.itemList.endAllTouches();
+				ArrayList chosen = this.itemList.getFlaggedOwners();
 				
 				int totalExp = 0;
 				for (int i = 0; i < chosen.size(); i++) 

@@ -78,7 +78,7 @@ public final class SelectGeneralScreen extends DialogFrame
         // Fills in the status text when the list already holds selections on opening.
         if (this.generalList.getFlaggedCount() != 0) 
         {
-            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
+            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.getFlaggedOwners());
             this.selectedCount = this.generalList.getFlaggedCount();
             this.statusText.setText("已选择" + this.selectedCount + "个武将,统兵总数" + this.selectedTroops + "/" + GameState2.getAttackValue(GameState2.getLevel()));
         }
@@ -201,7 +201,7 @@ public final class SelectGeneralScreen extends DialogFrame
         // Pushes the remaining cap to unselected items so each can show whether it still fits.
         // Example: cap 300 with 220 selected gives 80. Items already selected keep their limit.
         if (this.generalList.getFlaggedCount() < this.generalList.getSelectionLimit()) {
-            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
+            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.getFlaggedOwners());
             final int remaining = this.maxTroops - this.selectedTroops;
             final ArrayList items = this.generalList.getItems();
             for (int i = 0; i < items.size(); ++i) {
@@ -213,7 +213,7 @@ public final class SelectGeneralScreen extends DialogFrame
         }
         // The status text is rebuilt only when the number selected changes.
         if (this.generalList.getFlaggedCount() != this.selectedCount) {
-            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.endAllTouches());
+            this.selectedTroops = SelectGeneralScreen.sumTroopsOf(GameState2.getLeader(), this.generalList.getFlaggedOwners());
             this.selectedCount = this.generalList.getFlaggedCount();
             this.statusText.setText("已选择" + this.selectedCount + "个武将,统兵总数" + this.selectedTroops + "/" + GameState2.getAttackValue(GameState2.getLevel()));
         }

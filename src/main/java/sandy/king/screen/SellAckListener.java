@@ -22,7 +22,7 @@ final class SellAckListener implements ItemListener {
 	public final void onItem(Widget widget) {
 		// The selection is read at confirm time, so changes made while the dialog is open are
 		// included.
-		RequestSender.sendSellCards(parent.screen.cardList.endAllTouches());
+		RequestSender.sendSellCards(parent.screen.cardList.getFlaggedOwners());
 		dialog.destroy();
 	}
 }

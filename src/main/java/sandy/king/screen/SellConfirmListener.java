@@ -25,7 +25,7 @@ final class SellConfirmListener implements ItemListener
 	  boolean overWrite = false;
 		
 	  //判断选中的装备中是否有高品质的装备
-	  ArrayList selectedItems = this.owner.itemList.endAllTouches();
+	  ArrayList selectedItems = this.owner.itemList.getFlaggedOwners();
 	  for (int i=0; i<selectedItems.size(); i++)
 	  {
 		  Equipment equip = (Equipment)selectedItems.get(i);
@@ -48,7 +48,7 @@ final class SellConfirmListener implements ItemListener
 	  //如果没有高品质的装备，正常提交
 	  else
 	  {
-		  RequestSender.sendSellEquips(this.owner.itemList.endAllTouches());
+		  RequestSender.sendSellEquips(this.owner.itemList.getFlaggedOwners());
 	  }
 	   
   }

@@ -23,7 +23,7 @@ final class SellConfirmListener2 implements ItemListener {
 	@Override
 	public final void onItem(Widget widget) {
 		SellHeroScreen sellHeroScreen = screen;
-		ArrayList selectedItems = screen.cardList.endAllTouches();
+		ArrayList selectedItems = screen.cardList.getFlaggedOwners();
 		boolean hasColored = false;
 		// 所选武将中有蓝色以上才弹出确认对话框
 		for (int i = 0; i < selectedItems.size(); i++) {
@@ -47,7 +47,7 @@ final class SellConfirmListener2 implements ItemListener {
 			dialog.show();
 		} else {
 			// The selection is read again instead of reusing selectedItems.
-			RequestSender.sendSellCards(screen.cardList.endAllTouches());
+			RequestSender.sendSellCards(screen.cardList.getFlaggedOwners());
 		}
 	}
 }

@@ -206,7 +206,7 @@ public final class SellHeroScreen extends DialogFrame {
 				// Skips re-adding prices on frames where the selection size is unchanged. A new
 				// selection with the same size keeps the old price text.
 				if (count != lastCount) {
-					ArrayList selectedItems = cardList.endAllTouches();
+					ArrayList selectedItems = cardList.getFlaggedOwners();
 					int price = 0;
 					for (int i = 0; i < selectedItems.size(); i++) {
 						Hero hero = (Hero) selectedItems.get(i);

@@ -20,7 +20,7 @@ final class SellOverwriteListener implements ItemListener
 	@Override
 	public final void onItem(Widget source) 
 	{
-		RequestSender.sendSellEquips(this.owner.owner.itemList.endAllTouches());
+		RequestSender.sendSellEquips(this.owner.owner.itemList.getFlaggedOwners());
 		this.dialog.destroy();
 	}
 }

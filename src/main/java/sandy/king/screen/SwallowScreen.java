@@ -63,7 +63,7 @@ public final class SwallowScreen extends DialogFrame implements StepListener, It
     @Override
     public final void onItem(Widget widget) {
         if (confirmButton == widget) {
-            GeneralUpgradeScreen.setFodderCards(list.endAllTouches());
+            GeneralUpgradeScreen.setFodderCards(list.getFlaggedOwners());
             GraphicsUtil.replaceScene(new GeneralUpgradeScreen());
         }
     }

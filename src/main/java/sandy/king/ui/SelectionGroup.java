@@ -71,7 +71,7 @@ public final class SelectionGroup extends PagedGridView {
      * Collects the items of flagged entries in grid order; returns an empty list when nothing is
      * flagged.
      */
-    public final ArrayList endAllTouches() {
+    public final ArrayList getFlaggedOwners() {
         ArrayList selected = new ArrayList();
         ArrayList items = this.getItems();
         for (int i = 0; i < items.size(); ++i) {

@@ -152,7 +152,7 @@ public class WidgetToolkitTest {
         group.refresh();
         assertEquals(2, group.getFlaggedCount());
         assertFalse(rows[1].isInteractive());
-        assertEquals(Arrays.asList("owner0", "owner2"), group.endAllTouches());
+        assertEquals(Arrays.asList("owner0", "owner2"), group.getFlaggedOwners());
         rows[0].setFlagged(false);
         group.refresh();
         assertTrue(rows[1].isInteractive());
