@@ -72,7 +72,7 @@ public final class DeleteAllyScreen extends DialogFrame implements ItemListener
 	public void onItem(Widget widget) {		
 		if (deleteButton == widget) {
 			// Returns the selected players; nothing is sent when none are selected.
-			ArrayList plis = (ArrayList)list.getFlaggedOwners();
+			ArrayList plis = list.getFlaggedOwners();
 			
 			if (plis == null || plis.size() <= 0)
 			{
