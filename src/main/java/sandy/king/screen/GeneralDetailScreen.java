@@ -177,7 +177,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
             // text colour.
             int imageId = hero.getAtkGrowth();
             name = " - " + rankName(imageId);
-            imageId = getChild(hero.getAtkGrowth());
+            imageId = rankColor(hero.getAtkGrowth());
             final DynamicText rand = new DynamicText(name, 18, imageId);
             rand.offsetX = 320 + 45;
             rand.offsetY = 205 + 35;
@@ -194,7 +194,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
             // attack and defence figures.
             int imageId = hero.getAtkGrowth();
             name = " - " + rankName(imageId);
-            imageId = getChild(hero.getAtkGrowth());
+            imageId = rankColor(hero.getAtkGrowth());
             final DynamicText rand = new DynamicText(name, 18, imageId);
             rand.offsetX = 320 + 45;
             rand.offsetY = 205 + 35;
@@ -208,7 +208,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
         // The HP row is coloured and ranked by the defence growth value.
         int imageId = hero.getDefGrowth();
         name = " - " + rankName(imageId);
-        imageId = getChild(hero.getDefGrowth());
+        imageId = rankColor(hero.getDefGrowth());
         final DynamicText rand = new DynamicText(name, 18, imageId);
         rand.offsetX = 320 + 45;
         rand.offsetY = 205 + 70;
@@ -391,7 +391,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
      * Maps a growth value to an ARGB text colour: 6 white, 7 yellow, 8 green, 9 blue, 10 a light
      * purple-blue, anything else opaque black.
      */
-    private static int getChild(final int imageId)
+    private static int rankColor(final int imageId)
     {
         int num = 0;
         switch (imageId)
@@ -435,7 +435,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
     private String[] roleNames;
     private String[] traitNames;
     /**
-     * Maps a growth value to its rank word; the values 6 to 10 match the cases in getChild, so
+     * Maps a growth value to its rank word; the values 6 to 10 match the cases in rankColor, so
      * name and colour stay paired.
      */
     private static String rankName(final int imageId)
