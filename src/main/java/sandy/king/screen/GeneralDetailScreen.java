@@ -391,10 +391,10 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
      * Maps a growth value to an ARGB text colour: 6 white, 7 yellow, 8 green, 9 blue, 10 a light
      * purple-blue, anything else opaque black.
      */
-    private static int rankColor(final int imageId)
+    private static int rankColor(final int growth)
     {
         int num = 0;
-        switch (imageId)
+        switch (growth)
         {
             case 6:
             {
@@ -438,10 +438,10 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
      * Maps a growth value to its rank word; the values 6 to 10 match the cases in rankColor, so
      * name and colour stay paired.
      */
-    private static String rankName(final int imageId)
+    private static String rankName(final int growth)
     {
         String name = null;
-        switch (imageId)
+        switch (growth)
         {
             case 6:
             {
