@@ -189,7 +189,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 			addChild(baseEffectSprite);
 
 			basePromotionIcon = new IconSprite(GraphicsUtil
-					.createSprite(getChild(selectedCard.getAffinityTotal())));
+					.createSprite(advanceImageName(selectedCard.getAffinityTotal())));
 			basePromotionIcon.offsetX = baseSprite.offsetX - 5;
 			basePromotionIcon.offsetY = baseSprite.offsetY - 5;
 			addChild(basePromotionIcon);
@@ -207,7 +207,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 			addChild(resultEffectSprite);
 
 			resultPromotionIcon = new IconSprite(GraphicsUtil
-					.createSprite(getChild(selectedCard.getAffinityTotal() + 1)));
+					.createSprite(advanceImageName(selectedCard.getAffinityTotal() + 1)));
 			resultPromotionIcon.offsetX = resultSprite.offsetX - 5;
 			resultPromotionIcon.offsetY = resultSprite.offsetY - 5;
 			addChild(resultPromotionIcon);
@@ -264,7 +264,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 		}
 	}
 
-	private static String getChild(int tier) {
+	private static String advanceImageName(int tier) {
 		return "advance_" + tier + ".png";
 	}
 
