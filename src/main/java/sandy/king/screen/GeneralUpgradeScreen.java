@@ -468,9 +468,6 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
       return total;
    }
 
-   /**
-    * Despite its name this clears the whole selection: no card and no fodder.
-    */
    public static void clearSelection() {
       selectedCard = null;
       fodderCards.clear();
