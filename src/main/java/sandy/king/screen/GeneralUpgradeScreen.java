@@ -64,7 +64,7 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
    private ProgressBar2 expBar = null;
    private IconSprite rateIcon = null;
    private IconSprite martialIcon = null;
-   private MoneyLabel costValue = null;
+   private MoneyLabel predictedLevel = null;
    private ProgressBar2 nextExpBar = null;
    private FadingSprite martialGainPlus = null;
    private FadingSprite rateGainPlus = null;
@@ -75,7 +75,7 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
    private DynamicText expGainLabel = null;
    /**
     * Chooses which label blinks: true blinks the current level, false blinks the predicted level
-    * in costValue.
+    * in predictedLevel.
     */
    private boolean showLevelNumber = false;
    private boolean animating = false;
@@ -330,12 +330,12 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
             this.expGainLabel.offsetX = this.costLabel.offsetX + this.costLabel.getWidth() + 40;
             this.expGainLabel.offsetY = this.costLabel.offsetY;
             this.addChild(this.expGainLabel);
-            // Despite its name this label shows the predicted level; it shares the level number's
+            // The predicted level shares the level number's
             // spot so the two can blink in turn.
-            this.costValue = new MoneyLabel(expGainResult[0]);
-            this.costValue.offsetX = 150 - this.costValue.getWidth() / 2;
-            this.costValue.offsetY = 580;
-            this.addChild(this.costValue);
+            this.predictedLevel = new MoneyLabel(expGainResult[0]);
+            this.predictedLevel.offsetX = 150 - this.predictedLevel.getWidth() / 2;
+            this.predictedLevel.offsetY = 580;
+            this.addChild(this.predictedLevel);
             // Stat gain is growth times levels gained, e.g. growth 4 and a rise from 10 to 13
             // gives +12; it is 0 when no level is gained.
             int martialGain = selectedCard.getAtkGrowth() * (expGainResult[0] - selectedCard.getLevel());
@@ -600,14 +600,14 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
                this.showLevelNumber = !this.showLevelNumber;
             }
 
-            this.costValue.clearHighlight();
+            this.predictedLevel.clearHighlight();
          } else {
-            if(!this.costValue.isFlashing()) {
-               this.costValue.startFlash();
+            if(!this.predictedLevel.isFlashing()) {
+               this.predictedLevel.startFlash();
             }
 
-            if(this.costValue.isFlashEnded()) {
-               this.costValue.clearHighlight();
+            if(this.predictedLevel.isFlashEnded()) {
+               this.predictedLevel.clearHighlight();
                this.showLevelNumber = !this.showLevelNumber;
             }
 
@@ -644,9 +644,9 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
                this.nextExpBar.release();
             }
 
-            if(this.costValue != null) {
-               this.removeChild(this.costValue);
-               this.costValue.release();
+            if(this.predictedLevel != null) {
+               this.removeChild(this.predictedLevel);
+               this.predictedLevel.release();
             }
 
             if(this.costLabel != null) {
