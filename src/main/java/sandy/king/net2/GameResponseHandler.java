@@ -907,7 +907,7 @@ public final class GameResponseHandler {
 						SellHeroScreen.instance.refreshHero(hero);
 					}
 					if (WarriorListScreen.instance != null) {
-						WarriorListScreen.instance.setCallback(hero);
+						WarriorListScreen.instance.refreshHero(hero);
 					}
 				} else {
 					GameView.showMessage(apiResponse.getInfo());

@@ -122,7 +122,7 @@ public final class WarriorListScreen extends DialogFrame {
 		MainScene.instance.openMenuOne();
 	}
 
-	public final void setCallback(Hero card) {
+	public final void refreshHero(Hero card) {
 		for (int i = 0; i < warriorList.getItems().size(); i++) {
 			WarriorItem ai = (WarriorItem) warriorList.getChild(i);
 			Hero tempCard = (Hero) ai.getOwner();
