@@ -178,7 +178,7 @@ public final class GeneralTrainScreen extends DialogFrame implements ItemListene
 	private DynamicText promotionLabel = null;
 	private QualityIcon skillBar = null;
 
-	public final static void setCallback(Hero selectedCard_)
+	public final static void selectCard(Hero selectedCard_)
 	{
 		selectedCard = selectedCard_;
 	}

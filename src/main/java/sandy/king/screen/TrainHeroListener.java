@@ -24,7 +24,7 @@ final class TrainHeroListener implements StepListener {
 		// there.
 		Hero card = (Hero) grid.getChild(i).getOwner();
 		// Set before the new screen is built so the screen can read the chosen hero.
-		GeneralTrainScreen.setCallback(card);
+		GeneralTrainScreen.selectCard(card);
 		GraphicsUtil.replaceScene(new GeneralTrainScreen());
 	}
 }
