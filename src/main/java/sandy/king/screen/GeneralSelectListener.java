@@ -24,7 +24,7 @@ final class GeneralSelectListener implements StepListener
 	{
 		// The chosen hero is stored on PromotionScreen before the new PromotionScreen is built, so
 		// it is already set when that screen is constructed.
-		PromotionScreen.setCallback((Hero)gridView.getChild(index).getOwner());
+		PromotionScreen.selectCard((Hero)gridView.getChild(index).getOwner());
 		GraphicsUtil.replaceScene(new PromotionScreen());
 	}
 }

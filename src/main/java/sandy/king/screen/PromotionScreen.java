@@ -268,7 +268,7 @@ public final class PromotionScreen extends DialogFrame implements ItemListener {
 		return "advance_" + tier + ".png";
 	}
 
-	public static void setCallback(Hero card) {
+	public static void selectCard(Hero card) {
 		PromotionScreen.selectedCard = card;
 
 		// 最多选取3张品质、等级、羁绊都与当前武将相同的其他武将作为材料
