@@ -554,7 +554,7 @@ public final class GeneralDetailScreen extends Screen implements ItemListener
                 // This screen is destroyed before the upgrade screen takes its hero from the
                 // static callback.
                 this.destroy();
-                GeneralUpgradeScreen.setCallback(this.general);
+                GeneralUpgradeScreen.selectCard(this.general);
                 GraphicsUtil.replaceScene(new GeneralUpgradeScreen());
             }
         }

@@ -435,7 +435,7 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
     * Sets the card to level and removes it from the fodder list, so a card cannot consume itself.
     * Only the first match is removed.
     */
-   public static void setCallback(Hero hero) {
+   public static void selectCard(Hero hero) {
       selectedCard = hero;
 
       for(int i = 0; i < fodderCards.size(); ++i) {

@@ -36,7 +36,7 @@ public final class HomeScreen extends DialogFrame implements StepListener {
 
     @Override
     public final void onStep(PagedGridView grid, int i) {
-        GeneralUpgradeScreen.setCallback((Hero) grid.getChild(i).getOwner());
+        GeneralUpgradeScreen.selectCard((Hero) grid.getChild(i).getOwner());
         GraphicsUtil.replaceScene(new GeneralUpgradeScreen());
     }
 

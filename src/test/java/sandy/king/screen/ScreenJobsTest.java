@@ -103,7 +103,7 @@ public class ScreenJobsTest {
     public void upgradeAsksFirstOnlyWhenABlueOrBetterCardIsConsumed() throws Exception {
         Hero plain = card("p", 1002, 0, 0);
         Hero blue = card("b", 1003, 0, 1);
-        GeneralUpgradeScreen.setCallback(master);
+        GeneralUpgradeScreen.selectCard(master);
         ArrayList fodder = new ArrayList();
         fodder.add(plain);
         GeneralUpgradeScreen.setFodderCards(fodder);
