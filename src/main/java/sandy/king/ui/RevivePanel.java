@@ -41,7 +41,7 @@ public final class RevivePanel extends LevelPanel {
         }
     }
 
-    public final void loadFrame(final int index3) {
+    public final void setIndex(final int index3) {
         this.index3 = index3;
     }
 
