@@ -6,10 +6,10 @@ import sandy.king.gfx.GraphicsUtil;
 import sandy.king.model.Hero;
 
 /**
- * Level panel with a tap-to-revive overlay and a rim glint; index3 is only stored and returned.
+ * Level panel with a tap-to-revive overlay and a rim glint; slotIndex is only stored and returned.
  */
 public final class RevivePanel extends LevelPanel {
-    private int index3 = 0;
+    private int slotIndex = 0;
     private FadingSprite reviveIcon = null;
     private IconSprite reviveText = null;
     private boolean brightMode = false;
@@ -19,9 +19,9 @@ public final class RevivePanel extends LevelPanel {
      * The overlay sprites are always created and are freed in release along with the parent's
      * resources.
      */
-    public RevivePanel(final Hero heroEntity, final int index3) {
+    public RevivePanel(final Hero heroEntity, final int slotIndex) {
         super(heroEntity);
-        this.index3 = index3;
+        this.slotIndex = slotIndex;
         this.reviveIcon = new FadingSprite(GraphicsUtil.createSprite("revive.png"));
         this.reviveText = new IconSprite(GraphicsUtil.loadSprite("点击复活文字"));
         this.glint = new FadingSprite(GraphicsUtil.createSprite("glint_rim.png"));
@@ -41,8 +41,8 @@ public final class RevivePanel extends LevelPanel {
         }
     }
 
-    public final void setIndex(final int index3) {
-        this.index3 = index3;
+    public final void setIndex(final int slotIndex) {
+        this.slotIndex = slotIndex;
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class RevivePanel extends LevelPanel {
     }
 
     public final int getIndex() {
-        return this.index3;
+        return this.slotIndex;
     }
 
     @Override
