@@ -700,7 +700,7 @@ public final class GameResponseHandler {
 						EquipmentScreen.instance.updateItem(item2);
 					}
 					if (EquipDetailScreen.instance != null) {
-						EquipDetailScreen.instance.refresh2();
+						EquipDetailScreen.instance.refreshInfo();
 					}
 					if (EquipBagScreen.instance != null) {
 						EquipBagScreen.instance.selectItem(item2);

@@ -55,7 +55,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
     	
     	addChild(this.closeButton);
     	
-    	refresh2();	
+    	refreshInfo();	
     	
     	if (GameState2.hasItem(equip))
     	{
@@ -96,7 +96,7 @@ public final class EquipDetailScreen extends PanelBase implements ItemListener
       } 
     }
     
-    public final void refresh2()
+    public final void refreshInfo()
 	  {
 		//首先删除已有的内容
 		  if (this.icon != null)
