@@ -19,7 +19,6 @@ final class EnterListener implements ItemListener {
     public final void onItem(Widget widget) {
         // Players below level 30 get only a message and stay where they are.
         if (GameState2.level < 30) {
-            GameView gameView = GameView.instance;
             GameView.showMessage("需君主等级30才能进入！");
         } else if ((GameState2.chapterC == 0) || (GameState2.stageC == 0) || ((GameState2.stageC % 10 - 1 == 0))) {
             GraphicsUtil.replaceScene(new KingdomSelectView());

@@ -489,13 +489,10 @@ public final class GeneralUpgradeScreen extends DialogFrame implements ItemListe
          if(selectedCard != null) {
             // each grade has its own level cap
             if(selectedCard.getBond() == 0 && selectedCard.getLevel() >= 60) {
-               GameView view = GameView.instance;
                GameView.showMessage("武将已达到该品质最高等级！");
             } else if(selectedCard.getBond() == 1 && selectedCard.getLevel() >= 80) {
-               GameView view = GameView.instance;
                GameView.showMessage("武将已达到该品质最高等级！");
             } else if(selectedCard.getBond() == 2 && selectedCard.getLevel() >= 100) {
-               GameView view = GameView.instance;
                GameView.showMessage("武将已达到该品质最高等级！");
             } else {
                GraphicsUtil.replaceScene(new SwallowScreen(selectedCard, fodderCards));

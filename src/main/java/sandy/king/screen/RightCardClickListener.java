@@ -21,13 +21,10 @@ final class RightCardClickListener implements ItemListener {
       if(GeneralUpgradeScreen.selectedCard != null) {
          // each grade has its own level cap
          if(GeneralUpgradeScreen.selectedCard.getBond() == 0 && GeneralUpgradeScreen.selectedCard.getLevel() >= 60) {
-            GameView view = GameView.instance;
             GameView.showMessage("武将已达到该品质最高等级！");
          } else if(GeneralUpgradeScreen.selectedCard.getBond() == 1 && GeneralUpgradeScreen.selectedCard.getLevel() >= 80) {
-            GameView view = GameView.instance;
             GameView.showMessage("武将已达到该品质最高等级！");
          } else if(GeneralUpgradeScreen.selectedCard.getBond() == 2 && GeneralUpgradeScreen.selectedCard.getLevel() >= 100) {
-            GameView view = GameView.instance;
             GameView.showMessage("武将已达到该品质最高等级！");
          } else {
             GraphicsUtil.replaceScene(new SwallowScreen(GeneralUpgradeScreen.selectedCard, GeneralUpgradeScreen.fodderCards));
