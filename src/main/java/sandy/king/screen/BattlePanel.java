@@ -5,7 +5,6 @@ import java.util.Vector;
 import sandy.king.GameView;
 import sandy.king.callback.ItemListener;
 import sandy.king.gfx.GraphicsUtil;
-import sandy.king.model.Hero;
 import sandy.king.model2.SlotList;
 import sandy.king.model2.UnitSlot;
 import sandy.king.net.ApiFactory;
@@ -54,7 +53,7 @@ public final class BattlePanel extends Container implements ItemListener {
                 ApiRequest request = ApiFactory.createRequest("ReviveCard");
                 request.addAttachment(new Integer(panels[i].getIndex()));
                 request.addAttachment(new Integer(reviveCount + 1));
-                request.addParam("CardBagID", ((Hero) panels[i].getCard()).getName());
+                request.addParam("CardBagID", panels[i].getCard().getName());
                 GraphicsUtil.sendRequest(request);
                 return true;
             }

@@ -77,7 +77,7 @@ public final class EquipBagScreen extends DialogFrame
 				}
 			}
 		}
-		this.items = (Vector)itms;
+		this.items = itms;
 		
 		// With no items a hint and a button leading to the history view are shown; the empty list
 		// below is still built so start, canStart and isComplete never see a null list.
