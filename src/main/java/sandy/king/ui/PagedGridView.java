@@ -15,12 +15,12 @@ import sandy.king.gfx.GraphicsUtil;
 public class PagedGridView extends Container{
 	// Scroll and paging states
 	private final static int STATE_FORMATTING = 0;
-	private final static int STATE_IDLE = 1;
+	final static int STATE_IDLE = 1;
 	private final static int STATE_SETTLING = 2;
 	private final static int STATE_ANIMATING = 3;
 	private final static int STATE_FINISHED = 4;
-	private final static int STATE_PAGING_BACK = 5;
-	private final static int STATE_PAGING_FORWARD = 6;
+	final static int STATE_PAGING_BACK = 5;
+	final static int STATE_PAGING_FORWARD = 6;
 	private final static int STATE_PAGING_FINISHED = 7;
 	
 	private final static int ORDER_ITEM_ASC = 0;

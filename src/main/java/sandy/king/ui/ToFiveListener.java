@@ -15,8 +15,8 @@ final class ToFiveListener implements ItemListener {
 
     @Override
     public final void onItem(Widget widget) {
-        if (owner.state == 1) {
-            owner.state = 5;
+        if (owner.state == PagedGridView.STATE_IDLE) {
+            owner.state = PagedGridView.STATE_PAGING_BACK;
         }
     }
 }
