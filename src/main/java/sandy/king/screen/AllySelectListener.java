@@ -7,7 +7,7 @@ import sandy.king.ui.ScrollList;
 
 /**
  * Taps on the ally rows of SelectAllyScreen: the tapped ally helps in the stage whose id the screen
- * keeps in allyCount.
+ * keeps in dungeonId.
  */
 final class AllySelectListener implements ProgressListener {
     final SelectAllyScreen screen;
@@ -19,6 +19,6 @@ final class AllySelectListener implements ProgressListener {
     @Override
     public final void onProgress(ScrollList list, int index) {
         GameState ally = (GameState) list.getChild(index).getOwner();
-        GraphicsUtil.replaceScene(new StageEnterEvent(ally, SelectAllyScreen.allyCount));
+        GraphicsUtil.replaceScene(new StageEnterEvent(ally, SelectAllyScreen.dungeonId));
     }
 }

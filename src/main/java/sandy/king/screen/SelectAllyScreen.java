@@ -9,23 +9,23 @@ import sandy.king.ui.ScrollList;
 import sandy.king.ui.item.AllyItem;
 
 /**
- * The allies and count are kept static, so the no-argument constructor reopens the screen with the
+ * The allies and dungeon id stay static, so the no-argument constructor reopens the screen with the
  * last data passed in.
  */
 public final class SelectAllyScreen extends DialogFrame
 {
     private ScrollList list = null;
     private static Vector allies = null;
-    static int allyCount = 0;
+    static int dungeonId = 0;
     public SelectAllyScreen()
     {
-        this(SelectAllyScreen.allies, SelectAllyScreen.allyCount);
+        this(SelectAllyScreen.allies, SelectAllyScreen.dungeonId);
     }
-    public SelectAllyScreen(final Vector allies, final int allyCount)
+    public SelectAllyScreen(final Vector allies, final int dungeonId)
     {
         super(63, GraphicsUtil.loadSprite("选择助战同盟文字"));
         SelectAllyScreen.allies = allies;
-        SelectAllyScreen.allyCount = allyCount;
+        SelectAllyScreen.dungeonId = dungeonId;
         this.list = new ScrollList(100);
         this.list.offsetX = 0;
         this.list.offsetY = 215;
@@ -43,8 +43,8 @@ public final class SelectAllyScreen extends DialogFrame
 
     @Override
     public final void onBack() {
-        // A count above 4000 returns to DungeonEvent; any other count returns to the battle map.
-        if (SelectAllyScreen.allyCount > 4000) {
+        // A dungeon id above 4000 returns to DungeonEvent; any other id returns to the battle map.
+        if (SelectAllyScreen.dungeonId > 4000) {
             GraphicsUtil.replaceScene(new DungeonEvent());
         }
         else {
