@@ -10,8 +10,8 @@ import sandy.king.gfx.Sprite;
  * target.
  */
 public final class ProgressBar2 extends Widget {
+    private Sprite frameSprite = null;
     private Sprite fillSprite = null;
-    private Sprite backgroundSprite = null;
     private float targetValue = 0.0f;
     private boolean settled = true;
     private float step = 0.0f;
@@ -23,35 +23,35 @@ public final class ProgressBar2 extends Widget {
     private float alpha = 1.0f;
     private float maxValue = 0.0f;
 
-    public ProgressBar2(Sprite background, Sprite fill) {
+    public ProgressBar2(Sprite fill, Sprite frame) {
         super(10);
-        this.backgroundSprite = background;
         this.fillSprite = fill;
+        this.frameSprite = frame;
         this.offsetX2 = 0;
+        if (frame != null) {
+            width = frame.getWidth();
+            height = frame.getHeight();
+        }
+    }
+
+    public ProgressBar2(Sprite fill) {
+        super(10);
+        this.fillSprite = fill;
         if (fill != null) {
             width = fill.getWidth();
             height = fill.getHeight();
         }
     }
 
-    public ProgressBar2(Sprite background) {
-        super(10);
-        this.backgroundSprite = background;
-        if (background != null) {
-            width = background.getWidth();
-            height = background.getHeight();
-        }
-    }
-
     @Override
     public final void release() {
-        if (backgroundSprite != null) {
-            backgroundSprite.release();
-            backgroundSprite = null;
-        }
         if (fillSprite != null) {
             fillSprite.release();
             fillSprite = null;
+        }
+        if (frameSprite != null) {
+            frameSprite.release();
+            frameSprite = null;
         }
     }
 
@@ -73,14 +73,14 @@ public final class ProgressBar2 extends Widget {
         if (highlighted) {
             gl10.glColor4f(1.0f, 1.0f, 1.0f, alpha);
         }
-        GraphicsUtil.drawSpriteAligned(gl10, fillSprite, x, (height / 2) + y, 6);
+        GraphicsUtil.drawSpriteAligned(gl10, frameSprite, x, (height / 2) + y, 6);
         // Width is in proportion to the value: with a width of 200, a range of 0 to 100 and a
         // value of 25 it is 50 pixels; it is clamped at full width.
-        int fillWidth = (int) ((backgroundSprite.getWidth() * (currentValue - minValue)) / (maxValue - minValue));
-        if (fillWidth >= backgroundSprite.getWidth()) {
-            fillWidth = backgroundSprite.getWidth();
+        int fillWidth = (int) ((fillSprite.getWidth() * (currentValue - minValue)) / (maxValue - minValue));
+        if (fillWidth >= fillSprite.getWidth()) {
+            fillWidth = fillSprite.getWidth();
         }
-        GraphicsUtil.drawSpriteAnchored(gl10, backgroundSprite, fillWidth, backgroundSprite.getHeight(), x + offsetX2, (height / 2) + y);
+        GraphicsUtil.drawSpriteAnchored(gl10, fillSprite, fillWidth, fillSprite.getHeight(), x + offsetX2, (height / 2) + y);
         if (highlighted) {
             gl10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         }
@@ -155,21 +155,21 @@ public final class ProgressBar2 extends Widget {
 
     @Override
     public final void pause() {
-        if (backgroundSprite != null) {
-            backgroundSprite.pause();
-        }
         if (fillSprite != null) {
             fillSprite.pause();
+        }
+        if (frameSprite != null) {
+            frameSprite.pause();
         }
     }
 
     @Override
     public final void resume() {
-        if (backgroundSprite != null) {
-            backgroundSprite.resume();
-        }
         if (fillSprite != null) {
             fillSprite.resume();
+        }
+        if (frameSprite != null) {
+            frameSprite.resume();
         }
     }
 }
