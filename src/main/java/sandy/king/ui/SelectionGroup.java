@@ -12,8 +12,8 @@ public final class SelectionGroup extends PagedGridView {
      */
     private int selectionLimit = -1;
 
-    public SelectionGroup(final int columns) {
-        super(columns, 100, 20);
+    public SelectionGroup(final int height) {
+        super(height, 100, 20);
     }
 
     public final void addChild(FlagWidget child) {
