@@ -9,7 +9,7 @@ import sandy.king.core.SpriteAnimation;
  */
 public class ResourceWidget extends Widget {
     protected SpriteAnimation image = null;
-    private boolean visible3 = true;
+    private boolean playing = true;
 
     public ResourceWidget(final SpriteAnimation image) {
         super(32);
@@ -42,8 +42,8 @@ public class ResourceWidget extends Widget {
     @Override
     public void refresh() {
         super.refresh();
-        // The animation advances only while it exists and visible3 is set.
-        if (this.image != null && this.visible3) {
+        // The animation advances only while it exists and playing is set.
+        if (this.image != null && this.playing) {
             this.image.nextFrame();
         }
     }
