@@ -134,7 +134,7 @@ public final class HomeScene extends TimedAnimation {
 	}
 	
 	/**
-	 * Marks mail as pending and shows the icon on the live home screen, if there is one.
+	 * Marks a chat line as unread and shows the icon on the live home screen, if there is one.
 	 */
 	public static void notifyChat() {
 		pendingChat = true;
