@@ -22,11 +22,13 @@ import com.drararo.game.util.DebugLog;
  * 5 authentication {UTF tag, int userId, UTF ticket, UTF serviceIds},
  * 6 sign-in {UTF mobile, UTF pwdToken}.
  * Frames from the server are broadcast to the app as "com.drararo.sdk.im.msg" with the byte extra
- * "type" and, for 0 and 1, the packet as the extra "message".
+ * "type" and, for 0 and 1, the packet as the extra "message", to holders of PERMISSION only.
  */
 public final class ImConnection implements Runnable {
 
 	public static final String ACTION_MESSAGE = "com.drararo.sdk.im.msg";
+	/** The app's own signature permission: only the app sends and receives its chat broadcasts. */
+	public static final String PERMISSION = "sandy.king.permission.IM";
 
 	private final Context context;
 	private final Socket socket;
@@ -86,7 +88,7 @@ public final class ImConnection implements Runnable {
 				intent.putExtra("type", (byte) type);
 				if (message != null)
 					intent.putExtra("message", message);
-				context.sendBroadcast(intent);
+				context.sendBroadcast(intent, PERMISSION);
 			}
 		} catch (IOException e) {
 			DebugLog.logValue("im: " + e.getMessage());

@@ -372,7 +372,7 @@ public class ServiceSystemActivity extends Activity implements View.OnClickListe
 		intentFilter.addAction("com.drararo.sdk.im.alarm");
 
 		messageReceiver = new MessageReceiver(this);  //创建广播消息接收器
-		registerReceiver(messageReceiver, intentFilter); //注册广播消息接收器
+		registerReceiver(messageReceiver, intentFilter, ImConnection.PERMISSION, null); //注册广播消息接收器
 
 		showAnimation = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
