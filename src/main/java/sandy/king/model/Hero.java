@@ -307,13 +307,13 @@ public final class Hero extends UnitBase
   public final void addExp(int exp) {
     int i = getStar() + exp;
     while ((i >= expTable[(getLevel() + 1 - 2)]) && (((getLevel() < 60) || (this.bond != 0)) && ((getLevel() < 80) || (this.bond > 1)))) {
-      i -= expTable[(getLevel() + 1 - 2)];
-      setLevel(getLevel() + 1);
-      // Reaching level 100 discards the remaining exp.
+      // At level 100 the exp that would level further is discarded.
       if (getLevel() >= 100) {
         i = 0;
         break;
       }
+      i -= expTable[(getLevel() + 1 - 2)];
+      setLevel(getLevel() + 1);
     }
     setStar(i);
   }

@@ -108,6 +108,28 @@ public class GeneralsShopJobsTest {
 	}
 
 	@Test
+	public void aGeneralReachingTheTopLevelKeepsTheExpShown() throws Exception {
+		tap(120, 490);
+		tap(bar(0), 754);
+		tap(120, 679);
+		tap(100, 350);
+		Hero card = GeneralUpgradeScreen.selectedCard;
+		// level 99, past both bond caps, with just the exp of the next level
+		card.setLevel(99);
+		card.setBond(2);
+		card.setStar(Hero.expTable[98]);
+		tap(120, 679);
+		app.tap(100, 250);
+		tap(340, 758);
+		Matcher gain = Pattern.compile("获得经验 : (\\d+)").matcher(app.report());
+		assertTrue(app.report(), gain.find());
+		int[] shown = card.simulateExpGain(Integer.parseInt(gain.group(1)));
+		tap(360, 679);
+		assertEquals(100, card.getLevel());
+		assertEquals(shown[1], card.getStar());
+	}
+
+	@Test
 	public void threeOfItsKindPromoteAGeneral() throws Exception {
 		tap(120, 490);
 		assertTrue(tap(bar(3), 754) instanceof PromotionScreen);
