@@ -282,7 +282,7 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 
 				DynamicText slotId;
 
-				if (stageIndex == 3) {
+				if (stageIndex == 3 && cd != null) {
 					slotId = new DynamicText("" + cd.getValue(), 16, -1);
 				} else {
 					if (cd != null) {
@@ -298,7 +298,7 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 				}
 				addChild(slotId);
 
-				if (stageIndex == 2 || stageIndex == 3) { // 显示次数
+				if ((stageIndex == 2 || stageIndex == 3) && cd != null) { // 显示次数
 					DynamicText slotTimes = new DynamicText(cd.getCooldown() + "/" + cd.getPower(), 16, -1);
 					slotTimes.offsetX = layout[i][0] - slotTimes.getWidth() / 2;
 					slotTimes.offsetY = layout[i][1] + 237;
@@ -336,7 +336,7 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 
 				DynamicText slotId;
 
-				if (stageIndex == 3) {
+				if (stageIndex == 3 && cd != null) {
 					slotId = new DynamicText("" + cd.getValue(), 16, -1);
 				} else {
 					if (cd != null) {
@@ -352,7 +352,7 @@ public final class BattleMapScreen extends DialogFrame implements ItemListener {
 				}
 				addChild(slotId);
 
-				if (stageIndex == 2 || stageIndex == 3) { // 显示次数
+				if ((stageIndex == 2 || stageIndex == 3) && cd != null) { // 显示次数
 					DynamicText slotTimes = new DynamicText(cd.getCooldown() + "/" + cd.getPower(), 16, -1);
 					slotTimes.offsetX = layout[i][0] - slotTimes.getWidth() / 2;
 					slotTimes.offsetY = layout[i][1] + 237;
