@@ -89,8 +89,14 @@ public final class RegisterScreen extends Screen implements ItemListener {
         GameView.showMessage("两次输入密码不一致");
       } else {
         try {
-          String imei = ((TelephonyManager) MainActivity.instance.getSystemService(
-              Context.TELEPHONY_SERVICE)).getDeviceId();
+          // As at login, the device id stays empty if reading it throws; the request is still sent.
+          String imei = "";
+          try {
+            imei = ((TelephonyManager) MainActivity.instance.getSystemService(
+                Context.TELEPHONY_SERVICE)).getDeviceId();
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
           String model = Build.MODEL;
           String version = Build.VERSION.RELEASE;
           // 发送注册请求
