@@ -83,7 +83,7 @@ public class DrararoAppService extends Service {
 				currentAccount = flist[0];
 			}
 			else {
-				Pair<String, String> userPair = ToastUtil.createDefaultAccount();
+				Pair<String, String> userPair = ToastUtil.createDefaultAccount(ctx);
 				if(userPair != null){
 					currentAccount = new AccountEntry();
 					currentAccount.username = userPair.first;

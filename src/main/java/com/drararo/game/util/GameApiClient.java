@@ -251,7 +251,7 @@ public final class GameApiClient {
 
 	private static boolean saveSession() {
 		AccountStore store = AccountStore.getInstance(appContext);
-		ToastUtil.saveCredentials(userSession.username, userSession.password);
+		ToastUtil.saveCredentials(appContext, userSession.username, userSession.password);
 		return store.save(userSession);
 	}
 	

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.widget.Toast;
@@ -184,13 +183,13 @@ public final class ToastUtil {
 		prefs(context).edit().putString("basicInfo", info).commit();
 	}
 
-	private static File credentialsFile() {
-		return new File(Environment.getExternalStorageDirectory(), "drararo/user/account");
+	private static File credentialsFile(Context context) {
+		return new File(context.getFilesDir(), "drararo/user/account");
 	}
 
-	/** Keeps the last signed-in account on shared storage, for every game of the SDK. */
-	public static void saveCredentials(String account, String password) {
-		File file = credentialsFile();
+	/** Keeps the last signed-in account in the app's private storage. */
+	public static void saveCredentials(Context context, String account, String password) {
+		File file = credentialsFile(context);
 		file.getParentFile().mkdirs();
 		try {
 			FileWriter writer = new FileWriter(file);
@@ -202,9 +201,9 @@ public final class ToastUtil {
 	}
 
 	/** The account saveCredentials kept, or null. */
-	public static Pair<String, String> createDefaultAccount() {
+	public static Pair<String, String> createDefaultAccount(Context context) {
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(credentialsFile()));
+			BufferedReader reader = new BufferedReader(new FileReader(credentialsFile(context)));
 			String account = reader.readLine();
 			String password = reader.readLine();
 			reader.close();

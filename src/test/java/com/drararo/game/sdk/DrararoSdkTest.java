@@ -59,11 +59,11 @@ public class DrararoSdkTest {
 	}
 
 	@Test
-	public void withoutSavedAccountsTheSharedCredentialsAreUsed() {
+	public void withoutSavedAccountsTheKeptCredentialsAreUsed() {
 		Robolectric.buildService(DrararoAppService.class).create();
 		assertNull(DrararoAppService.currentAccount);
 
-		ToastUtil.saveCredentials("shared_player", "pw654321");
+		ToastUtil.saveCredentials(RuntimeEnvironment.getApplication(), "shared_player", "pw654321");
 		Robolectric.buildService(DrararoAppService.class).create();
 		assertEquals("shared_player", DrararoAppService.currentAccount.username);
 		assertEquals("pw654321", DrararoAppService.currentAccount.password);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -23,6 +24,7 @@ import com.drararo.game.entity.AccountEntry;
 import com.drararo.game.entity.AccountStore;
 import com.drararo.game.util.GameApiClient;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +153,8 @@ public class LoginActivityTest {
 		assertEquals(0, result.statusCode);
 		assertEquals(userId, result.userId);
 		assertTrue(DrararoAppService.isReady);
+		// the signed-in account is kept in the app's own storage, none on shared storage
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "drararo/user/account").exists());
 	}
 
 	@Test
